@@ -100,7 +100,8 @@ public class CrystalCrab extends Animal implements ClawAttacker {
         goalSelector.addGoal(7, new WaterAvoidingRandomStrollGoal(this, 0.8));
         goalSelector.addGoal(8, new LookAtPlayerGoal(this, Player.class, 6.0F));
         goalSelector.addGoal(9, new RandomLookAroundGoal(this));
-        targetSelector.addGoal(1, new HurtByTargetGoal(this).setAlertOthers(CrystalCrab.class));
+        // A hurt crab alerts the other crystal crabs around it (setAlertOthers takes the classes to leave out).
+        targetSelector.addGoal(1, new HurtByTargetGoal(this).setAlertOthers());
     }
 
     @Override

@@ -100,8 +100,9 @@ public class YellowCrystalCrab extends Monster implements ClawAttacker {
         this.goalSelector.addGoal(5, new WaterAvoidingRandomStrollGoal(this, 0.8D));
         this.goalSelector.addGoal(6, new LookAtPlayerGoal(this, Player.class, 8.0F));
         this.goalSelector.addGoal(7, new RandomLookAroundGoal(this));
-        // Only other yellow crabs are alerted when one is hurt, not the base CrystalCrab.
-        this.targetSelector.addGoal(1, new HurtByTargetGoal(this).setAlertOthers(YellowCrystalCrab.class));
+        // Other yellow crabs around are alerted when one is hurt (alerting goes to the same class, so
+        // not to the base CrystalCrab).
+        this.targetSelector.addGoal(1, new HurtByTargetGoal(this).setAlertOthers());
         this.targetSelector.addGoal(2, new NearestAttackableTargetGoal<>(this, Player.class, true));
     }
 

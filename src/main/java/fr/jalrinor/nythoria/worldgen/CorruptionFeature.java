@@ -74,7 +74,7 @@ public class CorruptionFeature extends Feature<NoneFeatureConfiguration> {
                 if (rng.nextDouble() < w * 0.9) changed |= corrupt(level, floor.below(), w, rng); // floor
                 if (rng.nextDouble() < w * 0.5) changed |= corrupt(level, floor.below(2), w, rng); // undercorruption
                 BlockPos ceiling = ForgottenGen.ceiling(level, floor, 40);
-                if (ceiling != null && rng.nextDouble() < w * 0.7) changed |= corrupt(level, ceiling, w, rng); // roof
+                if (ceiling != null && rng.nextDouble() < w * 0.7) changed |= corrupt(level, ceiling.above(), w, rng); // roof
                 // yellow crystals are rare and mostly at centre
                 if (w > 0.55 && level.getBlockState(floor).isAir() && rng.nextDouble() < (w - 0.55) * 0.09) {
                     BlockState crystal = NythoriaBlocks.YELLOW_CRYSTAL_CLUSTER.get().defaultBlockState();

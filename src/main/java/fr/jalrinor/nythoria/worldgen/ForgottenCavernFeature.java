@@ -407,6 +407,14 @@ public class ForgottenCavernFeature extends Feature<NoneFeatureConfiguration> {
             int worldX = origin.getX() + lx;
             int worldZ = origin.getZ() + lz;
             for (int fx = scanMinY; fx <= scanMaxY; fx++) {
+                if (!carveExteriorTransition(mask, floor, ceiling, lx, lz, worldX, fx, worldZ)) continue;
+                p.set(worldX, fx, worldZ);
+                BlockState existing = level.getBlockState(p);
+                // Same carve as the masked pass: the cavern's edge tapers into the columns beside the band.
+                if (!existing.is(Blocks.BEDROCK) && !existing.isAir()) {
+                    level.setBlock(p, Blocks.CAVE_AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
+                    changed = true;
+                }
             }
         }
 

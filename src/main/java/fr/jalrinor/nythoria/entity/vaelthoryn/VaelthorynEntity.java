@@ -927,8 +927,9 @@ public class VaelthorynEntity extends Monster implements GeoEntity {
 
     @Override
     public void readAdditionalSaveData(CompoundTag tag) {
-        super.readAdditionalSaveData(tag);
+        // Phase 2 first: super restores Health through setHealth, which holds it at half until then.
         this.entityData.set(DATA_PHASE2, tag.getBoolean("Phase2"));
+        super.readAdditionalSaveData(tag);
         // Pas de nouvelle cutscène d'émergence au rechargement.
         this.life = Math.max(tag.getInt("Life"), SPAWN_TICKS + 1);
         // Skill state is not saved, so a reload always resumes idle. A boss saved at the threshold

@@ -2,29 +2,58 @@
 package standin;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.URI;
 import java.net.URISyntaxException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.FileSystem;
+import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.function.Consumer;
 import java.util.stream.Stream;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.biome.BiomeSource;
+import net.minecraft.world.level.biome.Climate;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.chunk.ChunkGenerator;
+import net.minecraft.world.level.levelgen.RandomState;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModList;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.common.Mod;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+import net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
+import net.neoforged.neoforge.event.entity.RegisterSpawnPlacementsEvent;
+import net.neoforged.neoforge.registries.NeoForgeRegistries;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
 /**
@@ -40,6 +69,11 @@ public final class Launcher {
 	public final IEventBus modBus = BusBuilder.builder().build();
 	public final Dist dist;
 	private final List<String> summary = new ArrayList<>();
+	private MinecraftServer server;
+	/** What the client setup events collected (empty unless started as a client). */
+	public final EntityRenderersEvent.RegisterLayerDefinitions layerDefinitions = new EntityRenderersEvent.RegisterLayerDefinitions();
+	public final EntityRenderersEvent.RegisterRenderers entityRenderers = new EntityRenderersEvent.RegisterRenderers();
+	public final RegisterParticleProvidersEvent particleProviders = new RegisterParticleProvidersEvent();
 
 	private Launcher(Dist dist) {
 		this.dist = dist;
@@ -99,19 +133,66 @@ public final class Launcher {
 	private Launcher run(Consumer<IEventBus> init) {
 		current = this;
 		init.accept(modBus);
+		// The game's own blocks and items are registered (as their classes load) before any mod's.
+		initialize(Blocks.class);
+		initialize(net.minecraft.world.level.block.entity.BlockEntityType.class);
+		initialize(Items.class);
+		initialize(net.minecraft.sounds.SoundEvents.class);
+		initialize(net.minecraft.core.particles.ParticleTypes.class);
 		for (ResourceKey<? extends Registry<?>> key : registryOrder()) {
 			modBus.post(new RegisterEvent(key));
 			int count = SimpleRegistry.all().containsKey(key) ? SimpleRegistry.all().get(key).size() : 0;
 			if (count > 0)
 				summary.add(String.format("%-40s %5d entries", key.location(), count));
 		}
+		// Setup events the mod listens to, after registration; EntitySetup keeps what they collect.
+		modBus.post(new EntityAttributeCreationEvent());
+		modBus.post(new RegisterSpawnPlacementsEvent());
+		if (dist == Dist.CLIENT)
+			clientSetup();
+		server = createServer();
 		return this;
 	}
 
-	/** The registries in the game's order: blocks, then items, then the rest as Registries lists them. */
+	private static void initialize(Class<?> type) {
+		try {
+			Class.forName(type.getName(), true, type.getClassLoader());
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** As a client: collects the model layers, entity renderers and particle providers. */
+	private void clientSetup() {
+		modBus.post(layerDefinitions);
+		modBus.post(entityRenderers);
+		modBus.post(particleProviders);
+	}
+
+	/** A renderer context baking models from the registered layer definitions. */
+	public EntityRendererProvider.Context rendererContext() {
+		return new EntityRendererProvider.Context(layerDefinitions.layers());
+	}
+
+	/**
+	 * The registries in the game's order: blocks, then entity types (spawn eggs are made with
+	 * theirs), then items, then the rest as Registries lists them.
+	 */
 	public static List<ResourceKey<? extends Registry<?>>> registryOrder() {
-		List<ResourceKey<? extends Registry<?>>> order = new ArrayList<>(List.of(Registries.BLOCK, Registries.ITEM));
+		List<ResourceKey<? extends Registry<?>>> order = new ArrayList<>(List.of(Registries.BLOCK, Registries.ENTITY_TYPE, Registries.ITEM));
 		for (Field f : Registries.class.getDeclaredFields())
+			if (Modifier.isStatic(f.getModifiers()) && f.getType() == ResourceKey.class) {
+				try {
+					@SuppressWarnings("unchecked")
+					ResourceKey<? extends Registry<?>> key = (ResourceKey<? extends Registry<?>>) f.get(null);
+					if (!order.contains(key))
+						order.add(key);
+				} catch (IllegalAccessException e) {
+					throw new IllegalStateException(e);
+				}
+			}
+		// NeoForge's own registries (loot modifier serializers...) after the game's.
+		for (Field f : NeoForgeRegistries.Keys.class.getDeclaredFields())
 			if (Modifier.isStatic(f.getModifiers()) && f.getType() == ResourceKey.class) {
 				try {
 					@SuppressWarnings("unchecked")
@@ -157,6 +238,92 @@ public final class Launcher {
 			throw new IllegalStateException("Could not list the classes of " + pkg, e);
 		}
 		return out;
+	}
+
+	/** The server, with the overworld and one level per dimension file of the data. */
+	public MinecraftServer server() {
+		return server;
+	}
+
+	/**
+	 * Creates the server and its levels: the overworld (-64 to 320, as the game's; the mod's data gives it
+	 * no biomes, so a test or a run sets them on its biome source) and one level per
+	 * {@code data/<ns>/dimension/*.json} on the classpath, with its dimension type's heights and its
+	 * generator's biome source. The seed is the {@code standin.seed} property, 0 by default.
+	 */
+	private MinecraftServer createServer() {
+		MinecraftServer made = new MinecraftServer();
+		long seed = Long.getLong("standin.seed", 0L);
+		made.addLevel(new ServerLevel(made, Level.OVERWORLD, new ChunkGenerator(new BiomeSource((x, y, z) -> {
+			throw new IllegalStateException("No biome set in the overworld at quart " + x + " " + y + " " + z + " (set it on its BiomeSource)");
+		})), new RandomState(new Climate.Sampler()), -64, 320, seed));
+		dataFiles("dimension").forEach((id, json) -> {
+			JsonObject type = readJson(dataPath(ResourceLocation.parse(json.get("type").getAsString()), "dimension_type"));
+			int minY = type.get("min_y").getAsInt();
+			BiomeSource biomes = new BiomeSource(biomeRule(json.getAsJsonObject("generator").getAsJsonObject("biome_source")));
+			made.addLevel(new ServerLevel(made, ResourceKey.create(Registries.DIMENSION, id), new ChunkGenerator(biomes),
+					new RandomState(new Climate.Sampler()), minY, minY + type.get("height").getAsInt(), seed));
+		});
+		return made;
+	}
+
+	/** The biome rule of a dimension's biome source: a {@code checkerboard} of its biomes in squares of 2^scale chunks. */
+	private static BiomeSource.Rule biomeRule(JsonObject source) {
+		String type = source.get("type").getAsString();
+		if (type.equals("minecraft:checkerboard")) {
+			List<ResourceLocation> biomes = new ArrayList<>();
+			source.getAsJsonArray("biomes").forEach(e -> biomes.add(ResourceLocation.parse(e.getAsString())));
+			int shift = 2 + (source.has("scale") ? source.get("scale").getAsInt() : 2); // quarts to squares
+			return (x, y, z) -> biome(biomes.get(Math.floorMod((x >> shift) + (z >> shift), biomes.size())));
+		}
+		throw new IllegalArgumentException("Unsupported biome source " + type);
+	}
+
+	private static Holder<Biome> biome(ResourceLocation id) {
+		return SimpleRegistry.of(Registries.BIOME).getHolder(ResourceKey.create(Registries.BIOME, id))
+				.orElseThrow(() -> new IllegalStateException("Unknown biome " + id));
+	}
+
+	/** Every {@code data/<ns>/<kind>/<path>.json} on the classpath, by id {@code <ns>:<path>}. */
+	public static Map<ResourceLocation, JsonObject> dataFiles(String kind) {
+		Map<ResourceLocation, JsonObject> found = new TreeMap<>(Comparator.comparing(ResourceLocation::toString));
+		try {
+			for (URL url : Collections.list(Launcher.class.getClassLoader().getResources("data"))) {
+				URI uri = url.toURI();
+				FileSystem jar = uri.getScheme().equals("jar") ? FileSystems.newFileSystem(uri, Map.of()) : null;
+				try (Stream<Path> namespaces = Files.list(jar != null ? jar.provider().getPath(uri) : Path.of(uri))) {
+					for (Path ns : (Iterable<Path>) namespaces::iterator) {
+						Path dir = ns.resolve(kind);
+						if (!Files.isDirectory(dir))
+							continue;
+						try (Stream<Path> files = Files.walk(dir)) {
+							for (Path f : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".json"))::iterator) {
+								String rel = dir.relativize(f).toString().replace('\\', '/');
+								found.put(ResourceLocation.fromNamespaceAndPath(ns.getFileName().toString().replace("/", ""), rel.substring(0, rel.length() - 5)),
+										JsonParser.parseString(Files.readString(f)).getAsJsonObject());
+							}
+						}
+					}
+				} finally {
+					if (jar != null)
+						jar.close();
+				}
+			}
+		} catch (IOException | URISyntaxException e) {
+			throw new IllegalStateException("Could not list the data files of kind " + kind, e);
+		}
+		return found;
+	}
+
+	/** A JSON file of the classpath. */
+	public static JsonObject readJson(String path) {
+		try (InputStream in = Launcher.class.getClassLoader().getResourceAsStream(path)) {
+			if (in == null)
+				throw new IllegalStateException("Missing data file " + path);
+			return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+		} catch (IOException e) {
+			throw new IllegalStateException("Could not read " + path, e);
+		}
 	}
 
 	/** For data files: a mod resource id as a path on the classpath. */

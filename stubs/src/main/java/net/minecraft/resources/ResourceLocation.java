@@ -3,7 +3,12 @@ package net.minecraft.resources;
 
 import java.util.Objects;
 
+import com.mojang.serialization.Codec;
+
 public final class ResourceLocation implements Comparable<ResourceLocation> {
+	/** Reads an id from a JSON string. */
+	public static final Codec<ResourceLocation> CODEC = json -> parse(json.getAsString());
+
 	private final String namespace;
 	private final String path;
 

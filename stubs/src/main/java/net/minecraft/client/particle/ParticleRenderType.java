@@ -1,0 +1,18 @@
+// Stand-in for Minecraft's ParticleRenderType, written from Nythoria's calls; not the real class.
+package net.minecraft.client.particle;
+
+/** How a particle is drawn; only named here. */
+public final class ParticleRenderType {
+	public static final ParticleRenderType PARTICLE_SHEET_TRANSLUCENT = new ParticleRenderType("PARTICLE_SHEET_TRANSLUCENT");
+
+	private final String name;
+
+	private ParticleRenderType(String name) {
+		this.name = name;
+	}
+
+	@Override
+	public String toString() {
+		return name;
+	}
+}

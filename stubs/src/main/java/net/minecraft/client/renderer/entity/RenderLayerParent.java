@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's RenderLayerParent, written from Nythoria's calls; not the real class.
+package net.minecraft.client.renderer.entity;
+
+import net.minecraft.client.model.EntityModel;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.Entity;
+
+/** The renderer a layer draws over: it gives the layer its model and texture. */
+public interface RenderLayerParent<T extends Entity, M extends EntityModel<T>> {
+	M getModel();
+
+	ResourceLocation getTextureLocation(T entity);
+}

@@ -1,0 +1,31 @@
+// Stand-in for Minecraft's ServerBossEvent, written from Nythoria's calls; not the real class.
+package net.minecraft.server.level;
+
+import java.util.Collection;
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.BossEvent;
+
+/** A boss bar on the server, shown to the players added to it. */
+public class ServerBossEvent extends BossEvent {
+	private final Set<ServerPlayer> players = new LinkedHashSet<>();
+
+	public ServerBossEvent(Component name, BossBarColor color, BossBarOverlay overlay) {
+		super(name, color, overlay);
+	}
+
+	public void addPlayer(ServerPlayer player) {
+		players.add(player);
+	}
+
+	public void removePlayer(ServerPlayer player) {
+		players.remove(player);
+	}
+
+	public Collection<ServerPlayer> getPlayers() {
+		return Collections.unmodifiableSet(players);
+	}
+}

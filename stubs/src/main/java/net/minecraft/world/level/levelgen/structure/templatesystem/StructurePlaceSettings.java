@@ -1,0 +1,82 @@
+// Stand-in for Minecraft's StructurePlaceSettings, written from Nythoria's calls; not the real class.
+package net.minecraft.world.level.levelgen.structure.templatesystem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.block.Mirror;
+import net.minecraft.world.level.block.Rotation;
+import net.minecraft.world.level.levelgen.structure.BoundingBox;
+
+/** How a template is stamped: turned about a pivot, mirrored, clipped to a box, filtered by processors. */
+public class StructurePlaceSettings {
+	private Rotation rotation = Rotation.NONE;
+	private Mirror mirror = Mirror.NONE;
+	private BlockPos rotationPivot = BlockPos.ZERO;
+	private boolean ignoreEntities;
+	private RandomSource random;
+	private BoundingBox boundingBox;
+	private final List<BlockIgnoreProcessor> processors = new ArrayList<>();
+
+	public StructurePlaceSettings setRotation(Rotation rotation) {
+		this.rotation = rotation;
+		return this;
+	}
+
+	public StructurePlaceSettings setMirror(Mirror mirror) {
+		this.mirror = mirror;
+		return this;
+	}
+
+	public StructurePlaceSettings setRotationPivot(BlockPos rotationPivot) {
+		this.rotationPivot = rotationPivot;
+		return this;
+	}
+
+	public StructurePlaceSettings setIgnoreEntities(boolean ignoreEntities) {
+		this.ignoreEntities = ignoreEntities;
+		return this;
+	}
+
+	public StructurePlaceSettings setRandom(RandomSource random) {
+		this.random = random;
+		return this;
+	}
+
+	/** Only blocks inside this box are placed; null places all. */
+	public StructurePlaceSettings setBoundingBox(BoundingBox boundingBox) {
+		this.boundingBox = boundingBox;
+		return this;
+	}
+
+	public StructurePlaceSettings addProcessor(BlockIgnoreProcessor processor) {
+		processors.add(processor);
+		return this;
+	}
+
+	public Rotation getRotation() {
+		return rotation;
+	}
+
+	public Mirror getMirror() {
+		return mirror;
+	}
+
+	public BlockPos getRotationPivot() {
+		return rotationPivot;
+	}
+
+	public boolean isIgnoreEntities() {
+		return ignoreEntities;
+	}
+
+	public BoundingBox getBoundingBox() {
+		return boundingBox;
+	}
+
+	public List<BlockIgnoreProcessor> getProcessors() {
+		return List.copyOf(processors);
+	}
+}

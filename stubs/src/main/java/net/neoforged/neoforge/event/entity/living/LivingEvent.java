@@ -1,0 +1,20 @@
+// Stand-in for NeoForge's LivingEvent, written from Nythoria's calls; not the real class.
+package net.neoforged.neoforge.event.entity.living;
+
+import net.minecraft.world.entity.LivingEntity;
+import net.neoforged.neoforge.event.entity.EntityEvent;
+
+/** An event about one living entity. */
+public abstract class LivingEvent extends EntityEvent {
+	private final LivingEntity livingEntity;
+
+	protected LivingEvent(LivingEntity entity) {
+		super(entity);
+		this.livingEntity = entity;
+	}
+
+	@Override
+	public LivingEntity getEntity() {
+		return livingEntity;
+	}
+}

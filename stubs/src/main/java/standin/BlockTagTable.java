@@ -42,6 +42,8 @@ public final class BlockTagTable {
 		put("minecraft:mineable/shovel", "minecraft:dirt", "minecraft:coarse_dirt", "minecraft:grass_block", "minecraft:dirt_path",
 				"minecraft:farmland", "minecraft:clay", "minecraft:gravel", "minecraft:mycelium");
 		put("minecraft:mineable/hoe", "minecraft:moss_carpet");
+		put("minecraft:logs", "minecraft:oak_log");
+		put("minecraft:mineable/axe", "minecraft:oak_log");
 		// Nythoria blocks: the mod's stones, bricks, ores, metals and crystals (every block of it that
 		// needs the right tool for its drops, but the gravel) are mined with a pickaxe; see isMinedWithPickaxe.
 		put("minecraft:mineable/shovel", "nythoria:forgotten_soil", "nythoria:forgotten_gravel", "nythoria:forgotten_mycelium");

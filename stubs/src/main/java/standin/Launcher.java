@@ -150,6 +150,9 @@ public final class Launcher {
 		modBus.post(new RegisterSpawnPlacementsEvent());
 		if (dist == Dist.CLIENT)
 			clientSetup();
+		WorldgenData.load();
+		// Loot tables and global loot modifiers.
+		LootData.load();
 		server = createServer();
 		return this;
 	}
@@ -264,6 +267,8 @@ public final class Launcher {
 			made.addLevel(new ServerLevel(made, ResourceKey.create(Registries.DIMENSION, id), new ChunkGenerator(biomes),
 					new RandomState(new Climate.Sampler()), minY, minY + type.get("height").getAsInt(), seed));
 		});
+		for (ServerLevel level : made.getAllLevels())
+			level.getChunkSource().getGenerator().setDecoration(WorldgenData::decorate);
 		return made;
 	}
 

@@ -313,7 +313,9 @@ public class ForgottenGolem extends Monster {
     private class DormantGoal extends Goal {
 
         DormantGoal() {
-            setFlags(EnumSet.of(Flag.MOVE, Flag.LOOK, Flag.JUMP));
+            // No JUMP flag: FloatGoal at priority 0 holds it in water, which would keep this goal
+            // from starting.
+            setFlags(EnumSet.of(Flag.MOVE, Flag.LOOK));
         }
 
         @Override

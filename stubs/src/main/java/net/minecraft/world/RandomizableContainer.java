@@ -44,8 +44,9 @@ public interface RandomizableContainer extends Container {
 	}
 
 	/**
-	 * On the server, rolls the container's table (looked up among the loaded loot tables) with its
-	 * seed into its slots, for {@code player} when there is one, and forgets the table.
+	 * On the server, rolls the container's table (looked up among the loaded loot tables; an unknown
+	 * one is the empty table) with its seed into its slots, for {@code player} when there is one,
+	 * and forgets the table.
 	 */
 	default void unpackLootTable(Player player) {
 		ResourceKey<LootTable> key = getLootTable();
@@ -54,7 +55,7 @@ public interface RandomizableContainer extends Container {
 		setLootTable(null);
 		LootTable table = SimpleRegistry.of(Registries.LOOT_TABLE).get(key);
 		if (table == null)
-			return;
+			table = LootTable.EMPTY;
 		Map<LootContextParam<?>, Object> params = new HashMap<>();
 		if (player != null)
 			params.put(LootContextParams.THIS_ENTITY, player);

@@ -11,6 +11,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
@@ -23,6 +24,7 @@ import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Portal;
+import net.minecraft.world.level.portal.DimensionTransition;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
@@ -68,6 +70,11 @@ public abstract class Entity {
 	private Component customName;
 	private RemovalReason removalReason;
 	private CompoundTag persistentData;
+	private Portal portal;
+	private BlockPos portalEntrancePos;
+	private int portalTime;
+	private boolean insidePortal;
+	private int portalCooldown;
 
 	protected Entity(EntityType<?> type, Level level) {
 		this.type = type;
@@ -330,6 +337,10 @@ public abstract class Entity {
 		this.zo = getZ();
 		this.yRotO = yRot;
 		this.xRotO = xRot;
+		if (level instanceof ServerLevel server) {
+			checkInsideBlocks();
+			handlePortal(server);
+		}
 		if (remainingFireTicks > 0) {
 			if (!level.isClientSide() && remainingFireTicks % 20 == 0 && !fireImmune())
 				hurt(damageSources().onFire(), 1.0F);
@@ -482,21 +493,76 @@ public abstract class Entity {
 		return isAlive();
 	}
 
-	/** The portal this entity stands in, set by the portal block each tick it is inside. */
-	private Portal portal;
-	private BlockPos portalEntrancePos;
-
+	/** Called by a portal block each tick the entity stands in it. */
 	public void setAsInsidePortal(Portal portal, BlockPos pos) {
-		this.portal = portal;
+		if (this.portal != portal) {
+			this.portal = portal;
+			this.portalTime = 0;
+		}
 		this.portalEntrancePos = pos.immutable();
+		this.insidePortal = true;
 	}
 
-	public Portal getPortal() {
-		return portal;
+	/** Lets each block the bounding box touches act on the entity (portals, for one). */
+	protected void checkInsideBlocks() {
+		AABB box = getBoundingBox();
+		for (BlockPos pos : BlockPos.betweenClosed((int) Math.floor(box.minX + 1.0E-7), (int) Math.floor(box.minY + 1.0E-7),
+				(int) Math.floor(box.minZ + 1.0E-7), (int) Math.floor(box.maxX - 1.0E-7), (int) Math.floor(box.maxY - 1.0E-7),
+				(int) Math.floor(box.maxZ - 1.0E-7))) {
+			if (isRemoved())
+				return;
+			level.getBlockState(pos).entityInside(level, pos.immutable(), this);
+		}
 	}
 
-	public BlockPos getPortalEntrancePos() {
-		return portalEntrancePos;
+	/**
+	 * Counts the ticks spent in a portal; once the portal's transition time is reached the entity
+	 * travels to its destination. Leaving the portal resets the count; after a trip the entity
+	 * must step out before a portal takes it again.
+	 */
+	protected void handlePortal(ServerLevel server) {
+		if (portalCooldown > 0) {
+			portalCooldown = insidePortal ? getDimensionChangingDelay() : portalCooldown - 1;
+			insidePortal = false;
+			portal = null;
+			return;
+		}
+		if (portal == null)
+			return;
+		if (!insidePortal) {
+			portal = null;
+			portalTime = 0;
+			return;
+		}
+		insidePortal = false;
+		if (++portalTime >= portal.getPortalTransitionTime(server, this)) {
+			DimensionTransition transition = portal.getPortalDestination(server, this, portalEntrancePos);
+			portal = null;
+			portalTime = 0;
+			if (transition != null)
+				changeDimension(transition);
+		}
+	}
+
+	/** Ticks out of a portal before another trip, after one. */
+	protected int getDimensionChangingDelay() {
+		return 300;
+	}
+
+	/**
+	 * Moves the entity to the transition's level and place, then runs what the transition runs on
+	 * arrival. The entity itself travels (it is not copied).
+	 */
+	public Entity changeDimension(DimensionTransition transition) {
+		ServerLevel destination = transition.newLevel();
+		if (destination != level)
+			level.removeTravellingEntity(this);
+		moveTo(transition.pos().x, transition.pos().y, transition.pos().z, transition.yRot(), transition.xRot());
+		setDeltaMovement(transition.speed());
+		destination.addFreshEntity(this);
+		portalCooldown = getDimensionChangingDelay();
+		transition.postDimensionTransition().onTransition(this);
+		return this;
 	}
 
 	/** A player starts tracking this entity. */

@@ -52,6 +52,10 @@ public class Item implements ItemLike {
 		return properties.maxDamage;
 	}
 
+	public boolean isFireResistant() {
+		return properties.fireResistant;
+	}
+
 	public Rarity getRarity() {
 		return properties.rarity;
 	}

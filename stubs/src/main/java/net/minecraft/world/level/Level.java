@@ -143,8 +143,14 @@ public abstract class Level implements LevelAccessor {
 			blocks.remove(pos.asLong());
 		else
 			blocks.put(pos.asLong(), state);
-		if (old.getBlock() != state.getBlock())
-			blockEntities.remove(pos.asLong());
+		// The old block's onRemove runs before its block entity goes, so a container can spill.
+		if ((flags & 1) != 0 && updateDepth < MAX_UPDATE_DEPTH)
+			old.onRemove(this, pos, state, false);
+		if (old.getBlock() != state.getBlock()) {
+			BlockEntity gone = blockEntities.remove(pos.asLong());
+			if (gone != null)
+				gone.setRemoved();
+		}
 		if (state.getBlock() instanceof EntityBlock holder && !blockEntities.containsKey(pos.asLong())) {
 			BlockEntity be = holder.newBlockEntity(pos, state);
 			if (be != null) {
@@ -164,7 +170,6 @@ public abstract class Level implements LevelAccessor {
 	}
 
 	private void updateNeighbours(BlockPos pos, BlockState old, BlockState state, int flags) {
-		old.onRemove(this, pos, state, false);
 		state.onPlace(this, pos, old, false);
 		for (Direction dir : Direction.values()) {
 			BlockPos near = pos.relative(dir);
@@ -288,6 +293,11 @@ public abstract class Level implements LevelAccessor {
 		if (!entities.contains(entity))
 			entities.add(entity);
 		return true;
+	}
+
+	/** Takes an entity out of this level at once, still alive: it is travelling to another level. */
+	public void removeTravellingEntity(Entity entity) {
+		entities.remove(entity);
 	}
 
 	/** Every entity in the world that has not been removed. */

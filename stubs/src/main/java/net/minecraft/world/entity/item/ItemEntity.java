@@ -31,6 +31,12 @@ public class ItemEntity extends Entity {
 		this.item = stack;
 	}
 
+	/** A fire-resistant item lying in fire or lava does not burn. */
+	@Override
+	public boolean fireImmune() {
+		return getItem().getItem().isFireResistant() || super.fireImmune();
+	}
+
 	public void setDefaultPickUpDelay() {
 		this.pickupDelay = 10;
 	}

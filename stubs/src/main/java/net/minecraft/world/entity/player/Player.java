@@ -170,6 +170,11 @@ public abstract class Player extends LivingEntity {
 	}
 
 	@Override
+	protected int getDimensionChangingDelay() {
+		return 10;
+	}
+
+	@Override
 	public SoundSource getSoundSource() {
 		return SoundSource.PLAYERS;
 	}

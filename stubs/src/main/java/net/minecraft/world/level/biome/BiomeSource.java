@@ -17,10 +17,15 @@ public class BiomeSource {
 		Holder<Biome> at(int quartX, int quartY, int quartZ);
 	}
 
-	private final Rule rule;
+	private Rule rule;
 	private final Map<Long, Holder<Biome>> set = new HashMap<>();
 
 	public BiomeSource(Rule rule) {
+		this.rule = rule;
+	}
+
+	/** Host hook: replaces the rule (whoever builds the world sets its biomes); single positions set stay over it. */
+	public void setRule(Rule rule) {
 		this.rule = rule;
 	}
 

@@ -69,6 +69,8 @@ public final class Blocks {
 	public static final Block CHIPPED_ANVIL = register("chipped_anvil", new AnvilBlock(anvil()));
 	public static final Block DAMAGED_ANVIL = register("damaged_anvil", new AnvilBlock(anvil()));
 	public static final Block BARREL = register("barrel", new BarrelBlock(wood(2.5F)));
+	// A log of the game's logs tag, which the fendrite and skraumium axes fell.
+	public static final Block OAK_LOG = register("oak_log", new RotatedPillarBlock(wood(2.0F)));
 	public static final Block BELL = register("bell", new Block(stone(5.0F, 5.0F).pushReaction(PushReaction.DESTROY)));
 	public static final Block BLAST_FURNACE = register("blast_furnace", new Block(stone(3.5F, 3.5F)));
 	public static final Block BOOKSHELF = register("bookshelf", new Block(wood(1.5F)));

@@ -19,6 +19,11 @@ public abstract class Feature<FC> {
 	/** Places the feature at {@code origin}; true if it placed anything. */
 	public abstract boolean place(FeaturePlaceContext<FC> context);
 
+	/** Host hook: the codec that reads this feature's configuration from a configured feature's data. */
+	public Codec<FC> configurationCodec() {
+		return configurationCodec;
+	}
+
 	/** Host hook: how the game runs a feature, building its context. */
 	public boolean place(FC config, WorldGenLevel level, ChunkGenerator generator, RandomSource random, BlockPos origin) {
 		return place(new FeaturePlaceContext<>(level, generator, random, origin, config));

@@ -8,6 +8,8 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.Container;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.neoforged.neoforge.common.loot.IGlobalLootModifier;
+import standin.LootData;
 
 /** A loot table: pools, each rolled a number of times, each roll picking one weighted entry. */
 public class LootTable {
@@ -23,11 +25,13 @@ public class LootTable {
 		return pools;
 	}
 
-	/** Rolls every pool with the context's random. */
+	/** Rolls every pool with the context's random, then passes the loot through the global loot modifiers in order. */
 	public ObjectArrayList<ItemStack> getRandomItems(LootContext context) {
 		ObjectArrayList<ItemStack> loot = new ObjectArrayList<>();
 		for (Pool pool : pools)
 			pool.roll(context.getRandom(), loot);
+		for (IGlobalLootModifier modifier : LootData.modifiers())
+			loot = modifier.apply(loot, context);
 		return loot;
 	}
 

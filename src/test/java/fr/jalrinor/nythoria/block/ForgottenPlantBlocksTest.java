@@ -1,0 +1,72 @@
+package fr.jalrinor.nythoria.block;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import fr.jalrinor.nythoria.GameStart;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.DoublePlantBlock;
+import net.minecraft.world.level.block.state.properties.DoubleBlockHalf;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+import org.junit.jupiter.api.Test;
+
+class ForgottenPlantBlocksTest {
+	private final ServerLevel level = GameStart.overworld();
+
+	/** Uses the block's item on face {@code face} of the block at {@code against}, as a player does. */
+	private void place(Block block, BlockPos against, Direction face) {
+		ItemStack stack = new ItemStack(block);
+		stack.getItem().useOn(new UseOnContext(level, new ServerPlayer(level), InteractionHand.MAIN_HAND, stack,
+				new BlockHitResult(Vec3.atCenterOf(against), face, against, false)));
+	}
+
+	private void set(BlockPos pos, Block block) {
+		level.setBlock(pos, block.defaultBlockState(), 3);
+	}
+
+	private boolean is(BlockPos pos, Block block) {
+		return level.getBlockState(pos).is(block);
+	}
+
+	@Test
+	void plantsStandOnTheirSupportAndGoWithItWhileGravelFalls() {
+		BlockPos ground = new BlockPos(40, 100, 40);
+		BlockPos fern = ground.east(2), roof = ground.east(4).above(6), soil = ground.east(6), heap = ground.east(8);
+		set(ground, NythoriaBlocks.FORGOTTEN_STONE.get());
+		set(fern, NythoriaBlocks.DARK_FORGOTTEN_STONE.get());
+		set(roof, Blocks.STONE);
+		set(soil, NythoriaBlocks.FORGOTTEN_SOIL.get());
+		set(soil.north(), Blocks.WATER);
+		set(heap, Blocks.STONE);
+		set(heap.above(4), Blocks.STONE);
+		set(heap.below(3), Blocks.STONE);
+		place(NythoriaBlocks.FORGOTTEN_GROWTH.get(), ground, Direction.UP);
+		place(NythoriaEcoBlocks.ASH_FERN.get(), fern, Direction.UP);
+		place(NythoriaEcoBlocks.LANTERN_VINE.get(), roof, Direction.DOWN);
+		place(NythoriaEcoBlocks.LANTERN_VINE.get(), roof.below(), Direction.DOWN);
+		place(NythoriaEcoBlocks.CRYSTAL_REED.get(), soil, Direction.UP);
+		place(NythoriaEcoBlocks.CRYSTAL_REED.get(), soil.above(), Direction.UP);
+		place(NythoriaBlocks.FORGOTTEN_GRAVEL.get(), heap.above(4), Direction.DOWN);
+		assertTrue(is(ground.above(), NythoriaBlocks.FORGOTTEN_GROWTH.get()));
+		assertEquals(DoubleBlockHalf.UPPER, level.getBlockState(fern.above(2)).getValue(DoublePlantBlock.HALF));
+		assertTrue(is(roof.below(2), NythoriaEcoBlocks.LANTERN_VINE.get()));
+		assertTrue(is(soil.above(2), NythoriaEcoBlocks.CRYSTAL_REED.get()));
+		assertTrue(is(heap.above(), NythoriaBlocks.FORGOTTEN_GRAVEL.get()) && level.getBlockState(heap.above(3)).isAir());
+
+		for (BlockPos support : new BlockPos[]{ground, fern, roof, soil, heap})
+			level.destroyBlock(support, false);
+		for (BlockPos gone : new BlockPos[]{ground.above(), fern.above(), fern.above(2), roof.below(), roof.below(2), soil.above(), soil.above(2), heap.above()})
+			assertTrue(level.getBlockState(gone).isAir(), gone + " holds " + level.getBlockState(gone));
+		assertTrue(is(heap.below(2), NythoriaBlocks.FORGOTTEN_GRAVEL.get()));
+	}
+}

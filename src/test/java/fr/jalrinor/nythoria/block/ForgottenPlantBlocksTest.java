@@ -69,4 +69,40 @@ class ForgottenPlantBlocksTest {
 			assertTrue(level.getBlockState(gone).isAir(), gone + " holds " + level.getBlockState(gone));
 		assertTrue(is(heap.below(2), NythoriaBlocks.FORGOTTEN_GRAVEL.get()));
 	}
+
+	@Test
+	void eachPlantRefusesWhatItsRuleDoesNotAllow() {
+		BlockPos at = new BlockPos(80, 100, 80);
+		set(at.below(2), Blocks.STONE);
+		Block growth = NythoriaBlocks.FORGOTTEN_GROWTH.get(), fern = NythoriaEcoBlocks.ASH_FERN.get();
+		for (Block ground : new Block[]{Blocks.DIRT, Blocks.AIR}) {
+			set(at.below(), ground);
+			assertFalse(survives(growth, at) || survives(fern, at), "on " + ground);
+		}
+		for (Block ground : new Block[]{NythoriaBlocks.DARK_FORGOTTEN_STONE.get(), NythoriaBlocks.FRACTURED_FORGOTTEN_STONE.get(),
+				NythoriaEcoBlocks.ASH_MOSS_BLOCK.get(), NythoriaBlocks.FORGOTTEN_GRAVEL.get(), NythoriaBlocks.FORGOTTEN_MOSSY_STONE.get()}) {
+			set(at.below(), ground);
+			assertTrue(survives(growth, at) && survives(fern, at), "on " + ground);
+		}
+
+		BlockPos hang = at.east(3);
+		Block vine = NythoriaEcoBlocks.LANTERN_VINE.get();
+		for (Block holder : new Block[]{Blocks.AIR, NythoriaBlocks.FORGOTTEN_VINES.get(), NythoriaBlocks.FORGOTTEN_SPIKE.get()}) {
+			set(hang.above(), holder);
+			assertFalse(survives(vine, hang), "under " + holder);
+		}
+
+		BlockPos reedAt = at.east(6);
+		Block reed = NythoriaEcoBlocks.CRYSTAL_REED.get();
+		set(reedAt.below(), NythoriaBlocks.FORGOTTEN_SOIL.get());
+		assertFalse(survives(reed, reedAt), "dry soil");
+		set(reedAt.below().west(), Blocks.WATER);
+		assertTrue(survives(reed, reedAt));
+		set(reedAt.below(), NythoriaBlocks.FORGOTTEN_STONE.get());
+		assertFalse(survives(reed, reedAt), "hard stone beside water");
+	}
+
+	private boolean survives(Block block, BlockPos pos) {
+		return block.defaultBlockState().canSurvive(level, pos);
+	}
 }

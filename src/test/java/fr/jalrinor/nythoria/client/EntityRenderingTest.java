@@ -34,6 +34,7 @@ import net.minecraft.util.Mth;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
 import org.junit.jupiter.api.Test;
 import software.bernie.geckolib.cache.object.GeoBone;
@@ -62,7 +63,7 @@ class EntityRenderingTest {
 	@Test
 	void golemCurlsAsleepWalksAwakeAndFightsWithItsArms() {
 		ForgottenGolem golem = spawn(NythoriaEntities.FORGOTTEN_GOLEM.get());
-		golem.walkAnimation.update(1F, 1F);
+		walk(golem);
 		golem.yHeadRot = 30F;
 		LivingEntityRenderer<ForgottenGolem, ?> r = renderer(golem);
 		assertTrue(render(golem, r, 0F).isEmpty(), "asleep: no glowing eyes");
@@ -105,7 +106,7 @@ class EntityRenderingTest {
 		assertEquals(7.5F * DEG, part(r, "all/body/h_head/h_jaw").xRot, 1E-3F, "idle key at 1.458 s: jaw open");
 		assertEquals(-7.5F * DEG, part(r, "all/body").yRot, 1E-3F);
 
-		guardian.walkAnimation.update(1F, 1F);
+		walk(guardian);
 		guardian.tickCount = 0;
 		render(guardian, r, 0F);
 		assertEquals(20F * DEG, part(r, "all/body/h_head").yRot, 1E-3F, "walk key at 0 s");
@@ -127,7 +128,7 @@ class EntityRenderingTest {
 		assertEquals(List.of(true, true, false), stages(r));
 		assertEquals(0F, part(r, "leg_r0").zRot, 1E-4F);
 		assertEquals(0F, part(r, "claw_r").xRot, 1E-4F);
-		crab.walkAnimation.update(1F, 1F);
+		walk(crab);
 		crab.handleEntityEvent((byte) 4);
 		tick(5);
 		render(crab, r, 0F);
@@ -151,7 +152,7 @@ class EntityRenderingTest {
 
 		YellowCrystalCrab yellow = spawn(NythoriaEntities.YELLOW_CRYSTAL_CRAB.get());
 		LivingEntityRenderer<YellowCrystalCrab, ?> y = renderer(yellow);
-		yellow.walkAnimation.update(1F, 1F);
+		walk(yellow);
 		yellow.handleEntityEvent((byte) 4);
 		tick(5);
 		render(yellow, y, 0F);
@@ -166,7 +167,7 @@ class EntityRenderingTest {
 		LivingEntityRenderer<AncientSmith, ?> r = renderer(smith);
 		smith.yHeadRot = 40F;
 		smith.setXRot(20F);
-		smith.walkAnimation.update(1F, 1F);
+		walk(smith);
 		render(smith, r, 0F);
 		assertEquals(40F * DEG, part(r, "head").yRot, 1E-4F);
 		assertEquals(20F * DEG, part(r, "head").xRot, 1E-4F);
@@ -218,6 +219,12 @@ class EntityRenderingTest {
 		T e = type.create(level);
 		level.addFreshEntity(e);
 		return e;
+	}
+
+	/** Walking at full speed, the legs at the start of their swing. */
+	static void walk(LivingEntity e) {
+		e.walkAnimation.setSpeed(1F);
+		e.walkAnimation.update(1F, 1F);
 	}
 
 	void tick(int n) {

@@ -97,18 +97,18 @@ class CrystalCrabTest {
 		EntityType<CrystalCrab> crab = NythoriaEntities.CRYSTAL_CRAB.get();
 		EntityType<YellowCrystalCrab> yellow = NythoriaEntities.YELLOW_CRYSTAL_CRAB.get();
 		assertTrue(rule(crab, ok, MobSpawnType.NATURAL));
-		assertTrue(rule(yellow, ok, MobSpawnType.SPAWNER));
+		assertTrue(rule(yellow, ok, MobSpawnType.SPAWN_EGG));
 		BlockPos west = new BlockPos(-1200, 64, 0);
 		level.setBlock(west.below(), Blocks.STONE.defaultBlockState(), 3);
 		assertFalse(rule(crab, west, MobSpawnType.NATURAL), "outside the forgotten biomes");
-		assertFalse(rule(yellow, west, MobSpawnType.SPAWNER), "outside the forgotten biomes");
+		assertFalse(rule(yellow, west, MobSpawnType.SPAWN_EGG), "outside the forgotten biomes");
 		assertFalse(rule(crab, ok.above(3), MobSpawnType.NATURAL), "no floor");
 		level.setBlock(ok.south().above(), Blocks.STONE.defaultBlockState(), 3);
 		assertFalse(rule(crab, ok, MobSpawnType.NATURAL), "a block beside the head");
-		assertFalse(rule(yellow, ok, MobSpawnType.SPAWNER), "a block beside the head");
+		assertFalse(rule(yellow, ok, MobSpawnType.SPAWN_EGG), "a block beside the head");
 		level.setBlock(ok.south().above(), Blocks.AIR.defaultBlockState(), 3);
 		level.setDifficulty(Difficulty.PEACEFUL);
-		assertFalse(rule(yellow, ok, MobSpawnType.SPAWNER), "peaceful");
+		assertFalse(rule(yellow, ok, MobSpawnType.SPAWN_EGG), "peaceful");
 		level.setDifficulty(Difficulty.NORMAL);
 		int natural = 0;
 		for (int i = 0; i < 300; i++)
@@ -159,7 +159,8 @@ class CrystalCrabTest {
 		CrystalCrab other = spawn(NythoriaEntities.CRYSTAL_CRAB.get(), pos.east(3));
 		ServerPlayer p = player(1800.5, 64, 1.5);
 		float health = p.getHealth();
-		hurt.hurt(level.damageSources().playerAttack(p), 1.0F);
+		ticks(1);
+		hurt.hurt(hurt.damageSources().playerAttack(p), 1.0F);
 		ticks(2);
 		assertSame(p, hurt.getTarget());
 		assertSame(p, other.getTarget());
@@ -181,11 +182,11 @@ class CrystalCrabTest {
 		while (crab.isCurled() != curled) {
 			crab.setHealth(crab.getMaxHealth());
 			crab.invulnerableTime = 0;
-			crab.hurt(level.damageSources().generic(), 1.0F);
+			crab.hurt(crab.damageSources().generic(), 1.0F);
 		}
 		crab.setHealth(crab.getMaxHealth());
 		crab.invulnerableTime = 0;
-		crab.hurt(level.damageSources().generic(), amount);
+		crab.hurt(crab.damageSources().generic(), amount);
 		return crab.getMaxHealth() - crab.getHealth();
 	}
 
@@ -204,7 +205,7 @@ class CrystalCrabTest {
 		BlockPos pos = new BlockPos(2200, 64, 0);
 		CrystalCrab crab = spawn(NythoriaEntities.CRYSTAL_CRAB.get(), pos);
 		crab.setCrystalStage(2);
-		crab.hurt(level.damageSources().genericKill(), 1000.0F);
+		crab.hurt(crab.damageSources().genericKill(), 1000.0F);
 		assertEquals(2, dropped(Items.AMETHYST_SHARD, pos));
 		int meat = dropped(NythoriaItems.RAW_CRAB_MEAT.get(), pos);
 		assertTrue(meat >= 1 && meat <= 2, meat + " meat");
@@ -220,7 +221,7 @@ class CrystalCrabTest {
 			ticks(1);
 		assertSame(p, crab.getTarget());
 		assertTrue(p.getHealth() < health, "the yellow crab attacked");
-		crab.hurt(level.damageSources().playerAttack(p), 1000.0F);
+		crab.hurt(crab.damageSources().playerAttack(p), 1000.0F);
 		int shards = dropped(NythoriaItems.YELLOW_CRYSTAL_SHARD.get(), pos);
 		int meat = dropped(NythoriaItems.RAW_CRAB_MEAT.get(), pos);
 		assertTrue(shards >= 1 && shards <= 3 && meat >= 1 && meat <= 2, shards + " shards, " + meat + " meat");

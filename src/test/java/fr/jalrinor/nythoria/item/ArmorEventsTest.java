@@ -113,8 +113,9 @@ class ArmorEventsTest {
 	@Test
 	void aPieceCountsOnlyInItsOwnSlot() {
 		ServerPlayer player = wearing(NythoriaItems.KOALITH_BOOTS.get(), NythoriaItems.FENDRITE_HELMET.get(),
-				NythoriaItems.SKRAUMIUM_BOOTS.get(), NythoriaItems.SKRAUMIUM_HELMET.get());
+				NythoriaItems.SKRAUMIUM_CHESTPLATE.get(), NythoriaItems.SKRAUMIUM_LEGGINGS.get());
 		tick(player);
+		assertFalse(player.getAbilities().mayfly);
 		assertEquals(0.1, player.getAttributeValue(Attributes.MOVEMENT_SPEED), 1.0E-9);
 		assertEquals(20.0F, player.getMaxHealth());
 		assertNull(player.getEffect(MobEffects.NIGHT_VISION));
@@ -124,12 +125,12 @@ class ArmorEventsTest {
 
 	@Test
 	void onlyWhatTheSkraumiumArmourAddedIsTakenBack() {
-		// A night vision potion and a strong resistance outlive the helmet and the set.
+		// A night vision potion and a stronger resistance taken while wearing the set outlive it.
 		ServerPlayer player = wearing(NythoriaItems.SKRAUMIUM_HELMET.get(), NythoriaItems.SKRAUMIUM_CHESTPLATE.get(),
 				NythoriaItems.SKRAUMIUM_LEGGINGS.get(), NythoriaItems.SKRAUMIUM_BOOTS.get());
+		tick(player);
 		player.addEffect(new MobEffectInstance(MobEffects.NIGHT_VISION, 6000));
 		player.addEffect(new MobEffectInstance(MobEffects.DAMAGE_RESISTANCE, 6000, 2));
-		tick(player);
 		dress(player);
 		tick(player);
 		assertTrue(player.getEffect(MobEffects.NIGHT_VISION).getDuration() > 5000);

@@ -93,11 +93,11 @@ class ToolEventsTest {
 		for (int i = 0; i < tools.length; i++) {
 			Block ground = i < 2 ? Blocks.STONE : Blocks.DIRT;
 			int x = 20 + 10 * i;
-			fill(ground, x - 2, 63, -2, x + 2, 64, 2);
-			// Looking straight down at the top face of the block under the feet.
-			player(tools[i], x + 0.5, 65, 0.5, 0, 90).gameMode.destroyBlock(new BlockPos(x, 64, 0));
-			assertEquals(9, count(Blocks.AIR, x - 1, 64, -1, x + 1, 64, 1), tools[i].toString());
-			assertEquals(16 + 25, count(ground, x - 2, 63, -2, x + 2, 64, 2), tools[i].toString());
+			fill(ground, x - 2, 63, 0, x + 2, 64, 4);
+			// Looking south and 40 degrees down (a wall's plane by the look alone) at the top face of the floor.
+			player(tools[i], x + 0.5, 65, 0.5, 0, 40).gameMode.destroyBlock(new BlockPos(x, 64, 2));
+			assertEquals(9, count(Blocks.AIR, x - 1, 64, 1, x + 1, 64, 3), tools[i].toString());
+			assertEquals(50 - 9, count(ground, x - 2, 63, 0, x + 2, 64, 4), tools[i].toString());
 		}
 	}
 

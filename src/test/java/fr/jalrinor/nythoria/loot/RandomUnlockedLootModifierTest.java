@@ -29,7 +29,6 @@ import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
 import net.minecraft.world.item.Rarity;
 import net.minecraft.world.item.SpawnEggItem;
 import net.minecraft.world.item.TieredItem;
@@ -63,12 +62,12 @@ class RandomUnlockedLootModifierTest {
 	}
 
 	/** What the loaded global modifier adds to an empty roll of the ruin table, for {@code player} or none. */
-	private static List<ItemStack> extras(long seed, Player player) {
+	private static List<ItemStack> extras(RandomSource random, Player player) {
 		IGlobalLootModifier modifier = LootData.modifiers().get(0);
 		Map<net.minecraft.world.level.storage.loot.parameters.LootContextParam<?>, Object> params = new HashMap<>();
 		if (player != null)
 			params.put(LootContextParams.THIS_ENTITY, player);
-		return modifier.apply(new ObjectArrayList<>(), new LootContext(GameStart.nythoria(), RandomSource.create(seed), params, RUIN));
+		return modifier.apply(new ObjectArrayList<>(), new LootContext(GameStart.nythoria(), random, params, RUIN));
 	}
 
 	@Test
@@ -91,8 +90,9 @@ class RandomUnlockedLootModifierTest {
 		ServerPlayer player = new ServerPlayer(GameStart.nythoria());
 		Map<Item, Integer> drawn = new HashMap<>();
 		Set<String> namespaces = new HashSet<>();
-		for (long seed = 0; seed < 3000; seed++) {
-			for (ItemStack s : extras(seed, player)) {
+		RandomSource random = RandomSource.create(1);
+		for (int roll = 0; roll < 3000; roll++) {
+			for (ItemStack s : extras(random, player)) {
 				Item item = s.getItem();
 				ResourceLocation id = BuiltInRegistries.ITEM.getKey(item);
 				namespaces.add(id.getNamespace());
@@ -100,7 +100,7 @@ class RandomUnlockedLootModifierTest {
 				boolean unbreakable = item instanceof BlockItem b
 						&& b.getBlock().defaultBlockState().getDestroySpeed(EmptyBlockGetter.INSTANCE, BlockPos.ZERO) < 0;
 				boolean variant = item instanceof BlockItem b && (b.getBlock() instanceof SlabBlock || b.getBlock() instanceof StairBlock);
-				boolean ownGear = id.getNamespace().equals("nythoria") && (path.matches(".*(koalith|fendrite|skraumium|zaryth).*|.*_ore|raw_.*")
+				boolean ownGear = id.getNamespace().equals("nythoria") && (path.matches(".*(koalith|fendrite|skraumium|zaryth).*|.*_ore|raw_(?!.*crab).*")
 						|| item instanceof ArmorItem || item instanceof TieredItem);
 				assertFalse(item instanceof SpawnEggItem || unbreakable || variant || ownGear
 						|| Set.of("nythoria:forgotten_seal", "nythoria:awakened_heart", "nythoria:cursed_anvil").contains(id.toString()), id::toString);
@@ -109,22 +109,26 @@ class RandomUnlockedLootModifierTest {
 				drawn.merge(item, 1, Integer::sum);
 			}
 			// With no player, only the game's own items are added.
-			for (ItemStack s : extras(seed, null))
+			for (ItemStack s : extras(random, null))
 				assertEquals("minecraft", BuiltInRegistries.ITEM.getKey(s.getItem()).getNamespace(), s::toString);
 		}
 		// The lock mod is absent, so nothing is locked for a player: the mod's items come too.
 		assertTrue(namespaces.contains("nythoria"), namespaces::toString);
 		double common = drawn.entrySet().stream().filter(e -> e.getKey().getDefaultInstance().getRarity() == Rarity.COMMON)
 				.mapToInt(Map.Entry::getValue).average().orElseThrow();
-		System.out.println("DIAG pool drawn " + drawn.size() + " common avg " + common + " bottle " + drawn.get(Items.EXPERIENCE_BOTTLE));
-		drawn.forEach((k, v) -> { if (k.getDefaultInstance().getRarity() != Rarity.COMMON) System.out.println("DIAG " + k + " " + v); });
+		// Rarer items are kept less often than the plain ones (uncommon 70 %, rare 40 %, epic 20 %).
+		List<Item> rarer = drawn.keySet().stream().filter(i -> i.getDefaultInstance().getRarity() != Rarity.COMMON).toList();
+		assertFalse(rarer.isEmpty());
+		for (Item item : rarer)
+			assertTrue(drawn.get(item) < 0.85 * common, item + " " + drawn.get(item) + " vs " + common);
 	}
 
 	@Test
 	void extraCountStaysWithinMinAndMax() {
 		Set<Integer> counts = new HashSet<>();
-		for (long seed = 0; seed < 300; seed++)
-			counts.add(extras(seed, null).size());
+		RandomSource random = RandomSource.create(2);
+		for (int roll = 0; roll < 300; roll++)
+			counts.add(extras(random, null).size());
 		assertEquals(Set.of(2, 3, 4, 5), counts);
 	}
 }

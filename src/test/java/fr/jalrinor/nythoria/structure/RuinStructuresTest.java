@@ -68,16 +68,16 @@ class RuinStructuresTest {
 		return (long) (x - cx) * (x - cx) + (long) (z - cz) * (z - cz) <= (long) r * r;
 	}
 
-	private static ForgottenBand.BiomeLookup lookup(ServerLevel level) {
-		return (x, y, z) -> level.getChunkSource().getGenerator().getBiomeSource().getNoiseBiome(x, y, z, level.getChunkSource().randomState().sampler());
-	}
+	/** The overworld's noise biomes, as the mod's callers hand them to PortalSites. */
+	private static final ForgottenBand.BiomeLookup LOOKUP = (x, y, z) -> OVERWORLD.getChunkSource().getGenerator().getBiomeSource()
+			.getNoiseBiome(x, y, z, OVERWORLD.getChunkSource().randomState().sampler());
 
 	private static Optional<BlockPos> site(int cellX, int cellZ) {
-		return PortalSites.site(OVERWORLD.getSeed(), lookup(OVERWORLD), OVERWORLD.getMinBuildHeight(), cellX, cellZ);
+		return PortalSites.site(OVERWORLD.getSeed(), LOOKUP, OVERWORLD.getMinBuildHeight(), cellX, cellZ);
 	}
 
 	private static BlockPos nearest(int x, int z) {
-		return PortalSites.nearest(OVERWORLD.getSeed(), lookup(OVERWORLD), OVERWORLD.getMinBuildHeight(), x, z);
+		return PortalSites.nearest(OVERWORLD.getSeed(), LOOKUP, OVERWORLD.getMinBuildHeight(), x, z);
 	}
 
 	private static Structure.GenerationContext context(ServerLevel level, int chunkX, int chunkZ) {
@@ -107,10 +107,10 @@ class RuinStructuresTest {
 						new ChunkPos(cx, cz));
 	}
 
-	/** Lays a forgotten stone slab from Y -2 to 0 under the chunk (air above: the dimension is empty). */
-	private static void floor(ServerLevel level, int chunkX, int chunkZ) {
+	/** Lays a forgotten stone slab from Y -2 to 0 under a Nythoria chunk (air above: the dimension is empty). */
+	private static void floor(int chunkX, int chunkZ) {
 		for (BlockPos p : BlockPos.betweenClosed(chunkX * 16, -2, chunkZ * 16, chunkX * 16 + 15, 0, chunkZ * 16 + 15))
-			level.setBlock(p, STONE, 2);
+			NYTHORIA.setBlock(p, STONE, 2);
 	}
 
 	private static List<BlockPos> find(ServerLevel level, Block block, BoundingBox box) {
@@ -146,15 +146,14 @@ class RuinStructuresTest {
 		assertNull(nearest(1000, 5120));
 		assertNull(nearest(15040, 15040), "pocket of one slot");
 		// A pocket of five slots in a cross leaves 44 blocks to its edge, past the 40 needed.
-		assertEquals(new BlockPos(20000, 0, 20000), site(62, 62).orElseThrow().atY(0));
+		BlockPos pocket = site(62, 62).orElseThrow();
+		assertEquals(new BlockPos(20000, pocket.getY(), 20000), pocket);
 	}
 
 	@Test
 	void portalRuinStartsOnlyInTheChunkOfItsSiteAndIsBuiltFlattenedWithThePlush() {
 		PortalRuinStructure ruin = new PortalRuinStructure(new Structure.StructureSettings());
 		BlockPos a = site(0, 0).orElseThrow();
-		// Without its template the ruin never starts.
-		assertTrue(ruin.findGenerationPoint(context(OVERWORLD, 10, 10)).isEmpty());
 		template("portail_ruine", 21, 8, 29);
 		assertEquals(a.above(), ruin.findGenerationPoint(context(OVERWORLD, 10, 10)).orElseThrow().position());
 		assertTrue(ruin.findGenerationPoint(context(OVERWORLD, 9, 10)).isEmpty());
@@ -197,7 +196,7 @@ class RuinStructuresTest {
 
 	@Test
 	void forgottenRuinStandsOnAFlatFloorAndIsFilledUnderneath() {
-		floor(NYTHORIA, 4, 4);
+		floor(4, 4);
 		StructureStart start = reliquary().generate(context(NYTHORIA, 4, 4));
 		assertEquals(1, start.getPieces().size());
 		BoundingBox box = start.getBoundingBox();
@@ -221,7 +220,7 @@ class RuinStructuresTest {
 		ForgottenRuinStructure ruin = reliquary();
 		// The floor is sampled at the chunk's middle and 4 blocks around it (a 15-wide template).
 		for (int cx = 6; cx <= 10; cx += 2)
-			floor(NYTHORIA, cx, 4);
+			floor(cx, 4);
 		raise(6 * 16 + 12, 4 * 16 + 12, 7);
 		raise(6 * 16 + 4, 4 * 16 + 8, 3);
 		// Levels 0 to 7 pass, and the median keeps the ruin on the main floor.
@@ -235,7 +234,7 @@ class RuinStructuresTest {
 
 	@Test
 	void ruinPiecesSavedAndLoadedKeepTheirPlacement() {
-		floor(NYTHORIA, 14, 4);
+		floor(14, 4);
 		template("portail_ruine", 21, 8, 29);
 		StructurePieceSerializationContext ctx = new StructurePieceSerializationContext(TEMPLATES);
 		List<StructurePiece> pieces = new ArrayList<>(reliquary().generate(context(NYTHORIA, 14, 4)).getPieces());

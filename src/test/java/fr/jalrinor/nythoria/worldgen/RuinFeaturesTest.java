@@ -22,6 +22,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.feature.Feature;
 import net.minecraft.world.level.levelgen.feature.configurations.NoneFeatureConfiguration;
@@ -33,12 +34,16 @@ class RuinFeaturesTest {
 	private static final ServerLevel LEVEL = GameStart.nythoria();
 	private static final BlockState STONE = NythoriaBlocks.FORGOTTEN_STONE.get().defaultBlockState();
 
-	/** Lays a forgotten stone cave over the given chunks: floor at Y 0, ceiling at Y 31, air between. */
+	/**
+	 * Lays a forgotten stone cave over the given chunks: floor at Y 0, ceiling at Y 31 under bedrock
+	 * (no floor for anything on top), air between.
+	 */
 	private static void floor(int chunkX, int chunkZ, int chunks) {
 		for (int x = chunkX * 16; x < (chunkX + chunks) * 16; x++)
 			for (int z = chunkZ * 16; z < (chunkZ + chunks) * 16; z++) {
 				LEVEL.setBlock(new BlockPos(x, 0, z), STONE, 2);
 				LEVEL.setBlock(new BlockPos(x, 31, z), STONE, 2);
+				LEVEL.setBlock(new BlockPos(x, 32, z), Blocks.BEDROCK.defaultBlockState(), 2);
 			}
 	}
 
@@ -92,6 +97,11 @@ class RuinFeaturesTest {
 				assertTrue(golems.size() >= 2, "golems " + golems.size());
 				golems.forEach(g -> assertFalse(g.isAwake()));
 				assertTrue(entities(CrystalCrab.class, cx, cz).size() + entities(YellowCrystalCrab.class, cx, cz).size() >= 1);
+				// Features that avoid ruin chunks never roll there.
+				for (long seed = 0; seed < 100; seed++) {
+					assertFalse(place(NythoriaFeatures.RUNED_OBELISK, cx, cz, seed));
+					assertFalse(place(NythoriaFeatures.BOULDERS, cx, cz, seed));
+				}
 			}
 		assertEquals(1, ruins);
 	}

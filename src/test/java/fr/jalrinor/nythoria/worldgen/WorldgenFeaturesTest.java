@@ -5,12 +5,14 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
 
 import fr.jalrinor.nythoria.GameStart;
-import fr.jalrinor.nythoria.block.NythoriaBlocks;
-import fr.jalrinor.nythoria.structure.PortalSites;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
@@ -25,19 +27,22 @@ import net.neoforged.neoforge.registries.DeferredHolder;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** The terrain features, run by the decoration of chunks the tests build or by Feature.place as the game calls it. */
+/**
+ * The terrain features at work on chunks the tests build: through the decoration of a loaded chunk,
+ * or through Feature.place with the context the game gives (the chunk's corner as origin).
+ */
+@SuppressWarnings("unchecked")
 class WorldgenFeaturesTest {
 	private static ServerLevel level;
 	/** A biome outside the forgotten tag, with no features. */
 	private static final Holder<Biome> PLAIN = Holder.direct(new Biome(0, List.of()));
-
-	private static Holder<Biome> biome(ResourceKey<Biome> key) {
-		return level.registryAccess().<Biome>registryOrThrow(Registries.BIOME).getHolder(key).orElseThrow();
-	}
+	private static final Set<String> FORGOTTEN_ROCK = Set.of("nythoria:forgotten_stone", "nythoria:fractured_forgotten_stone",
+			"nythoria:dark_forgotten_stone", "nythoria:pale_forgotten_stone", "nythoria:weathered_forgotten_stone", "nythoria:banded_forgotten_stone");
 
 	/**
-	 * Overworld biomes: forgotten_depth from y -48 to -9 over blocks 40..279 (x and z); memory forest,
-	 * crystal caverns, pale chasm and forge from y -48 up, in strips of 64 blocks from x 1024 (z -64..127).
+	 * Overworld biomes: forgotten_depth from y -48 to -9 over x and z 40..279 (its portal site is at
+	 * 160, 160); from x 1024, strips of 64 blocks of memory forest, crystal caverns, pale chasm and
+	 * forge from y -48 up (z -64..127); plain elsewhere.
 	 */
 	@BeforeAll
 	static void world() {
@@ -55,25 +60,217 @@ class WorldgenFeaturesTest {
 		});
 	}
 
-	/** Rock over a chunk: bedrock, deepslate below 0, stone up to 8. */
+	private static Holder<Biome> biome(ResourceKey<Biome> key) {
+		return level.registryAccess().<Biome>registryOrThrow(Registries.BIOME).getHolder(key).orElseThrow();
+	}
+
+	private static String id(BlockState state) {
+		return BuiltInRegistries.BLOCK.getKey(state.getBlock()).toString();
+	}
+
+	/** Rock over a chunk up to y 8: bedrock, then {@code rock}, or deepslate below 0 and stone above. */
 	private static void terrain(int cx, int cz, Block rock) {
-		for (int x = cx * 16; x < cx * 16 + 16; x++)
-			for (int z = cz * 16; z < cz * 16 + 16; z++)
-				for (int y = -64; y <= 8; y++)
-					level.setBlock(new BlockPos(x, y, z), (y == -64 ? Blocks.BEDROCK : rock != null ? rock : y < 0 ? Blocks.DEEPSLATE : Blocks.STONE).defaultBlockState(), 2);
+		for (BlockPos p : BlockPos.betweenClosed(cx * 16, -64, cz * 16, cx * 16 + 15, 8, cz * 16 + 15))
+			level.setBlock(p, (p.getY() == -64 ? Blocks.BEDROCK : rock != null ? rock : p.getY() < 0 ? Blocks.DEEPSLATE : Blocks.STONE).defaultBlockState(), 2);
+	}
+
+	/** Builds the chunk's rock, then carves and converts it as the first two features of every biome do. */
+	private static void carved(int cx, int cz) {
+		assertFalse(ProceduralRuinsFeature.isRuinChunk(cx, cz));
+		terrain(cx, cz, null);
+		for (DeferredHolder<Feature<?>, Feature<NoneFeatureConfiguration>> f : List.of(NythoriaFeatures.FORGOTTEN_CAVERN, NythoriaFeatures.FORGOTTEN_REPLACE))
+			f.get().place(NoneFeatureConfiguration.INSTANCE, level, level.getChunkSource().getGenerator(), RandomSource.create(0), new BlockPos(cx * 16, -64, cz * 16));
+	}
+
+	/**
+	 * Places the feature on the chunk with randoms 0, 1, 2... until what it changed (around the chunk,
+	 * y -64..40) satisfies {@code done}: position -> new state, the old one in {@code old}.
+	 */
+	private static Map<BlockPos, BlockState> place(DeferredHolder<Feature<?>, Feature<NoneFeatureConfiguration>> feature, int cx, int cz,
+			Map<BlockPos, BlockState> old, Predicate<Map<BlockPos, BlockState>> done) {
+		Iterable<BlockPos> box = BlockPos.betweenClosed(cx * 16 - 6, -64, cz * 16 - 6, cx * 16 + 21, 40, cz * 16 + 21);
+		for (BlockPos p : box)
+			old.put(p.immutable(), level.getBlockState(p));
+		Map<BlockPos, BlockState> changed = new HashMap<>();
+		for (int seed = 0; seed < 200; seed++) {
+			feature.get().place(NoneFeatureConfiguration.INSTANCE, level, level.getChunkSource().getGenerator(), RandomSource.create(seed),
+					new BlockPos(cx * 16, level.getMinBuildHeight(), cz * 16));
+			for (BlockPos p : box)
+				if (level.getBlockState(p).getBlock() != old.get(p).getBlock() || !level.getBlockState(p).getValues().equals(old.get(p).getValues()))
+					changed.put(p.immutable(), level.getBlockState(p));
+			if (done.test(changed))
+				return changed;
+		}
+		return fail(feature.getId() + " never did it on chunk " + cx + " " + cz + "; changed: " + ids(changed));
+	}
+
+	private static Map<BlockPos, BlockState> place(DeferredHolder<Feature<?>, Feature<NoneFeatureConfiguration>> feature, int cx, int cz, String... wanted) {
+		return place(feature, cx, cz, new HashMap<>(), m -> ids(m).containsAll(List.of(wanted)) && !m.isEmpty());
+	}
+
+	private static Set<String> ids(Map<BlockPos, BlockState> changed) {
+		return changed.values().stream().map(WorldgenFeaturesTest::id).collect(Collectors.toSet());
 	}
 
 	@Test
-	void explore() {
-		BlockPos site = PortalSites.nearest(0, (x, y, z) -> level.getChunkSource().getGenerator().getBiomeSource().getNoiseBiome(x, y, z, null), -64, 150, 150);
-		System.out.println("site " + site);
-		for (int cx = 0; cx < 20; cx++) {
-			StringBuilder b = new StringBuilder();
-			for (int cz = 0; cz < 20; cz++) b.append(ProceduralRuinsFeature.isRuinChunk(cx, cz) ? 'R' : '.');
-			System.out.println(b);
-		}
-		terrain(10, 12, null);
-		level.getChunk(10, 12);
-		for (int y = -64; y <= 8; y++) System.out.print(level.getBlockState(new BlockPos(168, y, 200)).getBlock() + " ");
+	void cavernCarvesTheBandRetexturesTheRockBelowAndTurnsFluidsToAirOrStone() {
+		assertFalse(ProceduralRuinsFeature.isRuinChunk(15, 10));
+		terrain(15, 10, null);
+		BlockPos inside = new BlockPos(248, -25, 168), above = new BlockPos(248, 5, 168);
+		level.setBlock(inside, Blocks.WATER.defaultBlockState(), 2);
+		level.setBlock(above, Blocks.LAVA.defaultBlockState(), 2);
+		place(NythoriaFeatures.FORGOTTEN_CAVERN, 15, 10);
+		for (int y = -35; y <= -15; y++)
+			assertEquals("minecraft:cave_air", id(level.getBlockState(new BlockPos(248, y, 168))), "y " + y);
+		assertTrue(FORGOTTEN_ROCK.contains(id(level.getBlockState(above))), "lava over the cavern becomes rock");
+		assertTrue(FORGOTTEN_ROCK.contains(id(level.getBlockState(new BlockPos(248, -60, 168)))), "deepslate below the floor");
+		assertEquals("minecraft:bedrock", id(level.getBlockState(new BlockPos(248, -64, 168))));
+		assertEquals("minecraft:stone", id(level.getBlockState(new BlockPos(248, 8, 168))), "rock far above stays");
+		// The band begins at x 40: the cavern's edge tapers into the columns beside it.
+		terrain(2, 8, null);
+		Map<BlockPos, BlockState> edge = place(NythoriaFeatures.FORGOTTEN_CAVERN, 2, 8);
+		assertTrue(edge.entrySet().stream().anyMatch(e -> e.getKey().getX() < 40 && id(e.getValue()).equals("minecraft:cave_air")));
 	}
+
+	@Test
+	void decorationRunsReplaceAfterTheCavernOnForeignRockGravelOresAndLava() {
+		assertFalse(ProceduralRuinsFeature.isRuinChunk(12, 7));
+		terrain(12, 7, null);
+		BlockPos gravel = new BlockPos(200, -55, 120), ore = gravel.east(), enclosed = gravel.south(2), touching = gravel.north(2);
+		level.setBlock(gravel, Blocks.GRAVEL.defaultBlockState(), 2);
+		level.setBlock(ore, Blocks.DEEPSLATE_COAL_ORE.defaultBlockState(), 2);
+		level.setBlock(enclosed, Blocks.LAVA.defaultBlockState(), 2);
+		level.setBlock(touching, Blocks.LAVA.defaultBlockState(), 2);
+		level.setBlock(touching.north(), Blocks.AIR.defaultBlockState(), 2);
+		level.getChunk(12, 7);
+		assertEquals("nythoria:forgotten_gravel", id(level.getBlockState(gravel)));
+		assertEquals("nythoria:forgotten_coal_ore", id(level.getBlockState(ore)));
+		assertEquals("nythoria:forgotten_stone", id(level.getBlockState(enclosed)));
+		assertEquals("minecraft:cave_air", id(level.getBlockState(touching)));
+		assertTrue(FORGOTTEN_ROCK.contains(id(level.getBlockState(new BlockPos(205, -58, 125)))), "deepslate 8 below the band");
+		assertEquals("minecraft:stone", id(level.getBlockState(new BlockPos(205, 2, 125))), "stone more than 8 above the band");
+	}
+
+	@Test
+	void nythoriaOresFollowTheBiome() {
+		carved(65, 2);
+		carved(77, 2);
+		carved(73, 2);
+		assertEquals(Set.of("nythoria:zaryth_ore"), ids(place(NythoriaFeatures.NYTHORIA_ORES, 65, 2)));
+		assertEquals(Set.of("nythoria:fendrite_ore"), ids(place(NythoriaFeatures.NYTHORIA_ORES, 77, 2)));
+		assertEquals(Set.of("nythoria:skraumium_ore"), ids(place(NythoriaFeatures.NYTHORIA_ORES, 73, 2)));
+	}
+
+	@Test
+	void oresVeinTheForgottenStone() {
+		carved(4, 4);
+		Map<BlockPos, BlockState> old = new HashMap<>();
+		Map<BlockPos, BlockState> ores = place(NythoriaFeatures.ORES, 4, 4, old, m -> !m.isEmpty());
+		assertTrue(ores.keySet().stream().allMatch(p -> FORGOTTEN_ROCK.contains(id(old.get(p))) && id(ores.get(p)).matches("nythoria:forgotten_\\w+_ore")), ids(ores).toString());
+	}
+
+	/** Blocks of forgotten rock, fallen or grown into the open cavern, by the feature. */
+	private static void grows(DeferredHolder<Feature<?>, Feature<NoneFeatureConfiguration>> feature, int cx, int cz, boolean overRock) {
+		Map<BlockPos, BlockState> old = new HashMap<>();
+		Map<BlockPos, BlockState> made = place(feature, cx, cz, old, m -> !m.isEmpty());
+		assertTrue(made.values().stream().allMatch(s -> id(s).matches("nythoria:\\w*forgotten_\\w*stone")), ids(made).toString());
+		assertTrue(made.keySet().stream().anyMatch(p -> old.get(p).isAir()));
+		assertTrue(overRock || made.keySet().stream().allMatch(p -> old.get(p).isAir()), feature.getId().toString());
+	}
+
+	@Test
+	void formationsPillarsArchesAndBouldersStandInTheCavern() {
+		carved(7, 12);
+		grows(NythoriaFeatures.FORMATIONS, 7, 12, false);
+		grows(NythoriaFeatures.CAVE_PILLAR, 7, 12, false);
+		grows(NythoriaFeatures.BOULDERS, 7, 12, true);
+		carved(12, 4);
+		grows(NythoriaFeatures.ROCK_ARCH, 12, 4, false);
+	}
+
+	@Test
+	void crystalsGeodesAndSpiresGrowInForgottenRock() {
+		carved(15, 5);
+		assertTrue(ids(place(NythoriaFeatures.CRYSTALS, 15, 5)).stream().allMatch(s -> s.contains("crystal") || s.contains("amethyst")));
+		Map<BlockPos, BlockState> old = new HashMap<>();
+		Map<BlockPos, BlockState> geode = place(NythoriaFeatures.CRYSTAL_GEODE, 15, 5, old, m -> !m.isEmpty());
+		assertTrue(ids(geode).containsAll(Set.of("nythoria:dark_forgotten_stone", "nythoria:yellow_crystal_block")), ids(geode).toString());
+		assertTrue(geode.keySet().stream().allMatch(p -> old.get(p).isAir() || ForgottenGen.rock(old.get(p))));
+		carved(11, 3);
+		Map<BlockPos, BlockState> spire = place(NythoriaFeatures.CRYSTAL_SPIRE, 11, 3, old, m -> !m.isEmpty());
+		assertTrue(spire.entrySet().stream().anyMatch(e -> old.get(e.getKey()).isAir() && id(e.getValue()).equals("nythoria:yellow_crystal_block")));
+	}
+
+	@Test
+	void dripstoneClustersCoverFloorAndRoof() {
+		carved(4, 12);
+		Map<BlockPos, BlockState> drip = place(NythoriaFeatures.DRIPSTONE_CLUSTER, 4, 12, "nythoria:forgotten_dripstone");
+		Predicate<BlockPos> open = p -> !level.getBlockState(p).isSolid();
+		assertTrue(drip.keySet().stream().anyMatch(p -> id(drip.get(p)).equals("nythoria:forgotten_dripstone") && open.test(p.above())), "floor");
+		assertTrue(drip.keySet().stream().anyMatch(p -> id(drip.get(p)).equals("nythoria:forgotten_dripstone") && open.test(p.below())), "roof");
+	}
+
+	@Test
+	void fossilsAndPondsLieOnTheFloor() {
+		carved(5, 9);
+		assertTrue(ids(place(NythoriaFeatures.FOSSIL, 5, 9)).contains("minecraft:bone_block"));
+		Map<BlockPos, BlockState> pond = place(NythoriaFeatures.POND, 5, 9, "minecraft:water");
+		assertTrue(pond.keySet().stream().filter(p -> id(pond.get(p)).equals("minecraft:water"))
+				.allMatch(p -> Set.of("minecraft:water", "minecraft:sea_pickle", "minecraft:clay", "nythoria:forgotten_gravel").contains(id(level.getBlockState(p.below())))));
+	}
+
+	@Test
+	void crevassesSplitThePaleChasmAndBasaltRisesInTheForge() {
+		carved(74, 2);
+		Map<BlockPos, BlockState> crevasse = place(NythoriaFeatures.CREVASSE, 74, 2, "minecraft:lava", "minecraft:cave_air", "minecraft:basalt");
+		assertTrue(crevasse.keySet().stream().filter(p -> id(crevasse.get(p)).equals("minecraft:lava")).allMatch(p -> p.getY() < -40));
+		carved(78, 2);
+		assertTrue(ids(place(NythoriaFeatures.BASALT_COLUMNS, 78, 2)).contains("nythoria:scorched_basalt"));
+	}
+
+	@Test
+	void corruptionDarkensFloorAndRoofNearThePortalSite() {
+		carved(12, 12);
+		Map<BlockPos, BlockState> old = new HashMap<>();
+		Map<BlockPos, BlockState> dark = place(NythoriaFeatures.CORRUPTION, 12, 12, old,
+				m -> m.keySet().stream().anyMatch(p -> level.getBlockState(p.below()).isAir() && id(m.get(p)).equals("nythoria:dark_forgotten_stone")));
+		assertTrue(dark.keySet().stream().anyMatch(p -> level.getBlockState(p.above()).isAir() && ForgottenGen.rock(dark.get(p))), "floor");
+		carved(3, 3);
+		assertFalse(NythoriaFeatures.CORRUPTION.get().place(NoneFeatureConfiguration.INSTANCE, level, level.getChunkSource().getGenerator(),
+				RandomSource.create(0), new BlockPos(48, -64, 48)), "more than 120 blocks from the site");
+	}
+
+	@Test
+	void vegetationPlantsGroundsReedsVinesAndLichen() {
+		carved(13, 13);
+		place(NythoriaFeatures.VEGETATION, 13, 13, "nythoria:ash_moss_block", "nythoria:crystal_reed", "nythoria:lantern_vine", "nythoria:shelf_lichen");
+		carved(70, 2);
+		place(NythoriaFeatures.VEGETATION, 70, 2, "nythoria:forgotten_soil", "nythoria:forgotten_vines_gold");
+	}
+
+	@Test
+	void giantMemoryCapsAndLanternsInTheirChunks() {
+		carved(66, 2);
+		assertTrue(ids(place(NythoriaFeatures.GIANT_MEMORY_CAP, 66, 2, "nythoria:memory_stem_block")).stream()
+				.anyMatch(s -> s.equals("nythoria:memory_cap_block") || s.equals("nythoria:lumicap_block")));
+		carved(8, 4);
+		place(NythoriaFeatures.LANTERN_LIGHTS, 8, 4, "nythoria:forgotten_lantern");
+	}
+
+	@Test
+	void aChunkWithNoForgottenBiomeIsLeftUnchangedButByStoneVariety() {
+		terrain(30, 30, fr.jalrinor.nythoria.block.NythoriaBlocks.FORGOTTEN_STONE.get());
+		for (BlockPos p : BlockPos.betweenClosed(484, -30, 484, 491, -20, 491))
+			level.setBlock(p, Blocks.AIR.defaultBlockState(), 2);
+		for (DeferredHolder<Feature<?>, ? extends Feature<?>> f : NythoriaFeatures.FEATURES.getEntries())
+			if (!Set.of("stone_variety", "ruins", "procedural_ruins", "runed_obelisk", "decor").contains(f.getId().getPath()))
+				for (int seed = 0; seed < 3; seed++)
+					assertFalse(((Feature<NoneFeatureConfiguration>) f.get()).place(NoneFeatureConfiguration.INSTANCE, level,
+							level.getChunkSource().getGenerator(), RandomSource.create(seed), new BlockPos(480, -64, 480)), f.getId().toString());
+		Map<BlockPos, BlockState> old = new HashMap<>();
+		Map<BlockPos, BlockState> varied = place(NythoriaFeatures.STONE_VARIETY, 30, 30, old, m -> !m.isEmpty());
+		assertTrue(varied.keySet().stream().allMatch(p -> FORGOTTEN_ROCK.contains(id(varied.get(p)))
+				&& java.util.Arrays.stream(net.minecraft.core.Direction.values()).anyMatch(d -> level.getBlockState(p.relative(d)).isAir())));
+	}
+
 }

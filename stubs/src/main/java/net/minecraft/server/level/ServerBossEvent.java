@@ -17,12 +17,15 @@ public class ServerBossEvent extends BossEvent {
 		super(name, color, overlay);
 	}
 
+	/** Shows the bar to the player. */
 	public void addPlayer(ServerPlayer player) {
-		players.add(player);
+		if (players.add(player))
+			player.bossBars.add(this);
 	}
 
 	public void removePlayer(ServerPlayer player) {
-		players.remove(player);
+		if (players.remove(player))
+			player.bossBars.remove(this);
 	}
 
 	public Collection<ServerPlayer> getPlayers() {

@@ -2,7 +2,11 @@
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
@@ -42,6 +46,8 @@ public class ServerLevel extends Level implements WorldGenLevel {
 	private final DimensionDataStorage dataStorage = new DimensionDataStorage();
 	private final long seed;
 	private final List<SentParticles> sentParticles = new ArrayList<>();
+	/** The players tracking each entity. */
+	private final Map<Entity, Set<ServerPlayer>> trackedBy = new HashMap<>();
 	private BlockPos sharedSpawnPos;
 	private int randomTickSpeed = 3;
 
@@ -144,6 +150,51 @@ public class ServerLevel extends Level implements WorldGenLevel {
 	/** The particles sent so far, in order. */
 	public List<SentParticles> sentParticles() {
 		return sentParticles;
+	}
+
+	/** A level tick, then the players' tracking of entities is brought up to date. */
+	@Override
+	public void tick() {
+		super.tick();
+		updateTracking();
+	}
+
+	/**
+	 * A player tracks (sees) an entity while both are in this level and the player stands within the
+	 * entity type's tracking range (in chunks, 16 blocks each) horizontally; the entity is told with
+	 * startSeenByPlayer / stopSeenByPlayer when that begins and ends.
+	 */
+	private void updateTracking() {
+		List<ServerPlayer> players = new ArrayList<>();
+		for (Entity e : getAllEntities())
+			if (e instanceof ServerPlayer p)
+				players.add(p);
+		for (Entity e : getAllEntities())
+			trackedBy.putIfAbsent(e, new HashSet<>());
+		for (var it = trackedBy.entrySet().iterator(); it.hasNext();) {
+			var entry = it.next();
+			Entity e = entry.getKey();
+			Set<ServerPlayer> seen = entry.getValue();
+			double range = e.getType().clientTrackingRange() * 16.0;
+			boolean gone = e.isRemoved() || e.level() != this;
+			for (ServerPlayer p : players) {
+				double dx = p.getX() - e.getX(), dz = p.getZ() - e.getZ();
+				boolean near = !gone && p != e && dx * dx + dz * dz <= range * range;
+				if (near && seen.add(p))
+					e.startSeenByPlayer(p);
+				else if (!near && seen.remove(p))
+					e.stopSeenByPlayer(p);
+			}
+			for (var left = seen.iterator(); left.hasNext();) {
+				ServerPlayer p = left.next();
+				if (!players.contains(p)) {
+					left.remove();
+					e.stopSeenByPlayer(p);
+				}
+			}
+			if (gone)
+				it.remove();
+		}
 	}
 
 	/** A freshly loaded chunk is decorated by the generator, then ChunkEvent.Load fires for it as a new chunk. */

@@ -139,7 +139,8 @@ public abstract class Level implements LevelAccessor {
 		BlockState old = getBlockState(pos);
 		if (same(old, state))
 			return false;
-		if (state.isAir())
+		// Absent is air; cave air and the like are kept as given.
+		if (state.getBlock() == Blocks.AIR)
 			blocks.remove(pos.asLong());
 		else
 			blocks.put(pos.asLong(), state);

@@ -252,7 +252,8 @@ public final class Launcher {
 	 * Creates the server and its levels: the overworld (-64 to 320, as the game's; the mod's data gives it
 	 * no biomes, so a test or a run sets them on its biome source) and one level per
 	 * {@code data/<ns>/dimension/*.json} on the classpath, with its dimension type's heights and its
-	 * generator's biome source. The seed is the {@code standin.seed} property, 0 by default.
+	 * generator's biome source. The seed is the {@code standin.seed} property, 0 by default. Each level's
+	 * generator decorates a chunk, when it is first loaded, with the worldgen data (WorldgenData).
 	 */
 	private MinecraftServer createServer() {
 		MinecraftServer made = new MinecraftServer();

@@ -115,7 +115,8 @@ public final class WorldgenData {
 	/**
 	 * Decorates a chunk: the placed features of the biomes found in it (every quart of the chunk
 	 * over the level's height), each once, in list order, from the chunk's corner at the level's
-	 * bottom, each with a random drawn from the seed, the chunk and the feature's place.
+	 * bottom, each with a random drawn from the seed, the chunk and the feature's place (one draw
+	 * spreads the close seeds apart).
 	 */
 	public static void decorate(WorldGenLevel level, ChunkAccess chunk) {
 		ServerLevel server = level.getLevel();
@@ -130,6 +131,6 @@ public final class WorldgenData {
 		BlockPos origin = new BlockPos(pos.getMinBlockX(), level.getMinBuildHeight(), pos.getMinBlockZ());
 		for (int i = 0; i < ORDER.size(); i++)
 			if (wanted.contains(ORDER.get(i)))
-				PLACED.get(ORDER.get(i)).place(level, generator, RandomSource.create(level.getSeed() * 31 + pos.toLong() * 17 + i), origin);
+				PLACED.get(ORDER.get(i)).place(level, generator, RandomSource.create(RandomSource.create(level.getSeed() * 31 + pos.toLong() * 17 + i).nextLong()), origin);
 	}
 }

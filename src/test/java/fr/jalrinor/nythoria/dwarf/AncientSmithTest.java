@@ -53,12 +53,12 @@ class AncientSmithTest {
 
 	static {
 		// a portal ruin (a structure in the nythoria:portail_ruine tag) started in chunk 2, 2
-		StructureStart ruin = start("portal_ruin", AncientSmith.PORTAL_RUIN, new BoundingBox(32, 60, 32, 40, 70, 40));
+		StructureStart ruin = start("portal_ruin", AncientSmith.PORTAL_RUIN, new ChunkPos(2, 2), new BoundingBox(32, 60, 32, 40, 70, 40));
 		level.structureManager().addStart(ruin);
 	}
 
-	/** A structure of the tag registered as the world's data would, started in the chunk of one piece of {@code box}. */
-	static StructureStart start(String name, net.minecraft.tags.TagKey<Structure> tag, BoundingBox box) {
+	/** A structure in {@code tag} (none if null), registered as the world's data would, started in {@code at} with a piece per box. */
+	static StructureStart start(String name, net.minecraft.tags.TagKey<Structure> tag, ChunkPos at, BoundingBox... boxes) {
 		Structure structure = new Structure(new Structure.StructureSettings()) {
 			@Override
 			protected Optional<GenerationStub> findGenerationPoint(GenerationContext context) {
@@ -73,19 +73,21 @@ class AncientSmithTest {
 		ResourceLocation id = ResourceLocation.fromNamespaceAndPath("test", name);
 		SimpleRegistry<Structure> structures = SimpleRegistry.of(Registries.STRUCTURE);
 		structures.register(id, structure);
-		structures.getHolder(ResourceKey.create(Registries.STRUCTURE, id)).orElseThrow().bindTags(List.of(tag));
-		StructurePiece piece = new StructurePiece(null, 0, box) {
-			@Override
-			protected void addAdditionalSaveData(net.minecraft.world.level.levelgen.structure.pieces.StructurePieceSerializationContext c,
-					net.minecraft.nbt.CompoundTag t) {
-			}
+		structures.getHolder(ResourceKey.create(Registries.STRUCTURE, id)).orElseThrow().bindTags(tag == null ? List.of() : List.of(tag));
+		List<StructurePiece> pieces = new java.util.ArrayList<>();
+		for (BoundingBox box : boxes)
+			pieces.add(new StructurePiece(null, 0, box) {
+				@Override
+				protected void addAdditionalSaveData(net.minecraft.world.level.levelgen.structure.pieces.StructurePieceSerializationContext c,
+						net.minecraft.nbt.CompoundTag t) {
+				}
 
-			@Override
-			public void postProcess(net.minecraft.world.level.WorldGenLevel l, net.minecraft.world.level.StructureManager m,
-					net.minecraft.world.level.chunk.ChunkGenerator g, net.minecraft.util.RandomSource r, BoundingBox b, ChunkPos c, BlockPos o) {
-			}
-		};
-		return new StructureStart(structure, new ChunkPos(new BlockPos(box.minX(), 0, box.minZ())), List.of(piece));
+				@Override
+				public void postProcess(net.minecraft.world.level.WorldGenLevel l, net.minecraft.world.level.StructureManager m,
+						net.minecraft.world.level.chunk.ChunkGenerator g, net.minecraft.util.RandomSource r, BoundingBox b, ChunkPos c, BlockPos o) {
+				}
+			});
+		return new StructureStart(structure, at, pieces);
 	}
 
 	/** A smith standing on stone at x = {@code east}, z = 0. */

@@ -8,8 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.List;
-
 import fr.jalrinor.nythoria.block.ForgottenCofferBlockEntity;
 import fr.jalrinor.nythoria.block.NythoriaBlocks;
 import fr.jalrinor.nythoria.item.NythoriaItems;
@@ -117,7 +115,7 @@ class AwakenedGuardianTest {
 		AwakenedGuardian g = guardian(pos, owner);
 		use(g, owner, null);
 		use(g, owner, null);
-		level.setBlock(pos.east(2).above(), Blocks.IRON_ORE.defaultBlockState(), 3);
+		level.setBlock(pos.east(2).above(), NythoriaBlocks.IRON_ORE.get().defaultBlockState(), 3);
 		BlockPos buried = pos.west(2).below(2);
 		for (BlockPos p : BlockPos.betweenClosed(buried.offset(-1, -1, -1), buried.offset(1, 1, 1)))
 			level.setBlock(p, Blocks.STONE.defaultBlockState(), 3);
@@ -127,7 +125,7 @@ class AwakenedGuardianTest {
 		assertTrue(level.getBlockState(pos.east(2).above()).isAir(), "the exposed ore is mined");
 		int ore = 0;
 		for (int i = 0; i < 27; i++)
-			ore += g.getInventory().getItem(i).is(Blocks.IRON_ORE.asItem()) ? g.getInventory().getItem(i).getCount() : 0;
+			ore += g.getInventory().getItem(i).is(NythoriaBlocks.IRON_ORE.get().asItem()) ? g.getInventory().getItem(i).getCount() : 0;
 		assertEquals(1, ore);
 		assertTrue(level.getBlockState(buried).is(Blocks.GOLD_ORE), "buried ore is left");
 	}

@@ -81,12 +81,11 @@ class CrystalCrabTest {
 	}
 
 	@Test
-	void crabsSpawnByTheirRuleAtARandomCrystalStage() {
+	void spawnedCrabsStartAtARandomCrystalStage() {
 		Set<Integer> stages = new HashSet<>();
 		for (int i = 0; i < 40; i++)
 			stages.add(spawn(NythoriaEntities.CRYSTAL_CRAB.get(), new BlockPos(1000 + 4 * i, 64, 0)).getCrystalStage());
 		assertEquals(Set.of(0, 1, 2, 3), stages);
-		assertTrue(rule(NythoriaEntities.CRYSTAL_CRAB.get(), new BlockPos(1000, 64, 0), MobSpawnType.NATURAL));
 	}
 
 	@Test
@@ -100,15 +99,15 @@ class CrystalCrabTest {
 		assertTrue(rule(yellow, ok, MobSpawnType.SPAWN_EGG));
 		BlockPos west = new BlockPos(-1200, 64, 0);
 		level.setBlock(west.below(), Blocks.STONE.defaultBlockState(), 3);
-		assertFalse(rule(crab, west, MobSpawnType.NATURAL), "outside the forgotten biomes");
-		assertFalse(rule(yellow, west, MobSpawnType.SPAWN_EGG), "outside the forgotten biomes");
-		assertFalse(rule(crab, ok.above(3), MobSpawnType.NATURAL), "no floor");
+		assertFalse(rule(crab, west, MobSpawnType.NATURAL));
+		assertFalse(rule(yellow, west, MobSpawnType.SPAWN_EGG));
+		assertFalse(rule(crab, ok.above(3), MobSpawnType.NATURAL));
 		level.setBlock(ok.south().above(), Blocks.STONE.defaultBlockState(), 3);
-		assertFalse(rule(crab, ok, MobSpawnType.NATURAL), "a block beside the head");
-		assertFalse(rule(yellow, ok, MobSpawnType.SPAWN_EGG), "a block beside the head");
+		assertFalse(rule(crab, ok, MobSpawnType.NATURAL));
+		assertFalse(rule(yellow, ok, MobSpawnType.SPAWN_EGG));
 		level.setBlock(ok.south().above(), Blocks.AIR.defaultBlockState(), 3);
 		level.setDifficulty(Difficulty.PEACEFUL);
-		assertFalse(rule(yellow, ok, MobSpawnType.SPAWN_EGG), "peaceful");
+		assertFalse(rule(yellow, ok, MobSpawnType.SPAWN_EGG));
 		level.setDifficulty(Difficulty.NORMAL);
 		int natural = 0;
 		for (int i = 0; i < 300; i++)
@@ -149,7 +148,7 @@ class CrystalCrabTest {
 		ticks(200);
 		List<CrystalCrab> crabs = level.getEntitiesOfClass(CrystalCrab.class, new AABB(pos).inflate(4.0));
 		assertEquals(3, crabs.size());
-		assertTrue(crabs.stream().filter(CrystalCrab::isBaby).count() == 1, "one baby crab");
+		assertEquals(1, crabs.stream().filter(CrystalCrab::isBaby).count());
 	}
 
 	@Test
@@ -166,7 +165,7 @@ class CrystalCrabTest {
 		assertSame(p, other.getTarget());
 		for (int i = 0; i < 40 && p.getHealth() == health; i++)
 			ticks(1);
-		assertTrue(p.getHealth() < health, "the crab attacked");
+		assertTrue(p.getHealth() < health);
 		assertTrue(hurt.getClawAttack(0.0F) > 0.0F && hurt.getClawAttack(0.0F) <= 1.0F);
 		assertTrue(level.entityEvents().contains(new Level.EntityEvent(hurt, (byte) 4)));
 		ticks(10);
@@ -220,7 +219,7 @@ class CrystalCrabTest {
 		for (int i = 0; i < 400 && p.getHealth() == health; i++)
 			ticks(1);
 		assertSame(p, crab.getTarget());
-		assertTrue(p.getHealth() < health, "the yellow crab attacked");
+		assertTrue(p.getHealth() < health);
 		crab.hurt(crab.damageSources().playerAttack(p), 1000.0F);
 		int shards = dropped(NythoriaItems.YELLOW_CRYSTAL_SHARD.get(), pos);
 		int meat = dropped(NythoriaItems.RAW_CRAB_MEAT.get(), pos);

@@ -103,14 +103,14 @@ class ForgottenGolemTest {
 		BlockPos west = new BlockPos(-3600, 64, 0);
 		level.setBlock(west.below(), Blocks.STONE.defaultBlockState(), 3);
 		assertTrue(rule(type, ok, MobSpawnType.NATURAL));
-		assertFalse(rule(type, west, MobSpawnType.NATURAL), "outside the forgotten biomes");
-		assertFalse(rule(type, ok.above(), MobSpawnType.NATURAL), "no floor");
+		assertFalse(rule(type, west, MobSpawnType.NATURAL));
+		assertFalse(rule(type, ok.above(), MobSpawnType.NATURAL));
 		level.setBlock(ok.above(2).east(), Blocks.STONE.defaultBlockState(), 3);
 		assertFalse(rule(type, ok, MobSpawnType.NATURAL), "two blocks of room");
 		assertTrue(rule(NythoriaEntities.CRYSTAL_CRAB.get(), ok, MobSpawnType.NATURAL), "room enough for a crab");
 		level.setBlock(ok.above(2).east(), Blocks.AIR.defaultBlockState(), 3);
 		level.setDifficulty(Difficulty.PEACEFUL);
-		assertFalse(rule(type, ok, MobSpawnType.NATURAL), "peaceful");
+		assertFalse(rule(type, ok, MobSpawnType.NATURAL));
 		level.setDifficulty(Difficulty.NORMAL);
 	}
 }

@@ -2,6 +2,7 @@ package fr.jalrinor.nythoria.item;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static fr.jalrinor.nythoria.item.NythoriaItems.*;
 
 import fr.jalrinor.nythoria.GameStart;
 import fr.jalrinor.nythoria.block.NythoriaBlocks;
@@ -26,7 +27,7 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
-/** The koalith and fendrite/skraumium tool jobs, reached as the game breaks blocks, hits and uses items. */
+/** The tool jobs, reached as the game breaks blocks, hits and uses items. */
 class ToolEventsTest {
 	private static final ServerLevel LEVEL = GameStart.overworld();
 
@@ -55,41 +56,34 @@ class ToolEventsTest {
 		return n;
 	}
 
+	/** Breaks {@code top} on a column of {@code below} from above with {@code tool}; returns the block left under it. */
+	private static Block digDown(Item tool, boolean sneak, Block top, Block below, int x) {
+		fill(below, x, 59, 0, x, 60, 0);
+		fill(top, x, 61, 0, x, 61, 0);
+		ServerPlayer player = player(tool, x + 0.5, 62, 0.5, 0, 90);
+		player.setShiftKeyDown(sneak);
+		assertTrue(player.gameMode.destroyBlock(new BlockPos(x, 61, 0)));
+		return LEVEL.getBlockState(new BlockPos(x, 60, 0)).getBlock();
+	}
+
 	@Test
 	void koalithPickaxeAlsoBreaksTheSameBlockBelowButNoFurther() {
-		fill(Blocks.STONE, 0, 60, 0, 0, 63, 0);
-		ServerPlayer player = player(NythoriaItems.KOALITH_PICKAXE.get(), 0.5, 64, 0.5, 0, 90);
-		assertTrue(player.gameMode.destroyBlock(new BlockPos(0, 63, 0)));
-		assertTrue(is(Blocks.AIR, 0, 63, 0) && is(Blocks.AIR, 0, 62, 0));
-		assertTrue(is(Blocks.STONE, 0, 61, 0) && is(Blocks.STONE, 0, 60, 0));
+		assertEquals(Blocks.AIR, digDown(KOALITH_PICKAXE.get(), false, Blocks.STONE, Blocks.STONE, 0));
+		assertTrue(is(Blocks.STONE, 0, 59, 0));
 	}
 
 	@Test
 	void koalithBreakBelowNeedsTheSameBlockTheRightToolAndNoSneak() {
-		// The axe takes the log below; on stone it is the wrong tool.
-		fill(Blocks.OAK_LOG, 2, 60, 0, 2, 61, 0);
-		player(NythoriaItems.KOALITH_AXE.get(), 2.5, 62, 0.5, 0, 90).gameMode.destroyBlock(new BlockPos(2, 61, 0));
-		assertTrue(is(Blocks.AIR, 2, 60, 0));
-		fill(Blocks.STONE, 4, 60, 0, 4, 61, 0);
-		player(NythoriaItems.KOALITH_AXE.get(), 4.5, 62, 0.5, 0, 90).gameMode.destroyBlock(new BlockPos(4, 61, 0));
-		assertTrue(is(Blocks.STONE, 4, 60, 0));
-		// Another block below stays.
-		fill(Blocks.DEEPSLATE, 6, 60, 0, 6, 60, 0);
-		fill(Blocks.STONE, 6, 61, 0, 6, 61, 0);
-		player(NythoriaItems.KOALITH_PICKAXE.get(), 6.5, 62, 0.5, 0, 90).gameMode.destroyBlock(new BlockPos(6, 61, 0));
-		assertTrue(is(Blocks.DEEPSLATE, 6, 60, 0));
-		// Sneaking breaks one block.
-		fill(Blocks.STONE, 8, 60, 0, 8, 61, 0);
-		ServerPlayer sneaking = player(NythoriaItems.KOALITH_PICKAXE.get(), 8.5, 62, 0.5, 0, 90);
-		sneaking.setShiftKeyDown(true);
-		sneaking.gameMode.destroyBlock(new BlockPos(8, 61, 0));
-		assertTrue(is(Blocks.AIR, 8, 61, 0) && is(Blocks.STONE, 8, 60, 0));
+		assertEquals(Blocks.AIR, digDown(KOALITH_AXE.get(), false, Blocks.OAK_LOG, Blocks.OAK_LOG, 2));
+		assertEquals(Blocks.STONE, digDown(KOALITH_AXE.get(), false, Blocks.STONE, Blocks.STONE, 4));
+		assertEquals(Blocks.DEEPSLATE, digDown(KOALITH_PICKAXE.get(), false, Blocks.STONE, Blocks.DEEPSLATE, 6));
+		assertEquals(Blocks.STONE, digDown(KOALITH_PICKAXE.get(), true, Blocks.STONE, Blocks.STONE, 8));
 	}
 
 	@Test
 	void fendriteAndSkraumiumPickaxesAndShovelsMineTheThreeByThreeOfTheFloor() {
-		Item[] tools = { NythoriaItems.FENDRITE_PICKAXE.get(), NythoriaItems.SKRAUMIUM_PICKAXE.get(),
-				NythoriaItems.FENDRITE_SHOVEL.get(), NythoriaItems.SKRAUMIUM_SHOVEL.get() };
+		Item[] tools = { FENDRITE_PICKAXE.get(), SKRAUMIUM_PICKAXE.get(),
+				FENDRITE_SHOVEL.get(), SKRAUMIUM_SHOVEL.get() };
 		for (int i = 0; i < tools.length; i++) {
 			Block ground = i < 2 ? Blocks.STONE : Blocks.DIRT;
 			int x = 20 + 10 * i;
@@ -108,13 +102,13 @@ class ToolEventsTest {
 		fill(Blocks.BEDROCK, 63, 66, 0, 63, 66, 0);
 		fill(NythoriaBlocks.ZARYTH_ORE.get(), 63, 64, 0, 63, 64, 0); // hardness 30 against stone's 1.5
 		fill(Blocks.DIRT, 63, 65, 1, 63, 65, 1); // not a pickaxe block
-		player(NythoriaItems.FENDRITE_PICKAXE.get(), 60.5, 64, 0.5, -90, 0).gameMode.destroyBlock(new BlockPos(63, 65, 0));
+		player(FENDRITE_PICKAXE.get(), 60.5, 64, 0.5, -90, 0).gameMode.destroyBlock(new BlockPos(63, 65, 0));
 		assertEquals(6, count(Blocks.AIR, 63, 64, -1, 63, 66, 1));
 		assertTrue(is(Blocks.BEDROCK, 63, 66, 0) && is(NythoriaBlocks.ZARYTH_ORE.get(), 63, 64, 0) && is(Blocks.DIRT, 63, 65, 1));
 		assertEquals(9, count(Blocks.STONE, 64, 64, -1, 64, 66, 1), "the blocks behind the plane stay");
 		// Sneaking mines the one block.
 		fill(Blocks.DIRT, 70, 64, -1, 72, 64, 1);
-		ServerPlayer sneaking = player(NythoriaItems.SKRAUMIUM_SHOVEL.get(), 71.5, 65, 0.5, 0, 90);
+		ServerPlayer sneaking = player(SKRAUMIUM_SHOVEL.get(), 71.5, 65, 0.5, 0, 90);
 		sneaking.setShiftKeyDown(true);
 		sneaking.gameMode.destroyBlock(new BlockPos(71, 64, 0));
 		assertEquals(8, count(Blocks.DIRT, 70, 64, -1, 72, 64, 1));
@@ -126,28 +120,27 @@ class ToolEventsTest {
 		fill(Blocks.OAK_LOG, 101, 69, 1, 101, 69, 1); // a branch touching the trunk by a corner
 		fill(Blocks.STONE, 99, 65, 0, 99, 65, 0);
 		fill(Blocks.OAK_LOG, 100, 71, 0, 100, 71, 0); // not connected
-		player(NythoriaItems.FENDRITE_AXE.get(), 102.5, 64, 0.5, 90, 0).gameMode.destroyBlock(new BlockPos(100, 64, 0));
+		player(FENDRITE_AXE.get(), 102.5, 64, 0.5, 90, 0).gameMode.destroyBlock(new BlockPos(100, 64, 0));
 		assertEquals(0, count(Blocks.OAK_LOG, 100, 64, 0, 101, 69, 1));
 		assertTrue(is(Blocks.STONE, 99, 65, 0) && is(Blocks.OAK_LOG, 100, 71, 0));
 	}
 
 	@Test
 	void fellingTakesAtMost64MoreLogsWithFendriteAnd128WithSkraumium() {
-		fill(Blocks.OAK_LOG, 120, 64, 0, 131, 64, 11);
-		player(NythoriaItems.FENDRITE_AXE.get(), 119.5, 64, 0.5, -90, 0).gameMode.destroyBlock(new BlockPos(120, 64, 0));
-		assertEquals(144 - 65, count(Blocks.OAK_LOG, 120, 64, 0, 131, 64, 11));
-		fill(Blocks.OAK_LOG, 140, 64, 0, 151, 64, 11);
-		player(NythoriaItems.SKRAUMIUM_AXE.get(), 139.5, 64, 0.5, -90, 0).gameMode.destroyBlock(new BlockPos(140, 64, 0));
-		assertEquals(144 - 129, count(Blocks.OAK_LOG, 140, 64, 0, 151, 64, 11));
+		Item[] axes = { FENDRITE_AXE.get(), SKRAUMIUM_AXE.get() };
+		for (int i = 0, x = 120; i < 2; i++, x += 20) {
+			fill(Blocks.OAK_LOG, x, 64, 0, x + 11, 64, 11);
+			player(axes[i], x - 0.5, 64, 0.5, -90, 0).gameMode.destroyBlock(new BlockPos(x, 64, 0));
+			assertEquals(144 - (i == 0 ? 65 : 129), count(Blocks.OAK_LOG, x, 64, 0, x + 11, 64, 11));
+		}
 	}
 
-	/** The share of {@code hits} blows from {@code attacker} by {@code source} that went through half the armour. */
+	/** The share of {@code hits} blows by {@code source} that went through half of 20 armour and 8 toughness. */
 	private static double cleaveShare(ServerPlayer attacker, DamageSource source, int hits) {
 		ServerPlayer target = new ServerPlayer(LEVEL);
-		target.getAttribute(Attributes.ARMOR).addTransientModifier(new AttributeModifier(
-				ResourceLocation.fromNamespaceAndPath("test", "armor"), 20.0, AttributeModifier.Operation.ADD_VALUE));
-		target.getAttribute(Attributes.ARMOR_TOUGHNESS).addTransientModifier(new AttributeModifier(
-				ResourceLocation.fromNamespaceAndPath("test", "toughness"), 8.0, AttributeModifier.Operation.ADD_VALUE));
+		ResourceLocation id = ResourceLocation.fromNamespaceAndPath("test", "armour");
+		target.getAttribute(Attributes.ARMOR).addTransientModifier(new AttributeModifier(id, 20.0, AttributeModifier.Operation.ADD_VALUE));
+		target.getAttribute(Attributes.ARMOR_TOUGHNESS).addTransientModifier(new AttributeModifier(id, 8.0, AttributeModifier.Operation.ADD_VALUE));
 		float plain = CombatRules.getDamageAfterAbsorb(target, 10.0F, source, 20.0F, 8.0F);
 		int cleaved = 0;
 		for (int i = 0; i < hits; i++) {
@@ -163,21 +156,24 @@ class ToolEventsTest {
 		return cleaved / (double) hits;
 	}
 
+	/** The share of {@code hits} melee blows with {@code weapon} that went through half the armour. */
+	private static double meleeCleaveShare(Item weapon, int hits) {
+		ServerPlayer attacker = player(weapon, 0.5, 64, 0.5, 0, 0);
+		return cleaveShare(attacker, attacker.damageSources().playerAttack(attacker), hits);
+	}
+
 	@Test
 	void swordCleaveGoesThroughHalfTheArmourOnItsShareOfMeleeHits() {
-		ServerPlayer fendrite = player(NythoriaItems.FENDRITE_SWORD.get(), 0.5, 64, 0.5, 0, 0);
-		assertEquals(0.20, cleaveShare(fendrite, fendrite.damageSources().playerAttack(fendrite), 3000), 0.04);
-		ServerPlayer skraumium = player(NythoriaItems.SKRAUMIUM_SWORD.get(), 0.5, 64, 0.5, 0, 0);
-		assertEquals(0.30, cleaveShare(skraumium, skraumium.damageSources().playerAttack(skraumium), 3000), 0.04);
+		assertEquals(0.20, meleeCleaveShare(FENDRITE_SWORD.get(), 3000), 0.04);
+		assertEquals(0.30, meleeCleaveShare(SKRAUMIUM_SWORD.get(), 3000), 0.04);
 	}
 
 	@Test
 	void cleaveNeedsADirectHitWithTheSword() {
-		ServerPlayer thrower = player(NythoriaItems.SKRAUMIUM_SWORD.get(), 0.5, 64, 0.5, 0, 0);
+		ServerPlayer thrower = player(SKRAUMIUM_SWORD.get(), 0.5, 64, 0.5, 0, 0);
 		ItemEntity thrown = new ItemEntity(LEVEL, 0.5, 65, 1.0, new ItemStack(Blocks.STONE));
 		assertEquals(0.0, cleaveShare(thrower, thrower.damageSources().mobProjectile(thrown, thrower), 300));
-		ServerPlayer pickaxe = player(NythoriaItems.FENDRITE_PICKAXE.get(), 0.5, 64, 0.5, 0, 0);
-		assertEquals(0.0, cleaveShare(pickaxe, pickaxe.damageSources().playerAttack(pickaxe), 300));
+		assertEquals(0.0, meleeCleaveShare(FENDRITE_PICKAXE.get(), 300));
 	}
 
 	@Test
@@ -185,12 +181,12 @@ class ToolEventsTest {
 		fill(Blocks.DIRT, 200, 64, -1, 202, 64, 1);
 		fill(Blocks.STONE, 202, 64, 1, 202, 64, 1); // not tillable
 		fill(Blocks.STONE, 200, 65, -1, 200, 65, -1); // covered
-		ServerPlayer player = player(NythoriaItems.FENDRITE_HOE.get(), 201.5, 65, 3.5, 180, 45);
+		ServerPlayer player = player(FENDRITE_HOE.get(), 201.5, 65, 3.5, 180, 45);
 		use(player, new BlockPos(201, 64, 0));
 		assertEquals(7, count(Blocks.FARMLAND, 200, 64, -1, 202, 64, 1));
 		assertTrue(is(Blocks.STONE, 202, 64, 1) && is(Blocks.DIRT, 200, 64, -1));
 		fill(Blocks.GRASS_BLOCK, 210, 64, -1, 212, 64, 1);
-		ServerPlayer sneaking = player(NythoriaItems.SKRAUMIUM_HOE.get(), 211.5, 65, 3.5, 180, 45);
+		ServerPlayer sneaking = player(SKRAUMIUM_HOE.get(), 211.5, 65, 3.5, 180, 45);
 		sneaking.setShiftKeyDown(true);
 		use(sneaking, new BlockPos(211, 64, 0));
 		assertEquals(1, count(Blocks.FARMLAND, 210, 64, -1, 212, 64, 1));

@@ -2,6 +2,7 @@ package fr.jalrinor.nythoria.item;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static fr.jalrinor.nythoria.item.NythoriaItems.*;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,19 +59,19 @@ class TooltipEventsTest {
 
 	@Test
 	void armourTooltipsShowTheirQualitiesAndTheWornSetCounts() {
-		Player koalith = viewer(NythoriaItems.KOALITH_HELMET.get(), NythoriaItems.KOALITH_CHESTPLATE.get(),
-				NythoriaItems.KOALITH_LEGGINGS.get(), NythoriaItems.KOALITH_BOOTS.get());
-		List<String> lines = tooltip(NythoriaItems.KOALITH_BOOTS.get(), koalith);
+		Player koalith = viewer(KOALITH_HELMET.get(), KOALITH_CHESTPLATE.get(),
+				KOALITH_LEGGINGS.get(), KOALITH_BOOTS.get());
+		List<String> lines = tooltip(KOALITH_BOOTS.get(), koalith);
 		assertLines(lines, T + "koalith_piece", "", T + "koalith_set[4]", " " + T + "koalith_set_speed", " " + T + "koalith_set_attack");
 		assertTrue(lines.get(3).contains("GREEN"));
 		// Skraumium pieces count as fendrite ones, each in its own slot.
-		Player mixed = viewer(NythoriaItems.FENDRITE_HELMET.get(), NythoriaItems.SKRAUMIUM_CHESTPLATE.get(),
-				NythoriaItems.FENDRITE_LEGGINGS.get(), NythoriaItems.SKRAUMIUM_HELMET.get());
-		lines = tooltip(NythoriaItems.FENDRITE_HELMET.get(), mixed);
+		Player mixed = viewer(FENDRITE_HELMET.get(), SKRAUMIUM_CHESTPLATE.get(),
+				FENDRITE_LEGGINGS.get(), SKRAUMIUM_HELMET.get());
+		lines = tooltip(FENDRITE_HELMET.get(), mixed);
 		assertLines(lines, T + "fendrite_piece_health", T + "koalith_piece", "", T + "fendrite_set[3]",
 				" " + T + "fendrite_set_heart", " " + T + "fendrite_set_heart_desc");
 		assertTrue(lines.get(4).contains("DARK_GRAY"));
-		lines = tooltip(NythoriaItems.SKRAUMIUM_CHESTPLATE.get(), mixed);
+		lines = tooltip(SKRAUMIUM_CHESTPLATE.get(), mixed);
 		assertLines(lines, T + "skraumium_chestplate", T + "skraumium_keeps", "", T + "skraumium_set[1]",
 				" " + T + "skraumium_set_resistance", "", T + "fendrite_set[3]", " " + T + "fendrite_set_heart",
 				" " + T + "fendrite_set_heart_desc");
@@ -79,13 +80,13 @@ class TooltipEventsTest {
 	@Test
 	void toolHeartAndSealTooltipsShowTheirLines() {
 		Player viewer = viewer();
-		assertLines(tooltip(NythoriaItems.SKRAUMIUM_SHOVEL.get(), viewer), T + "fendrite_area", T + "fendrite_sneak");
-		assertLines(tooltip(NythoriaItems.FENDRITE_AXE.get(), viewer), T + "fendrite_axe", T + "fendrite_sneak");
-		assertLines(tooltip(NythoriaItems.SKRAUMIUM_AXE.get(), viewer), T + "skraumium_axe", T + "fendrite_sneak");
-		assertLines(tooltip(NythoriaItems.SKRAUMIUM_HOE.get(), viewer), T + "fendrite_hoe", T + "fendrite_sneak");
-		assertLines(tooltip(NythoriaItems.FENDRITE_SWORD.get(), viewer), T + "fendrite_sword");
-		assertLines(tooltip(NythoriaItems.FIRST_FORGOTTEN_HEART.get(), viewer), T + "first_forgotten_heart");
-		assertLines(tooltip(NythoriaItems.FORGOTTEN_SEAL.get(), null), T + "forgotten_seal");
+		assertLines(tooltip(SKRAUMIUM_SHOVEL.get(), viewer), T + "fendrite_area", T + "fendrite_sneak");
+		assertLines(tooltip(FENDRITE_AXE.get(), viewer), T + "fendrite_axe", T + "fendrite_sneak");
+		assertLines(tooltip(SKRAUMIUM_AXE.get(), viewer), T + "skraumium_axe", T + "fendrite_sneak");
+		assertLines(tooltip(SKRAUMIUM_HOE.get(), viewer), T + "fendrite_hoe", T + "fendrite_sneak");
+		assertLines(tooltip(FENDRITE_SWORD.get(), viewer), T + "fendrite_sword");
+		assertLines(tooltip(FIRST_FORGOTTEN_HEART.get(), viewer), T + "first_forgotten_heart");
+		assertLines(tooltip(FORGOTTEN_SEAL.get(), null), T + "forgotten_seal");
 		assertLines(tooltip(Items.DIAMOND, viewer));
 	}
 }

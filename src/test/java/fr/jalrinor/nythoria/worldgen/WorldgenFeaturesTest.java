@@ -78,23 +78,28 @@ class WorldgenFeaturesTest {
 	private static void carved(int cx, int cz) {
 		assertFalse(ProceduralRuinsFeature.isRuinChunk(cx, cz));
 		terrain(cx, cz, null);
-		for (DeferredHolder<Feature<?>, Feature<NoneFeatureConfiguration>> f : List.of(NythoriaFeatures.FORGOTTEN_CAVERN, NythoriaFeatures.FORGOTTEN_REPLACE))
-			f.get().place(NoneFeatureConfiguration.INSTANCE, level, level.getChunkSource().getGenerator(), RandomSource.create(0), new BlockPos(cx * 16, -64, cz * 16));
+		run(NythoriaFeatures.FORGOTTEN_CAVERN, cx, cz, 0);
+		run(NythoriaFeatures.FORGOTTEN_REPLACE, cx, cz, 0);
+	}
+
+	/** Places the feature as the game does: the chunk's corner at the bottom as origin, here random number {@code seed}. */
+	private static boolean run(DeferredHolder<Feature<?>, ? extends Feature<?>> feature, int cx, int cz, long seed) {
+		return ((Feature<NoneFeatureConfiguration>) feature.get()).place(NoneFeatureConfiguration.INSTANCE, level, level.getChunkSource().getGenerator(),
+				RandomSource.create(seed * 0x9E3779B97F4A7C15L), new BlockPos(cx * 16, level.getMinBuildHeight(), cz * 16));
 	}
 
 	/**
-	 * Places the feature on the chunk with randoms 0, 1, 2... until what it changed (around the chunk,
-	 * y -64..40) satisfies {@code done}: position -> new state, the old one in {@code old}.
+	 * Places the feature on the chunk with random numbers 0, 1, 2... until what it changed (around the chunk,
+	 * y -64..24) satisfies {@code done}: position -> new state, the old one in {@code old}.
 	 */
 	private static Map<BlockPos, BlockState> place(DeferredHolder<Feature<?>, Feature<NoneFeatureConfiguration>> feature, int cx, int cz,
 			Map<BlockPos, BlockState> old, Predicate<Map<BlockPos, BlockState>> done) {
-		Iterable<BlockPos> box = BlockPos.betweenClosed(cx * 16 - 6, -64, cz * 16 - 6, cx * 16 + 21, 40, cz * 16 + 21);
+		Iterable<BlockPos> box = BlockPos.betweenClosed(cx * 16 - 5, -64, cz * 16 - 5, cx * 16 + 20, 24, cz * 16 + 20);
 		for (BlockPos p : box)
 			old.put(p.immutable(), level.getBlockState(p));
 		Map<BlockPos, BlockState> changed = new HashMap<>();
 		for (int seed = 0; seed < 200; seed++) {
-			feature.get().place(NoneFeatureConfiguration.INSTANCE, level, level.getChunkSource().getGenerator(), RandomSource.create(seed),
-					new BlockPos(cx * 16, level.getMinBuildHeight(), cz * 16));
+			run(feature, cx, cz, seed);
 			for (BlockPos p : box)
 				if (level.getBlockState(p).getBlock() != old.get(p).getBlock() || !level.getBlockState(p).getValues().equals(old.get(p).getValues()))
 					changed.put(p.immutable(), level.getBlockState(p));
@@ -126,10 +131,10 @@ class WorldgenFeaturesTest {
 		assertTrue(FORGOTTEN_ROCK.contains(id(level.getBlockState(new BlockPos(248, -60, 168)))), "deepslate below the floor");
 		assertEquals("minecraft:bedrock", id(level.getBlockState(new BlockPos(248, -64, 168))));
 		assertEquals("minecraft:stone", id(level.getBlockState(new BlockPos(248, 8, 168))), "rock far above stays");
-		// The band begins at x 40: the cavern's edge tapers into the columns beside it.
-		terrain(2, 8, null);
-		Map<BlockPos, BlockState> edge = place(NythoriaFeatures.FORGOTTEN_CAVERN, 2, 8);
-		assertTrue(edge.entrySet().stream().anyMatch(e -> e.getKey().getX() < 40 && id(e.getValue()).equals("minecraft:cave_air")));
+		// The band ends at z 280: the cavern's edge tapers into the columns beside it.
+		terrain(8, 17, null);
+		Map<BlockPos, BlockState> edge = place(NythoriaFeatures.FORGOTTEN_CAVERN, 8, 17);
+		assertTrue(edge.entrySet().stream().anyMatch(e -> e.getKey().getZ() >= 280 && id(e.getValue()).equals("minecraft:cave_air")));
 	}
 
 	@Test
@@ -169,7 +174,7 @@ class WorldgenFeaturesTest {
 		assertTrue(ores.keySet().stream().allMatch(p -> FORGOTTEN_ROCK.contains(id(old.get(p))) && id(ores.get(p)).matches("nythoria:forgotten_\\w+_ore")), ids(ores).toString());
 	}
 
-	/** Blocks of forgotten rock, fallen or grown into the open cavern, by the feature. */
+	/** The feature adds forgotten rock in the open cavern (and over rock where {@code overRock}), and nothing else. */
 	private static void grows(DeferredHolder<Feature<?>, Feature<NoneFeatureConfiguration>> feature, int cx, int cz, boolean overRock) {
 		Map<BlockPos, BlockState> old = new HashMap<>();
 		Map<BlockPos, BlockState> made = place(feature, cx, cz, old, m -> !m.isEmpty());
@@ -236,16 +241,20 @@ class WorldgenFeaturesTest {
 				m -> m.keySet().stream().anyMatch(p -> level.getBlockState(p.below()).isAir() && id(m.get(p)).equals("nythoria:dark_forgotten_stone")));
 		assertTrue(dark.keySet().stream().anyMatch(p -> level.getBlockState(p.above()).isAir() && ForgottenGen.rock(dark.get(p))), "floor");
 		carved(3, 3);
-		assertFalse(NythoriaFeatures.CORRUPTION.get().place(NoneFeatureConfiguration.INSTANCE, level, level.getChunkSource().getGenerator(),
-				RandomSource.create(0), new BlockPos(48, -64, 48)), "more than 120 blocks from the site");
+		assertFalse(run(NythoriaFeatures.CORRUPTION, 3, 3, 0), "more than 120 blocks from the site");
 	}
 
 	@Test
 	void vegetationPlantsGroundsReedsVinesAndLichen() {
 		carved(13, 13);
+		for (int z = 208; z < 224; z++) {
+			level.setBlock(ForgottenGen.floor(level, 214, z).below(), Blocks.WATER.defaultBlockState(), 2);
+			for (int y = -50; y < 0; y++)
+				level.setBlock(new BlockPos(218, y, z), Blocks.DEEPSLATE.defaultBlockState(), 2);
+		}
 		place(NythoriaFeatures.VEGETATION, 13, 13, "nythoria:ash_moss_block", "nythoria:crystal_reed", "nythoria:lantern_vine", "nythoria:shelf_lichen");
 		carved(70, 2);
-		place(NythoriaFeatures.VEGETATION, 70, 2, "nythoria:forgotten_soil", "nythoria:forgotten_vines_gold");
+		place(NythoriaFeatures.VEGETATION, 70, 2, "nythoria:forgotten_soil", "nythoria:crystal_grass_gold");
 	}
 
 	@Test
@@ -264,13 +273,16 @@ class WorldgenFeaturesTest {
 			level.setBlock(p, Blocks.AIR.defaultBlockState(), 2);
 		for (DeferredHolder<Feature<?>, ? extends Feature<?>> f : NythoriaFeatures.FEATURES.getEntries())
 			if (!Set.of("stone_variety", "ruins", "procedural_ruins", "runed_obelisk", "decor").contains(f.getId().getPath()))
-				for (int seed = 0; seed < 3; seed++)
-					assertFalse(((Feature<NoneFeatureConfiguration>) f.get()).place(NoneFeatureConfiguration.INSTANCE, level,
-							level.getChunkSource().getGenerator(), RandomSource.create(seed), new BlockPos(480, -64, 480)), f.getId().toString());
+				for (long seed = 0; seed < 40; seed++)
+					assertFalse(run(f, 30, 30, seed), f.getId().toString());
+		for (BlockPos p : BlockPos.betweenClosed(475, -64, 475, 500, 24, 500)) {
+			boolean pocket = p.getX() >= 484 && p.getX() <= 491 && p.getZ() >= 484 && p.getZ() <= 491 && p.getY() >= -30 && p.getY() <= -20;
+			boolean rock = p.getX() >= 480 && p.getX() < 496 && p.getZ() >= 480 && p.getZ() < 496 && p.getY() <= 8 && !pocket;
+			assertEquals(!rock ? "minecraft:air" : p.getY() == -64 ? "minecraft:bedrock" : "nythoria:forgotten_stone", id(level.getBlockState(p)), p.toString());
+		}
 		Map<BlockPos, BlockState> old = new HashMap<>();
 		Map<BlockPos, BlockState> varied = place(NythoriaFeatures.STONE_VARIETY, 30, 30, old, m -> !m.isEmpty());
 		assertTrue(varied.keySet().stream().allMatch(p -> FORGOTTEN_ROCK.contains(id(varied.get(p)))
 				&& java.util.Arrays.stream(net.minecraft.core.Direction.values()).anyMatch(d -> level.getBlockState(p.relative(d)).isAir())));
 	}
-
 }

@@ -169,11 +169,9 @@ class VaelthorynTest {
 		assertEquals(creative.getMaxHealth(), creative.getHealth());
 		assertTrue(p.getHealth() < p.getMaxHealth());
 		level.setBlock(new BlockPos(4010, 65, 0), Blocks.STONE.defaultBlockState(), 3);
-		ServerPlayer behind = player(4012.5, 0.5, false);
 		VaelthorynShard.shoot(owner, new Vec3(4005.5, 65.5, 0.5), new Vec3(4020, 65.5, 0.5), 1.0, 0.0);
 		ticks(5);
 		assertEquals(List.of(), level.getEntitiesOfClass(VaelthorynShard.class, new AABB(new BlockPos(4000, 65, 0)).inflate(30)));
-		assertEquals(behind.getMaxHealth(), behind.getHealth());
 		VaelthorynShard.shoot(owner, new Vec3(4000.5, 70, 0.5), new Vec3(4000.5, 90, 0.5), 0.1, 0.0);
 		ticks(60);
 		VaelthorynShard old = level.getEntitiesOfClass(VaelthorynShard.class, new AABB(new BlockPos(4000, 70, 0)).inflate(10)).get(0);

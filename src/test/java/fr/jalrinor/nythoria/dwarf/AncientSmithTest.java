@@ -3,10 +3,10 @@ package fr.jalrinor.nythoria.dwarf;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Optional;
@@ -18,11 +18,14 @@ import fr.jalrinor.nythoria.entity.NythoriaEntities;
 import fr.jalrinor.nythoria.item.NythoriaItems;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
+import net.minecraft.tags.TagKey;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.ExperienceOrb;
@@ -32,15 +35,19 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.trading.MerchantOffer;
 import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.StructureManager;
+import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.block.BedBlock;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.properties.BedPart;
+import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.levelgen.structure.BoundingBox;
 import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.levelgen.structure.StructurePiece;
 import net.minecraft.world.level.levelgen.structure.StructureStart;
 import net.minecraft.world.level.levelgen.structure.StructureType;
+import net.minecraft.world.level.levelgen.structure.pieces.StructurePieceSerializationContext;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
@@ -58,7 +65,7 @@ class AncientSmithTest {
 	}
 
 	/** A structure in {@code tag} (none if null), registered as the world's data would, started in {@code at} with a piece per box. */
-	static StructureStart start(String name, net.minecraft.tags.TagKey<Structure> tag, ChunkPos at, BoundingBox... boxes) {
+	static StructureStart start(String name, TagKey<Structure> tag, ChunkPos at, BoundingBox... boxes) {
 		Structure structure = new Structure(new Structure.StructureSettings()) {
 			@Override
 			protected Optional<GenerationStub> findGenerationPoint(GenerationContext context) {
@@ -74,17 +81,15 @@ class AncientSmithTest {
 		SimpleRegistry<Structure> structures = SimpleRegistry.of(Registries.STRUCTURE);
 		structures.register(id, structure);
 		structures.getHolder(ResourceKey.create(Registries.STRUCTURE, id)).orElseThrow().bindTags(tag == null ? List.of() : List.of(tag));
-		List<StructurePiece> pieces = new java.util.ArrayList<>();
+		List<StructurePiece> pieces = new ArrayList<>();
 		for (BoundingBox box : boxes)
 			pieces.add(new StructurePiece(null, 0, box) {
 				@Override
-				protected void addAdditionalSaveData(net.minecraft.world.level.levelgen.structure.pieces.StructurePieceSerializationContext c,
-						net.minecraft.nbt.CompoundTag t) {
+				protected void addAdditionalSaveData(StructurePieceSerializationContext c, CompoundTag t) {
 				}
 
 				@Override
-				public void postProcess(net.minecraft.world.level.WorldGenLevel l, net.minecraft.world.level.StructureManager m,
-						net.minecraft.world.level.chunk.ChunkGenerator g, net.minecraft.util.RandomSource r, BoundingBox b, ChunkPos c, BlockPos o) {
+				public void postProcess(WorldGenLevel l, StructureManager m, ChunkGenerator g, RandomSource r, BoundingBox b, ChunkPos c, BlockPos o) {
 				}
 			});
 		return new StructureStart(structure, at, pieces);
@@ -178,7 +183,7 @@ class AncientSmithTest {
 		assertEquals(7, smith.getOffers().size());
 		assertNotNull(smith.getEffect(MobEffects.REGENERATION));
 		assertTrue(level.sounds().stream().anyMatch(s -> s.sound() == SoundEvents.VILLAGER_CELEBRATE && s.x() == smith.getX()));
-		for (int xp : new int[] { 70, 150, 250, 1000 }) {
+		for (int xp : new int[] { 70, 150, 250, 400 }) {
 			tradeUpTo(smith, xp);
 			level.tick();
 		}
@@ -239,7 +244,7 @@ class AncientSmithTest {
 		tickAt(50000);
 		smith.discard();
 		AncientSmith back = NythoriaEntities.ANCIENT_SMITH.get().create(level);
-		back.load(smith.saveWithoutId(new net.minecraft.nbt.CompoundTag()));
+		back.load(smith.saveWithoutId(new CompoundTag()));
 		assertEquals(3, back.getSmithLevel());
 		assertEquals(smith.getVillagerXp(), back.getVillagerXp());
 		assertEquals(forge, back.getRestrictCenter());

@@ -25,8 +25,8 @@ public final class NythoriaClientEvents {
 	@SubscribeEvent
 	public static void layers(EntityRenderersEvent.RegisterLayerDefinitions event) {
 		event.registerLayerDefinition(CRAB_LAYER, CrystalCrabModel::createBodyLayer);
-		// The guardian layer uses GuardianModel, while FORGOTTEN_GOLEM uses ForgottenGolemModel
-		// through GOLEM_LAYER.
+		// The guardian layer uses GuardianModel, which draws FORGOTTEN_GOLEM; AWAKENED_GUARDIAN
+		// uses ForgottenGolemModel through GOLEM_LAYER.
 		event.registerLayerDefinition(GUARDIAN_LAYER, GuardianModel::createBodyLayer);
 		event.registerLayerDefinition(CRAB_PURPLE_LAYER, GeodeCrabPurpleModel::createBodyLayer);
 		event.registerLayerDefinition(CRAB_YELLOW_LAYER, GeodeCrabYellowModel::createBodyLayer);

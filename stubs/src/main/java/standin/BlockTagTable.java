@@ -50,9 +50,6 @@ public final class BlockTagTable {
 		put("minecraft:mineable/axe", "nythoria:memory_cap_block", "nythoria:lumicap_block", "nythoria:memory_stem_block",
 				"nythoria:runic_forge");
 		put("minecraft:mineable/hoe", "nythoria:ash_moss_block", "nythoria:shelf_lichen");
-		// The hanging vines (ForgottenClimbablePlantBlock) can be climbed like vanilla vines.
-		put("minecraft:climbable", "nythoria:forgotten_vines", "nythoria:forgotten_vines_blue", "nythoria:forgotten_vines_gold",
-				"nythoria:lantern_vine", "nythoria:forger_roots");
 	}
 
 	private BlockTagTable() {

@@ -97,11 +97,6 @@ public final class Launcher {
 		launcher.summary.forEach(System.out::println);
 	}
 
-	/** The running instance, or null before a start. */
-	public static Launcher current() {
-		return current;
-	}
-
 	/** Starts the {@code @Mod} class {@code modClass}; other mod ids in {@code otherMods} count as loaded. */
 	public static synchronized Launcher start(Class<?> modClass, boolean client, Set<String> otherMods) {
 		if (current != null)
@@ -121,13 +116,6 @@ public final class Launcher {
 			}
 			launcher.registerSubscribers(modClass, mod.value());
 		});
-	}
-
-	/** Starts with {@code init} in place of a mod constructor (it binds its registers to the bus). */
-	public static synchronized Launcher start(Consumer<IEventBus> init) {
-		if (current != null)
-			return current;
-		return new Launcher(Dist.DEDICATED_SERVER).run(init);
 	}
 
 	private Launcher run(Consumer<IEventBus> init) {
@@ -183,35 +171,20 @@ public final class Launcher {
 	 */
 	public static List<ResourceKey<? extends Registry<?>>> registryOrder() {
 		List<ResourceKey<? extends Registry<?>>> order = new ArrayList<>(List.of(Registries.BLOCK, Registries.ENTITY_TYPE, Registries.ITEM));
-		for (Field f : Registries.class.getDeclaredFields())
-			if (Modifier.isStatic(f.getModifiers()) && f.getType() == ResourceKey.class) {
-				try {
-					@SuppressWarnings("unchecked")
-					ResourceKey<? extends Registry<?>> key = (ResourceKey<? extends Registry<?>>) f.get(null);
-					if (!order.contains(key))
-						order.add(key);
-				} catch (IllegalAccessException e) {
-					throw new IllegalStateException(e);
+		// Then the rest as Registries lists them, and NeoForge's own (loot modifier serializers...) after the game's.
+		for (Class<?> keys : List.of(Registries.class, NeoForgeRegistries.Keys.class))
+			for (Field f : keys.getDeclaredFields())
+				if (Modifier.isStatic(f.getModifiers()) && f.getType() == ResourceKey.class) {
+					try {
+						@SuppressWarnings("unchecked")
+						ResourceKey<? extends Registry<?>> key = (ResourceKey<? extends Registry<?>>) f.get(null);
+						if (!order.contains(key))
+							order.add(key);
+					} catch (IllegalAccessException e) {
+						throw new IllegalStateException(e);
+					}
 				}
-			}
-		// NeoForge's own registries (loot modifier serializers...) after the game's.
-		for (Field f : NeoForgeRegistries.Keys.class.getDeclaredFields())
-			if (Modifier.isStatic(f.getModifiers()) && f.getType() == ResourceKey.class) {
-				try {
-					@SuppressWarnings("unchecked")
-					ResourceKey<? extends Registry<?>> key = (ResourceKey<? extends Registry<?>>) f.get(null);
-					if (!order.contains(key))
-						order.add(key);
-				} catch (IllegalAccessException e) {
-					throw new IllegalStateException(e);
-				}
-			}
 		return order;
-	}
-
-	/** One line per registry that holds entries: its id and its count. */
-	public List<String> summary() {
-		return List.copyOf(summary);
 	}
 
 	/** Registers every class of the mod's package tree that carries {@code @EventBusSubscriber} for this mod and side. */

@@ -1,7 +1,6 @@
 // Stand-in for DataFixerUpper's Products, written from Nythoria's calls; not the real class.
 package com.mojang.datafixers;
 
-import java.util.function.BiFunction;
 import java.util.function.Function;
 
 import com.mojang.datafixers.util.Function3;
@@ -26,11 +25,6 @@ public final class Products {
 	public record P2<O, T1, T2>(RecordCodecBuilder<O, T1> f1, RecordCodecBuilder<O, T2> f2) {
 		public <T3> P3<O, T1, T2, T3> and(RecordCodecBuilder<O, T3> f3) {
 			return new P3<>(f1, f2, f3);
-		}
-
-		public RecordCodecBuilder<O, O> apply(Instance<O> instance, BiFunction<T1, T2, O> function) {
-			return new RecordCodecBuilder<>(Function.identity(),
-					object -> function.apply(f1.decoder().decode(object), f2.decoder().decode(object)));
 		}
 	}
 

@@ -28,10 +28,6 @@ public enum Direction {
 		this.stepZ = stepZ;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	public Axis getAxis() {
 		return axis;
 	}
@@ -78,10 +74,6 @@ public enum Direction {
 
 		Axis(String name) {
 			this.name = name;
-		}
-
-		public String getName() {
-			return name;
 		}
 
 		public boolean isHorizontal() {

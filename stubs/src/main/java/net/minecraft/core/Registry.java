@@ -18,10 +18,6 @@ public interface Registry<T> extends Iterable<T> {
 
 	T get(ResourceKey<T> key);
 
-	default Optional<T> getOptional(ResourceLocation id) {
-		return Optional.ofNullable(get(id));
-	}
-
 	boolean containsKey(ResourceLocation id);
 
 	Set<ResourceLocation> keySet();

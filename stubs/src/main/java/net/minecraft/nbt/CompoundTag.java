@@ -48,10 +48,6 @@ public class CompoundTag implements Tag {
 		values.remove(key);
 	}
 
-	public boolean isEmpty() {
-		return values.isEmpty();
-	}
-
 	public int getInt(String key) {
 		return number(key).intValue();
 	}

@@ -5,7 +5,7 @@ import java.util.Objects;
 
 import com.mojang.serialization.Codec;
 
-public final class ResourceLocation implements Comparable<ResourceLocation> {
+public final class ResourceLocation {
 	/** Reads an id from a JSON string. */
 	public static final Codec<ResourceLocation> CODEC = json -> parse(json.getAsString());
 
@@ -60,12 +60,6 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
 	@Override
 	public int hashCode() {
 		return Objects.hash(namespace, path);
-	}
-
-	@Override
-	public int compareTo(ResourceLocation o) {
-		int c = path.compareTo(o.path);
-		return c != 0 ? c : namespace.compareTo(o.namespace);
 	}
 
 	@Override

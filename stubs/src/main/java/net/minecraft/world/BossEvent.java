@@ -1,13 +1,10 @@
 // Stand-in for Minecraft's BossEvent, written from Nythoria's calls; not the real class.
 package net.minecraft.world;
 
-import java.util.UUID;
-
 import net.minecraft.network.chat.Component;
 
 /** A boss bar: its name, progress (0 to 1), colour, overlay and screen effects. */
 public abstract class BossEvent {
-	private final UUID id = UUID.randomUUID();
 	protected Component name;
 	protected float progress = 1.0F;
 	protected BossBarColor color;
@@ -19,14 +16,6 @@ public abstract class BossEvent {
 		this.name = name;
 		this.color = color;
 		this.overlay = overlay;
-	}
-
-	public UUID getId() {
-		return id;
-	}
-
-	public Component getName() {
-		return name;
 	}
 
 	public void setName(Component name) {
@@ -41,33 +30,17 @@ public abstract class BossEvent {
 		this.progress = progress;
 	}
 
-	public BossBarColor getColor() {
-		return color;
-	}
-
 	public void setColor(BossBarColor color) {
 		this.color = color;
-	}
-
-	public BossBarOverlay getOverlay() {
-		return overlay;
 	}
 
 	public void setOverlay(BossBarOverlay overlay) {
 		this.overlay = overlay;
 	}
 
-	public boolean shouldDarkenScreen() {
-		return darkenScreen;
-	}
-
 	public BossEvent setDarkenScreen(boolean darkenScreen) {
 		this.darkenScreen = darkenScreen;
 		return this;
-	}
-
-	public boolean shouldCreateWorldFog() {
-		return createWorldFog;
 	}
 
 	public BossEvent setCreateWorldFog(boolean createWorldFog) {
@@ -76,20 +49,14 @@ public abstract class BossEvent {
 	}
 
 	public enum BossBarColor {
-		PINK,
 		BLUE,
 		RED,
-		GREEN,
-		YELLOW,
-		PURPLE,
-		WHITE
+		PURPLE
 	}
 
 	public enum BossBarOverlay {
 		PROGRESS,
 		NOTCHED_6,
-		NOTCHED_10,
-		NOTCHED_12,
-		NOTCHED_20
+		NOTCHED_10
 	}
 }

@@ -4,7 +4,5 @@ package net.minecraft.world;
 /** How hard the game is. */
 public enum Difficulty {
 	PEACEFUL,
-	EASY,
-	NORMAL,
-	HARD
+	NORMAL
 }

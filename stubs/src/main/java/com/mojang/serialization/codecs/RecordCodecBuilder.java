@@ -19,10 +19,6 @@ public record RecordCodecBuilder<O, F>(Function<O, F> getter, MapCodec<F> decode
 			return new Products.P1<>(f1);
 		}
 
-		public <T1, T2> Products.P2<O, T1, T2> group(RecordCodecBuilder<O, T1> f1, RecordCodecBuilder<O, T2> f2) {
-			return new Products.P2<>(f1, f2);
-		}
-
 		public <T1, T2, T3> Products.P3<O, T1, T2, T3> group(RecordCodecBuilder<O, T1> f1, RecordCodecBuilder<O, T2> f2,
 				RecordCodecBuilder<O, T3> f3) {
 			return new Products.P3<>(f1, f2, f3);

@@ -3,13 +3,10 @@ package net.minecraft.client.model;
 
 import net.minecraft.world.entity.Entity;
 
-/** A model posed from an entity: the renderer sets the flags, then calls prepareMobModel and setupAnim. */
-public abstract class EntityModel<T extends Entity> extends Model {
+/** A model posed from an entity: the renderer sets the flags, then calls setupAnim. */
+public abstract class EntityModel<T extends Entity> {
 	public float attackTime;
 	public boolean young;
 
 	public abstract void setupAnim(T entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch);
-
-	public void prepareMobModel(T entity, float limbSwing, float limbSwingAmount, float partialTick) {
-	}
 }

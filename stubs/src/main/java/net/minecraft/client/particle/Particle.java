@@ -10,10 +10,6 @@ import net.minecraft.util.RandomSource;
  * friction. No collision: the stand-in has no physics.
  */
 public abstract class Particle {
-	protected final ClientLevel level;
-	protected double xo;
-	protected double yo;
-	protected double zo;
 	protected double x;
 	protected double y;
 	protected double z;
@@ -31,10 +27,9 @@ public abstract class Particle {
 
 	/** Starts at the given position and speeds, with a short random lifetime the subclass may replace. */
 	protected Particle(ClientLevel level, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
-		this.level = level;
-		this.x = this.xo = x;
-		this.y = this.yo = y;
-		this.z = this.zo = z;
+		this.x = x;
+		this.y = y;
+		this.z = z;
 		this.lifetime = 4 + random.nextInt(36);
 		this.xd = xSpeed;
 		this.yd = ySpeed;
@@ -42,11 +37,8 @@ public abstract class Particle {
 	}
 
 	public void tick() {
-		xo = x;
-		yo = y;
-		zo = z;
 		if (age++ >= lifetime) {
-			remove();
+			removed = true;
 			return;
 		}
 		yd -= 0.04D * gravity;
@@ -60,13 +52,8 @@ public abstract class Particle {
 
 	public abstract ParticleRenderType getRenderType();
 
-	protected int getLightColor(float partialTick) {
-		return 0;
-	}
-
-	public void remove() {
-		removed = true;
-	}
+	/** The light the particle is drawn with; the stand-in has no lighting, so each particle says its own. */
+	protected abstract int getLightColor(float partialTick);
 
 	public boolean isAlive() {
 		return !removed;
@@ -82,10 +69,6 @@ public abstract class Particle {
 
 	public double z() {
 		return z;
-	}
-
-	public int age() {
-		return age;
 	}
 
 	public int lifetime() {

@@ -3,16 +3,8 @@ package net.minecraft.client.particle;
 
 /** How a particle is drawn; only named here. */
 public final class ParticleRenderType {
-	public static final ParticleRenderType PARTICLE_SHEET_TRANSLUCENT = new ParticleRenderType("PARTICLE_SHEET_TRANSLUCENT");
+	public static final ParticleRenderType PARTICLE_SHEET_TRANSLUCENT = new ParticleRenderType();
 
-	private final String name;
-
-	private ParticleRenderType(String name) {
-		this.name = name;
-	}
-
-	@Override
-	public String toString() {
-		return name;
+	private ParticleRenderType() {
 	}
 }

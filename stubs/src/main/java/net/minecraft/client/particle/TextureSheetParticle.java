@@ -2,33 +2,16 @@
 package net.minecraft.client.particle;
 
 import net.minecraft.client.multiplayer.ClientLevel;
-import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 
-/** A particle drawn as one square sprite of a given size. */
+/** A particle drawn as one square sprite of a given size; nothing is drawn, so no sprite is picked. */
 public abstract class TextureSheetParticle extends Particle {
-	protected TextureAtlasSprite sprite;
 	protected float quadSize;
 
 	protected TextureSheetParticle(ClientLevel level, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
 		super(level, x, y, z, xSpeed, ySpeed, zSpeed);
-		this.quadSize = 0.1F * (random.nextFloat() * 0.5F + 0.5F) * 2.0F;
 	}
 
-	protected void setSprite(TextureAtlasSprite sprite) {
-		this.sprite = sprite;
-	}
-
-	/** Picks the sprite matching this particle's age. */
+	/** Would pick the sprite matching this particle's age; there is no sprite to pick. */
 	public void setSpriteFromAge(SpriteSet sprites) {
-		if (!removed)
-			setSprite(sprites.get(age, lifetime));
-	}
-
-	public TextureAtlasSprite sprite() {
-		return sprite;
-	}
-
-	public float quadSize() {
-		return quadSize;
 	}
 }

@@ -18,14 +18,6 @@ public class RenderType {
 		return new RenderType("eyes", texture);
 	}
 
-	public String name() {
-		return name;
-	}
-
-	public ResourceLocation texture() {
-		return texture;
-	}
-
 	@Override
 	public boolean equals(Object o) {
 		return o instanceof RenderType other && name.equals(other.name) && texture.equals(other.texture);
@@ -34,10 +26,5 @@ public class RenderType {
 	@Override
 	public int hashCode() {
 		return 31 * name.hashCode() + texture.hashCode();
-	}
-
-	@Override
-	public String toString() {
-		return name + "(" + texture + ")";
 	}
 }

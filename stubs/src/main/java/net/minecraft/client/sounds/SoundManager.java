@@ -10,14 +10,13 @@ import net.neoforged.neoforge.client.event.sound.PlaySoundEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
 /**
- * Records what it is asked to play and to stop; no audio. play() first lets PlaySoundEvent
+ * Records what it is asked to play; no audio. play() first lets PlaySoundEvent
  * listeners on the game bus replace or drop the sound. Tickable sounds stay active and are ticked
  * by tick() until they stop; other sounds are active until the next tick, as the stand-in knows
  * no sound lengths.
  */
 public class SoundManager {
 	private final List<SoundInstance> played = new ArrayList<>();
-	private final List<SoundInstance> stopped = new ArrayList<>();
 	private final List<SoundInstance> active = new ArrayList<>();
 
 	public void play(SoundInstance sound) {
@@ -29,11 +28,6 @@ public class SoundManager {
 			return;
 		played.add(toPlay);
 		active.add(toPlay);
-	}
-
-	public void stop(SoundInstance sound) {
-		if (active.remove(sound))
-			stopped.add(sound);
 	}
 
 	public boolean isActive(SoundInstance sound) {
@@ -57,10 +51,5 @@ public class SoundManager {
 	/** Every sound started, in order. */
 	public List<SoundInstance> played() {
 		return List.copyOf(played);
-	}
-
-	/** Every sound stopped through stop(), in order. */
-	public List<SoundInstance> stopped() {
-		return List.copyOf(stopped);
 	}
 }

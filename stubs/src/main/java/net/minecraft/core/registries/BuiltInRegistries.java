@@ -4,9 +4,7 @@ package net.minecraft.core.registries;
 import net.minecraft.core.Registry;
 import net.minecraft.core.particles.ParticleType;
 import net.minecraft.sounds.SoundEvent;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
@@ -22,8 +20,6 @@ public final class BuiltInRegistries {
 	public static final Registry<BlockEntityType<?>> BLOCK_ENTITY_TYPE = SimpleRegistry.of(Registries.BLOCK_ENTITY_TYPE);
 	public static final Registry<ParticleType<?>> PARTICLE_TYPE = SimpleRegistry.of(Registries.PARTICLE_TYPE);
 	public static final Registry<EntityType<?>> ENTITY_TYPE = SimpleRegistry.of(Registries.ENTITY_TYPE);
-	public static final Registry<Attribute> ATTRIBUTE = SimpleRegistry.of(Registries.ATTRIBUTE);
-	public static final Registry<MobEffect> MOB_EFFECT = SimpleRegistry.of(Registries.MOB_EFFECT);
 	public static final Registry<Feature<?>> FEATURE = SimpleRegistry.of(Registries.FEATURE);
 	public static final Registry<StructureType<?>> STRUCTURE_TYPE = SimpleRegistry.of(Registries.STRUCTURE_TYPE);
 	public static final Registry<StructurePieceType> STRUCTURE_PIECE = SimpleRegistry.of(Registries.STRUCTURE_PIECE);

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's ServerBossEvent, written from Nythoria's calls; not the real class.
 package net.minecraft.server.level;
 
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -26,9 +24,5 @@ public class ServerBossEvent extends BossEvent {
 	public void removePlayer(ServerPlayer player) {
 		if (players.remove(player))
 			player.bossBars.remove(this);
-	}
-
-	public Collection<ServerPlayer> getPlayers() {
-		return Collections.unmodifiableSet(players);
 	}
 }

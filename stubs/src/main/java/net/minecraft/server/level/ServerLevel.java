@@ -37,7 +37,7 @@ import net.neoforged.neoforge.event.level.ChunkEvent;
 /**
  * A level on the server: it belongs to a server, has a chunk source whose generator gives its biomes
  * (unless a test sets them), a structure manager holding the starts placed in it, a saved-data
- * storage, a seed and a shared spawn. Particles sent to players are recorded.
+ * storage, a seed and a shared spawn.
  */
 public class ServerLevel extends Level implements WorldGenLevel {
 	private final MinecraftServer server;
@@ -45,11 +45,11 @@ public class ServerLevel extends Level implements WorldGenLevel {
 	private final StructureManager structureManager = new StructureManager();
 	private final DimensionDataStorage dataStorage = new DimensionDataStorage();
 	private final long seed;
-	private final List<SentParticles> sentParticles = new ArrayList<>();
 	/** The players tracking each entity. */
 	private final Map<Entity, Set<ServerPlayer>> trackedBy = new HashMap<>();
 	private BlockPos sharedSpawnPos;
-	private int randomTickSpeed = 3;
+	/** How many random positions per 16-block section get a random tick each game tick (the game's default). */
+	private final int randomTickSpeed = 3;
 
 	public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, ChunkGenerator generator, RandomState randomState,
 			int minBuildHeight, int maxBuildHeight, long seed) {
@@ -62,7 +62,6 @@ public class ServerLevel extends Level implements WorldGenLevel {
 				QuartPos.fromBlock(pos.getZ()), randomState.sampler()));
 	}
 
-	@Override
 	public MinecraftServer getServer() {
 		return server;
 	}
@@ -103,11 +102,6 @@ public class ServerLevel extends Level implements WorldGenLevel {
 		this.sharedSpawnPos = pos.immutable();
 	}
 
-	/** How many random positions per 16-block section get a random tick each game tick (the game's default is 3). */
-	public void setRandomTickSpeed(int speed) {
-		this.randomTickSpeed = speed;
-	}
-
 	/**
 	 * The nearest placed structure start, within {@code radius} chunks of {@code pos}, whose structure is in
 	 * {@code tag}: the centre of its bounding box. Null when there is none.
@@ -135,21 +129,15 @@ public class ServerLevel extends Level implements WorldGenLevel {
 	}
 
 	/**
-	 * Sends particles to the players of this level: recorded, and the number of players within 32
-	 * blocks (who would receive them) is returned.
+	 * Sends particles to the players of this level: the number of players within 32 blocks (who would
+	 * receive them) is returned.
 	 */
 	public <T extends ParticleOptions> int sendParticles(T particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
-		sentParticles.add(new SentParticles(particle, x, y, z, count, dx, dy, dz, speed));
 		int players = 0;
 		for (Entity e : getAllEntities())
 			if (e instanceof ServerPlayer && e.distanceToSqr(x, y, z) < 32 * 32)
 				players++;
 		return players;
-	}
-
-	/** The particles sent so far, in order. */
-	public List<SentParticles> sentParticles() {
-		return sentParticles;
 	}
 
 	/** A level tick, then the players' tracking of entities is brought up to date. */
@@ -217,8 +205,5 @@ public class ServerLevel extends Level implements WorldGenLevel {
 						state.randomTick(this, pos, random);
 				}
 		}
-	}
-
-	public record SentParticles(ParticleOptions particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
 	}
 }

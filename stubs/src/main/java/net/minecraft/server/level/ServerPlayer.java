@@ -39,16 +39,6 @@ public class ServerPlayer extends Player {
 		return gameMode.changeGameModeForPlayer(type);
 	}
 
-	@Override
-	public boolean isCreative() {
-		return gameMode.isCreative();
-	}
-
-	@Override
-	public boolean isSpectator() {
-		return gameMode.getGameModeForPlayer() == GameType.SPECTATOR;
-	}
-
 	GameType currentGameType() {
 		return gameType();
 	}

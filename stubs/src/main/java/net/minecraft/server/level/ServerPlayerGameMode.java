@@ -33,10 +33,6 @@ public class ServerPlayerGameMode {
 		return getGameModeForPlayer().isCreative();
 	}
 
-	public boolean isSurvival() {
-		return getGameModeForPlayer().isSurvival();
-	}
-
 	/**
 	 * Breaks a block as the player: posts BlockEvent.BreakEvent, and unless it is cancelled removes
 	 * the block (with drops when the player is not creative and the held tool may harvest it) and

@@ -18,10 +18,6 @@ public class DamageSource {
 		this.causingEntity = causingEntity;
 	}
 
-	public DamageSource(Holder<DamageType> type, Entity entity) {
-		this(type, entity, entity);
-	}
-
 	public DamageSource(Holder<DamageType> type) {
 		this(type, null, null);
 	}
@@ -42,10 +38,6 @@ public class DamageSource {
 
 	public boolean is(ResourceKey<DamageType> key) {
 		return type.is(key);
-	}
-
-	public DamageType type() {
-		return type.value();
 	}
 
 	public String getMsgId() {

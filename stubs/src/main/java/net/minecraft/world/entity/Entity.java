@@ -149,10 +149,6 @@ public abstract class Entity {
 		this.customName = name;
 	}
 
-	/** Recorded by players; other entities ignore messages, as in the game. */
-	public void sendSystemMessage(Component message) {
-	}
-
 	// ---- Position, rotation, motion ----
 
 	public Vec3 position() {
@@ -207,10 +203,6 @@ public abstract class Entity {
 		this.bb = new AABB(x - w, y, z - w, x + w, y + getBbHeight(), z + w);
 	}
 
-	public void setPos(Vec3 pos) {
-		setPos(pos.x, pos.y, pos.z);
-	}
-
 	/** Places the entity and sets its rotation; the previous position and rotation follow. */
 	public void moveTo(double x, double y, double z, float yRot, float xRot) {
 		setPos(x, y, z);
@@ -225,10 +217,6 @@ public abstract class Entity {
 
 	public void moveTo(BlockPos pos, float yRot, float xRot) {
 		moveTo(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5, yRot, xRot);
-	}
-
-	public void moveTo(double x, double y, double z) {
-		moveTo(x, y, z, yRot, xRot);
 	}
 
 	public void teleportTo(double x, double y, double z) {
@@ -249,13 +237,6 @@ public abstract class Entity {
 
 	public void setXRot(float xRot) {
 		this.xRot = xRot;
-	}
-
-	public float getYHeadRot() {
-		return yRot;
-	}
-
-	public void setYHeadRot(float yHeadRot) {
 	}
 
 	/** The facing of the entity's yaw. */
@@ -283,10 +264,6 @@ public abstract class Entity {
 
 	public boolean onGround() {
 		return onGround;
-	}
-
-	public void setOnGround(boolean onGround) {
-		this.onGround = onGround;
 	}
 
 	public AABB getBoundingBox() {
@@ -390,14 +367,6 @@ public abstract class Entity {
 			remainingFireTicks = ticks;
 	}
 
-	public int getRemainingFireTicks() {
-		return remainingFireTicks;
-	}
-
-	public boolean isOnFire() {
-		return remainingFireTicks > 0 && !fireImmune();
-	}
-
 	public boolean causeFallDamage(float fallDistance, float damageMultiplier, DamageSource source) {
 		return false;
 	}
@@ -409,10 +378,6 @@ public abstract class Entity {
 
 	public boolean isInWaterOrBubble() {
 		return isInWater();
-	}
-
-	public int getAirSupply() {
-		return airSupply;
 	}
 
 	public void setAirSupply(int air) {
@@ -459,10 +424,6 @@ public abstract class Entity {
 
 	public void playSound(SoundEvent sound, float volume, float pitch) {
 		level.playSound(null, getX(), getY(), getZ(), sound, getSoundSource(), volume, pitch);
-	}
-
-	public void playSound(SoundEvent sound) {
-		playSound(sound, 1.0F, 1.0F);
 	}
 
 	public ItemEntity spawnAtLocation(ItemLike item) {
@@ -629,10 +590,6 @@ public abstract class Entity {
 	/** Why an entity left its level. */
 	public enum RemovalReason {
 		KILLED,
-		DISCARDED,
-		UNLOADED_TO_CHUNK,
-		UNLOADED_WITH_PLAYER,
-		CHANGED_DIMENSION
-
+		DISCARDED
 	}
 }

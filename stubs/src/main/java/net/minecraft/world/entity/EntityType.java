@@ -54,10 +54,6 @@ public class EntityType<T extends Entity> {
 		return factory.create(this, level);
 	}
 
-	public MobCategory getCategory() {
-		return category;
-	}
-
 	public float getWidth() {
 		return width;
 	}
@@ -72,10 +68,6 @@ public class EntityType<T extends Entity> {
 
 	public int clientTrackingRange() {
 		return clientTrackingRange;
-	}
-
-	public int updateInterval() {
-		return updateInterval;
 	}
 
 	/** This type's registry id, or null before it is registered. */

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's LivingEntity, written from Nythoria's calls; not the real class.
 package net.minecraft.world.entity;
 
-import java.util.Collection;
-import java.util.Collections;
 import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -335,10 +333,6 @@ public abstract class LivingEntity extends Entity {
 		return activeEffects.remove(effect) != null;
 	}
 
-	public Collection<MobEffectInstance> getActiveEffects() {
-		return Collections.unmodifiableCollection(activeEffects.values());
-	}
-
 	/** Counts each effect down and drops those that ran out; regeneration heals as it ticks. */
 	protected void tickEffects() {
 		for (Iterator<MobEffectInstance> it = activeEffects.values().iterator(); it.hasNext();) {
@@ -490,12 +484,10 @@ public abstract class LivingEntity extends Entity {
 
 	// ---- Rotation ----
 
-	@Override
 	public float getYHeadRot() {
 		return yHeadRot;
 	}
 
-	@Override
 	public void setYHeadRot(float yHeadRot) {
 		this.yHeadRot = yHeadRot;
 	}

@@ -76,10 +76,6 @@ public abstract class Mob extends LivingEntity {
 		this.target = target;
 	}
 
-	public boolean isAggressive() {
-		return aggressive;
-	}
-
 	public void setAggressive(boolean aggressive) {
 		this.aggressive = aggressive;
 	}

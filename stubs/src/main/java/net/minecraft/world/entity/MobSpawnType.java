@@ -4,11 +4,8 @@ package net.minecraft.world.entity;
 /** Why a mob came into the world. */
 public enum MobSpawnType {
 	NATURAL,
-	CHUNK_GENERATION,
 	STRUCTURE,
-	BREEDING,
 	MOB_SUMMONED,
 	EVENT,
-	SPAWN_EGG,
-	COMMAND
+	SPAWN_EGG
 }

@@ -33,10 +33,6 @@ public abstract class TamableAnimal extends Animal {
 		setOwnerUUID(player.getUUID());
 	}
 
-	public UUID getOwnerUUID() {
-		return ownerUUID;
-	}
-
 	public void setOwnerUUID(UUID uuid) {
 		this.ownerUUID = uuid;
 	}
@@ -62,10 +58,6 @@ public abstract class TamableAnimal extends Animal {
 
 	public void setOrderedToSit(boolean orderedToSit) {
 		this.orderedToSit = orderedToSit;
-	}
-
-	public boolean isInSittingPose() {
-		return inSittingPose;
 	}
 
 	public void setInSittingPose(boolean sitting) {

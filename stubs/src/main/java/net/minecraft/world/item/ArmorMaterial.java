@@ -16,14 +16,7 @@ public record ArmorMaterial(Map<ArmorItem.Type, Integer> defense, int enchantmen
 
 	/** A texture layer, named by its id. */
 	public static final class Layer {
-		private final ResourceLocation assetName;
-
 		public Layer(ResourceLocation assetName) {
-			this.assetName = assetName;
-		}
-
-		public ResourceLocation assetName() {
-			return assetName;
 		}
 	}
 }

@@ -105,8 +105,6 @@ public class Item implements ItemLike {
 		int maxDamage;
 		Rarity rarity = Rarity.COMMON;
 		boolean fireResistant;
-		FoodProperties food;
-		ItemAttributeModifiers attributes = ItemAttributeModifiers.EMPTY;
 		final Map<DataComponentType<?>, Object> components = new LinkedHashMap<>();
 
 		public Properties stacksTo(int maxStackSize) {
@@ -134,12 +132,10 @@ public class Item implements ItemLike {
 		}
 
 		public Properties food(FoodProperties food) {
-			this.food = food;
 			return this;
 		}
 
 		public Properties attributes(ItemAttributeModifiers attributes) {
-			this.attributes = attributes;
 			return this;
 		}
 

@@ -108,10 +108,6 @@ public final class ItemStack {
 		return damage;
 	}
 
-	public void setDamageValue(int damage) {
-		this.damage = Math.max(0, Math.min(damage, getMaxDamage()));
-	}
-
 	/**
 	 * Adds {@code amount} damage, on the server and not for a creative player; at the maximum the
 	 * stack breaks (one item is used up).
@@ -134,10 +130,6 @@ public final class ItemStack {
 
 	public boolean isCorrectToolForDrops(BlockState state) {
 		return getItem().isCorrectToolForDrops(this, state);
-	}
-
-	public float getDestroySpeed(BlockState state) {
-		return getItem().getDestroySpeed(this, state);
 	}
 
 	// --- Components ---

@@ -3,8 +3,11 @@ package net.minecraft.world.item;
 
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.BlockTags;
+import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.neoforged.neoforge.common.SimpleTier;
 import standin.SimpleRegistry;
 
 /** The vanilla items the mod names, registered under minecraft: when this class loads. */
@@ -21,8 +24,9 @@ public final class Items {
 	public static final Item IRON_INGOT = register("iron_ingot", new Item(new Item.Properties()));
 	public static final Item NETHERITE_INGOT = register("netherite_ingot", new Item(new Item.Properties().fireResistant()));
 	public static final Item AMETHYST_SHARD = register("amethyst_shard", new Item(new Item.Properties()));
-	public static final Item NETHERITE_PICKAXE = register("netherite_pickaxe", new PickaxeItem(Tiers.NETHERITE,
-			new Item.Properties().fireResistant().attributes(PickaxeItem.createAttributes(Tiers.NETHERITE, 1.0F, -2.8F))));
+	private static final Tier NETHERITE = new SimpleTier(BlockTags.INCORRECT_FOR_NETHERITE_TOOL, 2031, 9.0F, 4.0F, 15, () -> Ingredient.of(NETHERITE_INGOT));
+	public static final Item NETHERITE_PICKAXE = register("netherite_pickaxe", new PickaxeItem(NETHERITE,
+			new Item.Properties().fireResistant().attributes(PickaxeItem.createAttributes(NETHERITE, 1.0F, -2.8F))));
 	public static final Item IRON_HELMET = register("iron_helmet", new Item(new Item.Properties().durability(ArmorItem.Type.HELMET.getDurability(15))));
 	public static final Item IRON_CHESTPLATE = register("iron_chestplate", new Item(new Item.Properties().durability(ArmorItem.Type.CHESTPLATE.getDurability(15))));
 	public static final Item IRON_LEGGINGS = register("iron_leggings", new Item(new Item.Properties().durability(ArmorItem.Type.LEGGINGS.getDurability(15))));

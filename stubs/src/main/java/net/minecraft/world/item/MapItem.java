@@ -4,7 +4,7 @@ package net.minecraft.world.item;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
 
-/** A filled map: the stand-in draws nothing, the stack only carries what it was made for. */
+/** A filled map: the stand-in keeps no map data and draws nothing; the stack carries the components its maker sets. */
 public class MapItem extends Item {
 	public MapItem(Item.Properties properties) {
 		super(properties);

@@ -2,7 +2,6 @@
 package net.minecraft.world.item;
 
 import net.minecraft.tags.TagKey;
-import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.level.block.Block;
 
 public interface Tier {
@@ -14,8 +13,4 @@ public interface Tier {
 
 	/** Blocks this tier is too weak to get drops from. */
 	TagKey<Block> getIncorrectBlocksForDrops();
-
-	int getEnchantmentValue();
-
-	Ingredient getRepairIngredient();
 }

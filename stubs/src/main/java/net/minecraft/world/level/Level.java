@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -20,7 +19,6 @@ import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
@@ -61,7 +59,6 @@ public abstract class Level implements LevelAccessor {
 	private final List<Entity> entities = new ArrayList<>();
 	private final Set<Long> loadedChunks = new HashSet<>();
 	private final List<ScheduledTick> scheduledTicks = new ArrayList<>();
-	private final List<ScheduledTick> ranTicks = new ArrayList<>();
 	private final List<PlayedSound> sounds = new ArrayList<>();
 	private final List<AddedParticle> particles = new ArrayList<>();
 	private final List<EntityEvent> entityEvents = new ArrayList<>();
@@ -102,7 +99,6 @@ public abstract class Level implements LevelAccessor {
 		return maxBuildHeight;
 	}
 
-	@Override
 	public RandomSource getRandom() {
 		return random;
 	}
@@ -110,11 +106,6 @@ public abstract class Level implements LevelAccessor {
 	@Override
 	public RegistryAccess registryAccess() {
 		return registryAccess;
-	}
-
-	@Override
-	public MinecraftServer getServer() {
-		return null;
 	}
 
 	// ---- Blocks ----
@@ -246,12 +237,12 @@ public abstract class Level implements LevelAccessor {
 
 	// ---- Chunks ----
 
-	@Override
+	/** Whether the chunk at chunk coordinates (x, z) is loaded. */
 	public boolean hasChunk(int chunkX, int chunkZ) {
 		return loadedChunks.contains(ChunkPos.asLong(chunkX, chunkZ));
 	}
 
-	@Override
+	/** The chunk at chunk coordinates (x, z), loading it when it is not. */
 	public ChunkAccess getChunk(int chunkX, int chunkZ) {
 		ChunkPos pos = new ChunkPos(chunkX, chunkZ);
 		boolean fresh = loadedChunks.add(pos.toLong());
@@ -346,10 +337,6 @@ public abstract class Level implements LevelAccessor {
 
 	// ---- Time, difficulty ----
 
-	public long getGameTime() {
-		return gameTime;
-	}
-
 	public long getDayTime() {
 		return dayTime;
 	}
@@ -379,29 +366,16 @@ public abstract class Level implements LevelAccessor {
 		scheduledTicks.add(new ScheduledTick(pos.immutable(), fluid, gameTime + delay));
 	}
 
-	/** The ticks scheduled and not yet run. */
-	public List<ScheduledTick> scheduledTicks() {
-		return Collections.unmodifiableList(scheduledTicks);
-	}
-
 	/**
 	 * One game tick: LevelTickEvent.Pre, the scheduled ticks that fall due (stand-in fluids do not flow,
-	 * so a due fluid tick only moves to {@link #ranTicks()}), every entity's {@code tick()}, removal of
+	 * so a due fluid tick is only dropped), every entity's {@code tick()}, removal of
 	 * the entities that were removed, LevelTickEvent.Post.
 	 */
 	public void tick() {
 		NeoForge.EVENT_BUS.post(new LevelTickEvent.Pre(this));
 		gameTime++;
 		dayTime++;
-		List<ScheduledTick> due = new ArrayList<>();
-		for (Iterator<ScheduledTick> it = scheduledTicks.iterator(); it.hasNext();) {
-			ScheduledTick t = it.next();
-			if (t.dueTime() <= gameTime) {
-				due.add(t);
-				it.remove();
-			}
-		}
-		ranTicks.addAll(due);
+		scheduledTicks.removeIf(t -> t.dueTime() <= gameTime);
 		tickBlocks();
 		for (Entity e : new ArrayList<>(entities))
 			if (!e.isRemoved()) {
@@ -448,11 +422,6 @@ public abstract class Level implements LevelAccessor {
 	/** The entity events broadcast so far, in order. */
 	public List<EntityEvent> entityEvents() {
 		return entityEvents;
-	}
-
-	/** The scheduled ticks that have run, in order. */
-	public List<ScheduledTick> ranTicks() {
-		return Collections.unmodifiableList(ranTicks);
 	}
 
 	public record ScheduledTick(BlockPos pos, Fluid fluid, long dueTime) {

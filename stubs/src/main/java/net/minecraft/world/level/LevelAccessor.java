@@ -2,8 +2,6 @@
 package net.minecraft.world.level;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.server.MinecraftServer;
-import net.minecraft.util.RandomSource;
 import net.minecraft.world.Difficulty;
 import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.entity.Entity;
@@ -24,14 +22,9 @@ public interface LevelAccessor extends LevelReader {
 
 	boolean addFreshEntity(Entity entity);
 
-	RandomSource getRandom();
-
 	Difficulty getDifficulty();
 
 	DifficultyInstance getCurrentDifficultyAt(BlockPos pos);
-
-	/** The server this world runs on, or null on a client. */
-	MinecraftServer getServer();
 
 	/** Schedules the fluid's tick at {@code pos} after {@code delay} ticks. */
 	void scheduleTick(BlockPos pos, Fluid fluid, int delay);

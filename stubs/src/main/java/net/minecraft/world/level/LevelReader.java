@@ -5,7 +5,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.world.level.biome.Biome;
-import net.minecraft.world.level.chunk.ChunkAccess;
 import net.minecraft.world.level.levelgen.Heightmap;
 
 /** Read access to a world: blocks, biomes, heights, chunks. */
@@ -15,12 +14,6 @@ public interface LevelReader extends BlockGetter {
 	RegistryAccess registryAccess();
 
 	boolean isClientSide();
-
-	/** Whether the chunk at chunk coordinates (x, z) is loaded. */
-	boolean hasChunk(int chunkX, int chunkZ);
-
-	/** The chunk at chunk coordinates (x, z), loading it when it is not. */
-	ChunkAccess getChunk(int chunkX, int chunkZ);
 
 	/** The Y just above the highest block of the column that the heightmap counts, or the min build height. */
 	int getHeight(Heightmap.Types type, int x, int z);

@@ -8,14 +8,12 @@ import net.minecraft.world.item.Tier;
 import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.level.block.Block;
 
-/** A tier from plain values; the repair ingredient is looked up when asked for. */
+/** A tier from plain values. */
 public final class SimpleTier implements Tier {
 	private final TagKey<Block> incorrectBlocksForDrops;
 	private final int uses;
 	private final float speed;
 	private final float attackDamageBonus;
-	private final int enchantmentValue;
-	private final Supplier<Ingredient> repairIngredient;
 
 	public SimpleTier(TagKey<Block> incorrectBlocksForDrops, int uses, float speed, float attackDamageBonus,
 			int enchantmentValue, Supplier<Ingredient> repairIngredient) {
@@ -23,8 +21,6 @@ public final class SimpleTier implements Tier {
 		this.uses = uses;
 		this.speed = speed;
 		this.attackDamageBonus = attackDamageBonus;
-		this.enchantmentValue = enchantmentValue;
-		this.repairIngredient = repairIngredient;
 	}
 
 	@Override
@@ -45,15 +41,5 @@ public final class SimpleTier implements Tier {
 	@Override
 	public TagKey<Block> getIncorrectBlocksForDrops() {
 		return incorrectBlocksForDrops;
-	}
-
-	@Override
-	public int getEnchantmentValue() {
-		return enchantmentValue;
-	}
-
-	@Override
-	public Ingredient getRepairIngredient() {
-		return repairIngredient.get();
 	}
 }

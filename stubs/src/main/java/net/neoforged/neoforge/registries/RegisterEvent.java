@@ -21,11 +21,6 @@ public class RegisterEvent extends Event {
 		return registryKey;
 	}
 
-	@SuppressWarnings("unchecked")
-	public <T> Registry<T> getRegistry(ResourceKey<? extends Registry<T>> key) {
-		return key == registryKey ? SimpleRegistry.of(key) : null;
-	}
-
 	public <T> void register(ResourceKey<? extends Registry<T>> key, ResourceLocation id, Supplier<T> value) {
 		if (key == registryKey)
 			SimpleRegistry.of(key).register(id, value.get());

@@ -7,9 +7,9 @@ import java.util.Map;
 import software.bernie.geckolib.animatable.GeoEntity;
 
 /**
- * One animation channel of an animatable. Each frame process() asks its state handler which
- * animation to play; a triggered animation overrides the handler until another one is triggered
- * or the controller is stopped, as the stand-in knows no animation lengths.
+ * One animation channel of an animatable. Each frame process() asks its state handler what to
+ * play, unless a triggered animation plays: that one lasts until another one is triggered, as the
+ * stand-in knows no animation lengths. Nothing is drawn, so only the triggered animation is kept.
  */
 public class AnimationController<T extends GeoEntity> {
 	/** Picks the controller's animation each frame. */
@@ -18,18 +18,13 @@ public class AnimationController<T extends GeoEntity> {
 		PlayState handle(AnimationState<A> state);
 	}
 
-	private final T animatable;
 	private final String name;
-	private final int transitionTicks;
 	private final AnimationStateHandler<T> stateHandler;
 	private final Map<String, RawAnimation> triggerableAnimations = new HashMap<>();
-	private RawAnimation currentAnimation;
 	private RawAnimation triggeredAnimation;
 
 	public AnimationController(T animatable, String name, int transitionTicks, AnimationStateHandler<T> stateHandler) {
-		this.animatable = animatable;
 		this.name = name;
-		this.transitionTicks = transitionTicks;
 		this.stateHandler = stateHandler;
 	}
 
@@ -48,36 +43,17 @@ public class AnimationController<T extends GeoEntity> {
 		if (animation == null)
 			return false;
 		triggeredAnimation = animation;
-		currentAnimation = animation;
 		return true;
-	}
-
-	public void setAnimation(RawAnimation animation) {
-		currentAnimation = animation;
-	}
-
-	public RawAnimation getCurrentRawAnimation() {
-		return currentAnimation;
 	}
 
 	public RawAnimation getTriggeredAnimation() {
 		return triggeredAnimation;
 	}
 
-	public void stop() {
-		triggeredAnimation = null;
-		currentAnimation = null;
-	}
-
-	/** One frame: a triggered animation keeps playing; otherwise the handler picks, and STOP clears the animation. */
+	/** One frame: a triggered animation keeps playing; otherwise the handler answers. */
 	public PlayState process(AnimationState<T> state) {
-		if (triggeredAnimation != null) {
-			currentAnimation = triggeredAnimation;
+		if (triggeredAnimation != null)
 			return PlayState.CONTINUE;
-		}
-		PlayState result = stateHandler.handle(state.withController(this));
-		if (result == PlayState.STOP)
-			currentAnimation = null;
-		return result;
+		return stateHandler.handle(state);
 	}
 }

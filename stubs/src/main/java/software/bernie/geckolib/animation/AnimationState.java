@@ -3,43 +3,20 @@ package software.bernie.geckolib.animation;
 
 import software.bernie.geckolib.animatable.GeoEntity;
 
-/** What a controller's handler is told about the animatable this frame, and how it picks an animation. */
+/** What a controller's handler is told about the animatable this frame, and how it answers. */
 public class AnimationState<T extends GeoEntity> {
-	private final T animatable;
-	private final float limbSwing;
-	private final float limbSwingAmount;
-	private final float partialTick;
 	private final boolean isMoving;
-	private AnimationController<T> controller;
 
 	public AnimationState(T animatable, float limbSwing, float limbSwingAmount, float partialTick, boolean isMoving) {
-		this.animatable = animatable;
-		this.limbSwing = limbSwing;
-		this.limbSwingAmount = limbSwingAmount;
-		this.partialTick = partialTick;
 		this.isMoving = isMoving;
-	}
-
-	public T getAnimatable() {
-		return animatable;
 	}
 
 	public boolean isMoving() {
 		return isMoving;
 	}
 
-	public AnimationController<T> getController() {
-		return controller;
-	}
-
-	public AnimationState<T> withController(AnimationController<T> controller) {
-		this.controller = controller;
-		return this;
-	}
-
-	/** Sets the controller's animation and keeps playing. */
+	/** Plays the animation and keeps playing; nothing is drawn, so the animation is not kept. */
 	public PlayState setAndContinue(RawAnimation animation) {
-		controller.setAnimation(animation);
 		return PlayState.CONTINUE;
 	}
 }

@@ -46,10 +46,6 @@ public class GeoEntityRenderer<T extends Entity & GeoEntity> extends EntityRende
 		return this;
 	}
 
-	public List<GeoRenderLayer<T>> getRenderLayers() {
-		return List.copyOf(renderLayers);
-	}
-
 	public GeoEntityRenderer<T> withScale(float scale) {
 		this.scale = scale;
 		return this;

@@ -1,7 +1,7 @@
 // Stand-in for Cobblemon's Priority, written from Nythoria's calls; not the real class.
 package com.cobblemon.mod.common.api;
 
-/** Order of an event's subscribers: earlier constants are called first. */
+/** Order of an event's subscribers. */
 public enum Priority {
-	NORMAL, LOWEST
+	LOWEST
 }

@@ -8,28 +8,13 @@ import com.cobblemon.mod.common.item.PokeBallItem;
 
 import net.minecraft.resources.ResourceLocation;
 
-/** A kind of ball: its id, catch-rate modifier, effects, model ids and throw values, and its item. */
+/** A kind of ball, known by its id. */
 public class PokeBall {
 	private final ResourceLocation name;
-	private final MultiplierModifier catchRateModifier;
-	private final List<?> effects;
-	private final float waterDrag;
-	private final ResourceLocation itemModel;
-	private final ResourceLocation model;
-	private final float throwPower;
-	private final boolean ancient;
-	private PokeBallItem item;
 
 	public PokeBall(ResourceLocation name, MultiplierModifier catchRateModifier, List<?> effects, float waterDrag,
 			ResourceLocation itemModel, ResourceLocation model, float throwPower, boolean ancient) {
 		this.name = name;
-		this.catchRateModifier = catchRateModifier;
-		this.effects = effects;
-		this.waterDrag = waterDrag;
-		this.itemModel = itemModel;
-		this.model = model;
-		this.throwPower = throwPower;
-		this.ancient = ancient;
 	}
 
 	public ResourceLocation getName() {
@@ -37,6 +22,5 @@ public class PokeBall {
 	}
 
 	public void setItem(PokeBallItem item) {
-		this.item = item;
 	}
 }

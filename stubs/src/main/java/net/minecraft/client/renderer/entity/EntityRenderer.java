@@ -18,8 +18,4 @@ public abstract class EntityRenderer<T extends Entity> {
 	}
 
 	public abstract ResourceLocation getTextureLocation(T entity);
-
-	public float shadowRadius() {
-		return shadowRadius;
-	}
 }

@@ -14,7 +14,7 @@ import net.minecraft.world.entity.LivingEntity;
 
 /**
  * Renders a living entity with a model and layers: render sets the model's flags from the entity,
- * calls prepareMobModel and setupAnim, then each layer's render. Nothing is drawn.
+ * calls setupAnim, then each layer's render. Nothing is drawn.
  */
 public abstract class LivingEntityRenderer<T extends LivingEntity, M extends EntityModel<T>> extends EntityRenderer<T> implements RenderLayerParent<T, M> {
 	protected M model;
@@ -30,13 +30,8 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Ent
 		return layers.add(layer);
 	}
 
-	@Override
 	public M getModel() {
 		return model;
-	}
-
-	public List<RenderLayer<T, M>> layers() {
-		return List.copyOf(layers);
 	}
 
 	@Override
@@ -50,7 +45,6 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Ent
 		scale(entity, poseStack, partialTick);
 		float limbSwing = entity.walkAnimation.position(partialTick);
 		float limbSwingAmount = Math.min(entity.walkAnimation.speed(partialTick), 1.0F);
-		model.prepareMobModel(entity, limbSwing, limbSwingAmount, partialTick);
 		model.setupAnim(entity, limbSwing, limbSwingAmount, ageInTicks, netHeadYaw, headPitch);
 		for (RenderLayer<T, M> layer : layers)
 			layer.render(poseStack, buffer, packedLight, entity, limbSwing, limbSwingAmount, partialTick, ageInTicks, netHeadYaw, headPitch);

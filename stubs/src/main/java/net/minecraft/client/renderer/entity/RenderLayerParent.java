@@ -2,12 +2,8 @@
 package net.minecraft.client.renderer.entity;
 
 import net.minecraft.client.model.EntityModel;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 
-/** The renderer a layer draws over: it gives the layer its model and texture. */
+/** The renderer a layer draws over. */
 public interface RenderLayerParent<T extends Entity, M extends EntityModel<T>> {
-	M getModel();
-
-	ResourceLocation getTextureLocation(T entity);
 }

@@ -6,16 +6,10 @@ import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 
-/** A sound instance's plain fields. */
+/** A sound instance's plain fields (only those something reads; there is no audio). */
 public abstract class AbstractSoundInstance implements SoundInstance {
 	protected final ResourceLocation location;
-	protected final SoundSource source;
-	protected final RandomSource random;
 	protected float volume = 1.0F;
-	protected float pitch = 1.0F;
-	protected double x;
-	protected double y;
-	protected double z;
 	protected boolean looping;
 	protected int delay;
 	protected SoundInstance.Attenuation attenuation = SoundInstance.Attenuation.LINEAR;
@@ -27,8 +21,6 @@ public abstract class AbstractSoundInstance implements SoundInstance {
 
 	protected AbstractSoundInstance(ResourceLocation location, SoundSource source, RandomSource random) {
 		this.location = location;
-		this.source = source;
-		this.random = random;
 	}
 
 	@Override
@@ -37,18 +29,8 @@ public abstract class AbstractSoundInstance implements SoundInstance {
 	}
 
 	@Override
-	public SoundSource getSource() {
-		return source;
-	}
-
-	@Override
 	public float getVolume() {
 		return volume;
-	}
-
-	@Override
-	public float getPitch() {
-		return pitch;
 	}
 
 	@Override
@@ -62,32 +44,7 @@ public abstract class AbstractSoundInstance implements SoundInstance {
 	}
 
 	@Override
-	public int getDelay() {
-		return delay;
-	}
-
-	@Override
 	public SoundInstance.Attenuation getAttenuation() {
 		return attenuation;
-	}
-
-	@Override
-	public double getX() {
-		return x;
-	}
-
-	@Override
-	public double getY() {
-		return y;
-	}
-
-	@Override
-	public double getZ() {
-		return z;
-	}
-
-	@Override
-	public String toString() {
-		return getClass().getSimpleName() + "[" + location + "]";
 	}
 }

@@ -11,13 +11,9 @@ public class SimpleSoundInstance extends AbstractSoundInstance {
 	public SimpleSoundInstance(ResourceLocation location, SoundSource source, float volume, float pitch, RandomSource random, boolean looping, int delay, SoundInstance.Attenuation attenuation, double x, double y, double z, boolean relative) {
 		super(location, source, random);
 		this.volume = volume;
-		this.pitch = pitch;
 		this.looping = looping;
 		this.delay = delay;
 		this.attenuation = attenuation;
-		this.x = x;
-		this.y = y;
-		this.z = z;
 		this.relative = relative;
 	}
 

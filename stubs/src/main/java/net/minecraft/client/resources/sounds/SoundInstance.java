@@ -2,10 +2,9 @@
 package net.minecraft.client.resources.sounds;
 
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 
-/** A sound the client is asked to play: what, where, how loud. */
+/** A sound the client is asked to play: what, how loud, how it is heard. */
 public interface SoundInstance {
 	static RandomSource createUnseededRandom() {
 		return RandomSource.create();
@@ -13,25 +12,13 @@ public interface SoundInstance {
 
 	ResourceLocation getLocation();
 
-	SoundSource getSource();
-
 	float getVolume();
-
-	float getPitch();
 
 	boolean isLooping();
 
 	boolean isRelative();
 
-	int getDelay();
-
 	Attenuation getAttenuation();
-
-	double getX();
-
-	double getY();
-
-	double getZ();
 
 	/** Whether the sound may start at volume 0. */
 	default boolean canStartSilent() {

@@ -27,10 +27,6 @@ public class ItemEntity extends Entity {
 		return item;
 	}
 
-	public void setItem(ItemStack stack) {
-		this.item = stack;
-	}
-
 	/** A fire-resistant item lying in fire or lava does not burn. */
 	@Override
 	public boolean fireImmune() {

@@ -85,14 +85,6 @@ public abstract class AbstractVillager extends AgeableMob implements InventoryCa
 		getOffers();
 	}
 
-	public Component getTradingScreenTitle() {
-		return tradingScreenTitle;
-	}
-
-	public int getTradingScreenLevel() {
-		return tradingScreenLevel;
-	}
-
 	@Override
 	public void addAdditionalSaveData(CompoundTag tag) {
 		super.addAdditionalSaveData(tag);

@@ -24,13 +24,4 @@ public class Inventory {
 	public ItemStack getSelected() {
 		return items.getItem(selected);
 	}
-
-	/** Puts a stack in the main slots; false when not all of it fit (the rest stays in {@code stack}). */
-	public boolean add(ItemStack stack) {
-		if (stack.isEmpty())
-			return false;
-		ItemStack rest = items.addItem(stack);
-		stack.setCount(rest.getCount());
-		return rest.isEmpty();
-	}
 }

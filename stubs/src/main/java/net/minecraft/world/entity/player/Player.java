@@ -48,10 +48,6 @@ public abstract class Player extends LivingEntity {
 				.add(Attributes.BLOCK_INTERACTION_RANGE);
 	}
 
-	public Inventory getInventory() {
-		return inventory;
-	}
-
 	public Abilities getAbilities() {
 		return abilities;
 	}
@@ -90,11 +86,6 @@ public abstract class Player extends LivingEntity {
 	/** A message shown above the hotbar ({@code overlay}) or in chat; recorded. */
 	public void displayClientMessage(Component message, boolean overlay) {
 		messages.add(new Message(message, overlay));
-	}
-
-	@Override
-	public void sendSystemMessage(Component message) {
-		messages.add(new Message(message, false));
 	}
 
 	/** The messages this player was sent, oldest first. */

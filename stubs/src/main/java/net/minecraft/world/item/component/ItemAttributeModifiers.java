@@ -11,8 +11,6 @@ import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 
 /** The attribute modifiers an item gives while held or worn in a slot. */
 public record ItemAttributeModifiers(List<Entry> modifiers) {
-	public static final ItemAttributeModifiers EMPTY = new ItemAttributeModifiers(List.of());
-
 	public static Builder builder() {
 		return new Builder();
 	}

@@ -14,8 +14,4 @@ public record ItemCost(Item item, int count) {
 	public ItemStack itemStack() {
 		return new ItemStack(item, count);
 	}
-
-	public boolean test(ItemStack stack) {
-		return stack.is(item);
-	}
 }

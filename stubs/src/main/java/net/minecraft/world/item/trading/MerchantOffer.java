@@ -5,7 +5,7 @@ import java.util.Optional;
 
 import net.minecraft.world.item.ItemStack;
 
-/** A trade: one or two costs, a result, uses out of a maximum, the xp it gives and its price multiplier. */
+/** A trade: one or two costs, a result, uses out of a maximum, the xp it gives. */
 public class MerchantOffer {
 	private final ItemCost baseCostA;
 	private final Optional<ItemCost> costB;
@@ -14,7 +14,6 @@ public class MerchantOffer {
 	private final int maxUses;
 	private final boolean rewardExp = true;
 	private final int xp;
-	private final float priceMultiplier;
 
 	public MerchantOffer(ItemCost baseCostA, ItemStack result, int maxUses, int xp, float priceMultiplier) {
 		this(baseCostA, Optional.empty(), result, maxUses, xp, priceMultiplier);
@@ -26,7 +25,6 @@ public class MerchantOffer {
 		this.result = result;
 		this.maxUses = maxUses;
 		this.xp = xp;
-		this.priceMultiplier = priceMultiplier;
 	}
 
 	public ItemCost getItemCostA() {
@@ -43,10 +41,6 @@ public class MerchantOffer {
 
 	public int getUses() {
 		return uses;
-	}
-
-	public int getMaxUses() {
-		return maxUses;
 	}
 
 	public void increaseUses() {

@@ -22,7 +22,6 @@ public interface Portal {
 
 	/** What a player sees while waiting in the portal. */
 	enum Transition {
-		CONFUSION,
 		NONE
 	}
 }

@@ -28,7 +28,7 @@ public class Fluid {
 
 	/** The full (amount 8) state of this fluid; {@code falling} is not modelled. */
 	public FluidState getSource(boolean falling) {
-		return this == Fluids.EMPTY ? empty : source;
+		return defaultFluidState();
 	}
 
 	/** Ticks between two flow steps. */

@@ -8,18 +8,12 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.util.datafix.DataFixTypes;
 
-/** Data a level keeps by name; marked dirty when it changes. */
+/** Data a level keeps by name. */
 public abstract class SavedData {
-	private boolean dirty;
-
 	public abstract CompoundTag save(CompoundTag tag, HolderLookup.Provider registries);
 
+	/** Marks the data changed; the game would save it, the stand-in saves nothing. */
 	public void setDirty() {
-		dirty = true;
-	}
-
-	public boolean isDirty() {
-		return dirty;
 	}
 
 	/** How to make the data: fresh, or from its saved tag. */

@@ -6,16 +6,13 @@ import net.neoforged.neoforge.event.level.LevelEvent;
 
 /** Posted around each tick of a level: Pre before it, Post after it. */
 public abstract class LevelTickEvent extends LevelEvent {
-	private final Level tickedLevel;
-
 	protected LevelTickEvent(Level level) {
 		super(level);
-		this.tickedLevel = level;
 	}
 
 	@Override
 	public Level getLevel() {
-		return tickedLevel;
+		return (Level) super.getLevel();
 	}
 
 	public static class Pre extends LevelTickEvent {

@@ -16,9 +16,5 @@ public abstract class GeoRenderLayer<T extends Entity & GeoEntity> {
 		this.renderer = renderer;
 	}
 
-	public GeoEntityRenderer<T> getRenderer() {
-		return renderer;
-	}
-
 	public abstract void render(PoseStack poseStack, T animatable, MultiBufferSource bufferSource, float partialTick, int packedLight);
 }

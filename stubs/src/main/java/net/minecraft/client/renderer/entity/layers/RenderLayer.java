@@ -10,14 +10,7 @@ import net.minecraft.world.entity.Entity;
 
 /** Something drawn over a renderer's model, such as a glow. */
 public abstract class RenderLayer<T extends Entity, M extends EntityModel<T>> {
-	private final RenderLayerParent<T, M> renderer;
-
 	public RenderLayer(RenderLayerParent<T, M> renderer) {
-		this.renderer = renderer;
-	}
-
-	public M getParentModel() {
-		return renderer.getModel();
 	}
 
 	public abstract void render(PoseStack poseStack, MultiBufferSource buffer, int packedLight, T entity, float limbSwing, float limbSwingAmount, float partialTick, float ageInTicks, float netHeadYaw, float headPitch);

@@ -15,10 +15,6 @@ public class Attribute {
 		return defaultValue;
 	}
 
-	public String getDescriptionId() {
-		return descriptionId;
-	}
-
 	/** The value kept within what the attribute allows. */
 	public double sanitizeValue(double value) {
 		return value;

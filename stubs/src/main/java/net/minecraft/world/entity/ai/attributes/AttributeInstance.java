@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's AttributeInstance, written from Nythoria's calls; not the real class.
 package net.minecraft.world.entity.ai.attributes;
 
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -20,20 +18,8 @@ public class AttributeInstance {
 		this.baseValue = baseValue;
 	}
 
-	public Holder<Attribute> getAttribute() {
-		return attribute;
-	}
-
-	public double getBaseValue() {
-		return baseValue;
-	}
-
 	public AttributeModifier getModifier(ResourceLocation id) {
 		return modifiers.get(id);
-	}
-
-	public Collection<AttributeModifier> getModifiers() {
-		return Collections.unmodifiableCollection(modifiers.values());
 	}
 
 	/** Adds a modifier that is not saved; one with the same id must not be there already. */

@@ -15,14 +15,6 @@ public class LookControl {
 		this.mob = mob;
 	}
 
-	public void setLookAt(Vec3 pos) {
-		setLookAt(pos.x, pos.y, pos.z);
-	}
-
-	public void setLookAt(Entity entity) {
-		setLookAt(entity.getX(), entity.getEyeY(), entity.getZ());
-	}
-
 	public void setLookAt(Entity entity, float yMaxRotSpeed, float xMaxRotAngle) {
 		setLookAt(entity.getX(), entity.getEyeY(), entity.getZ());
 	}
@@ -34,10 +26,6 @@ public class LookControl {
 	public void setLookAt(double x, double y, double z, float yMaxRotSpeed, float xMaxRotAngle) {
 		this.wanted = new Vec3(x, y, z);
 		this.lookAtCooldown = true;
-	}
-
-	public Vec3 getWanted() {
-		return wanted;
 	}
 
 	public void tick() {

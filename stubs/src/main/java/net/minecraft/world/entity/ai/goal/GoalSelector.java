@@ -19,15 +19,6 @@ public class GoalSelector {
 		goals.add(new WrappedGoal(priority, goal));
 	}
 
-	/** The goals running now, in priority order. */
-	public List<Goal> getRunningGoals() {
-		List<Goal> running = new ArrayList<>();
-		for (WrappedGoal w : sorted())
-			if (w.running)
-				running.add(w.goal);
-		return running;
-	}
-
 	public void tick() {
 		for (WrappedGoal w : sorted())
 			if (w.running && !w.goal.canContinueToUse())

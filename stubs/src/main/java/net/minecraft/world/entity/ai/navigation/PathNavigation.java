@@ -59,8 +59,4 @@ public class PathNavigation {
 	public Vec3 getTarget() {
 		return target;
 	}
-
-	public double getSpeedModifier() {
-		return speedModifier;
-	}
 }

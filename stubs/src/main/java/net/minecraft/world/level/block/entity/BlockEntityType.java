@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's BlockEntityType, written from Nythoria's calls; not the real class.
 package net.minecraft.world.level.block.entity;
 
-import java.util.Set;
-
 import com.mojang.datafixers.types.Type;
 
 import net.minecraft.core.BlockPos;
@@ -14,7 +12,7 @@ import net.minecraft.world.level.block.entity.vault.VaultBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import standin.SimpleRegistry;
 
-/** A kind of block entity: how to make one, and the blocks that carry it. The vanilla ones register under minecraft:<name>. */
+/** A kind of block entity, known by its id. The vanilla ones register under minecraft:<name>. */
 public class BlockEntityType<T extends BlockEntity> {
 	public static final BlockEntityType<ChestBlockEntity> CHEST = register("chest", Builder.of(ChestBlockEntity::new, Blocks.CHEST));
 	public static final BlockEntityType<BarrelBlockEntity> BARREL = register("barrel", Builder.of(BarrelBlockEntity::new, Blocks.BARREL));
@@ -22,24 +20,11 @@ public class BlockEntityType<T extends BlockEntity> {
 			Builder.of(TrialSpawnerBlockEntity::new, Blocks.TRIAL_SPAWNER));
 	public static final BlockEntityType<VaultBlockEntity> VAULT = register("vault", Builder.of(VaultBlockEntity::new, Blocks.VAULT));
 
-	private final BlockEntitySupplier<? extends T> factory;
-	private final Set<Block> validBlocks;
-
-	private BlockEntityType(BlockEntitySupplier<? extends T> factory, Set<Block> validBlocks) {
-		this.factory = factory;
-		this.validBlocks = validBlocks;
+	private BlockEntityType() {
 	}
 
 	private static <T extends BlockEntity> BlockEntityType<T> register(String name, Builder<T> builder) {
 		return SimpleRegistry.of(Registries.BLOCK_ENTITY_TYPE).register(ResourceLocation.withDefaultNamespace(name), builder.build(null));
-	}
-
-	public T create(BlockPos pos, BlockState state) {
-		return factory.create(pos, state);
-	}
-
-	public boolean isValid(BlockState state) {
-		return validBlocks.contains(state.getBlock());
 	}
 
 	@FunctionalInterface
@@ -48,21 +33,17 @@ public class BlockEntityType<T extends BlockEntity> {
 	}
 
 	public static final class Builder<T extends BlockEntity> {
-		private final BlockEntitySupplier<? extends T> factory;
-		private final Set<Block> validBlocks;
-
-		private Builder(BlockEntitySupplier<? extends T> factory, Set<Block> validBlocks) {
-			this.factory = factory;
-			this.validBlocks = validBlocks;
+		private Builder() {
 		}
 
+		/** The stand-in makes block entities through their block ({@code EntityBlock.newBlockEntity}), so neither is kept. */
 		public static <T extends BlockEntity> Builder<T> of(BlockEntitySupplier<? extends T> factory, Block... validBlocks) {
-			return new Builder<>(factory, Set.of(validBlocks));
+			return new Builder<>();
 		}
 
 		/** The type; {@code dataType} (a data fixer type) is not used by the stand-in. */
 		public BlockEntityType<T> build(Type<?> dataType) {
-			return new BlockEntityType<>(factory, validBlocks);
+			return new BlockEntityType<>();
 		}
 	}
 }

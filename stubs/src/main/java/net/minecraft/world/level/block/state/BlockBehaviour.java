@@ -75,9 +75,6 @@ public abstract class BlockBehaviour {
 	protected void randomTick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
 	}
 
-	protected void tick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
-	}
-
 	protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hitResult) {
 		return InteractionResult.PASS;
 	}

@@ -16,13 +16,11 @@ import net.minecraft.world.level.block.state.properties.Property;
  * values, all made up front, so states compare by identity.
  */
 public class StateDefinition<O, S> {
-	private final O owner;
 	private final List<Property<?>> properties;
 	private final List<S> states = new ArrayList<>();
 	private final Map<Map<Property<?>, Comparable<?>>, S> byValues = new HashMap<>();
 
 	private StateDefinition(O owner, List<Property<?>> properties, BiFunction<O, Map<Property<?>, Comparable<?>>, S> factory) {
-		this.owner = owner;
 		this.properties = List.copyOf(properties);
 		List<Map<Property<?>, Comparable<?>>> combos = new ArrayList<>();
 		combos.add(new LinkedHashMap<>());

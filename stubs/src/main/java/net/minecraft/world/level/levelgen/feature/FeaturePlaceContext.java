@@ -6,28 +6,20 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 
-/** What a feature is placed with: the level, the chunk generator, a random, the origin and the configuration. */
+/** What a feature is placed with: the level, a random and the origin. */
 public class FeaturePlaceContext<FC> {
 	private final WorldGenLevel level;
-	private final ChunkGenerator chunkGenerator;
 	private final RandomSource random;
 	private final BlockPos origin;
-	private final FC config;
 
 	public FeaturePlaceContext(WorldGenLevel level, ChunkGenerator chunkGenerator, RandomSource random, BlockPos origin, FC config) {
 		this.level = level;
-		this.chunkGenerator = chunkGenerator;
 		this.random = random;
 		this.origin = origin;
-		this.config = config;
 	}
 
 	public WorldGenLevel level() {
 		return level;
-	}
-
-	public ChunkGenerator chunkGenerator() {
-		return chunkGenerator;
 	}
 
 	public RandomSource random() {
@@ -36,9 +28,5 @@ public class FeaturePlaceContext<FC> {
 
 	public BlockPos origin() {
 		return origin;
-	}
-
-	public FC config() {
-		return config;
 	}
 }

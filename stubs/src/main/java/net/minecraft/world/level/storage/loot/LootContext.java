@@ -9,22 +9,16 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.storage.loot.parameters.LootContextParam;
 
-/** One loot roll: its level, its random, the values it was given and the table being rolled. */
+/** One loot roll: its random, the values it was given and the table being rolled. */
 public class LootContext {
-	private final ServerLevel level;
 	private final RandomSource random;
 	private final Map<LootContextParam<?>, Object> params;
 	private final ResourceLocation queriedLootTableId;
 
 	public LootContext(ServerLevel level, RandomSource random, Map<LootContextParam<?>, Object> params, ResourceLocation queriedLootTableId) {
-		this.level = level;
 		this.random = random;
 		this.params = new HashMap<>(params);
 		this.queriedLootTableId = queriedLootTableId;
-	}
-
-	public ServerLevel getLevel() {
-		return level;
 	}
 
 	public RandomSource getRandom() {

@@ -21,10 +21,6 @@ public class LootTable {
 		this.pools = List.copyOf(pools);
 	}
 
-	public List<Pool> pools() {
-		return pools;
-	}
-
 	/** Rolls every pool with the context's random, then passes the loot through the global loot modifiers in order. */
 	public ObjectArrayList<ItemStack> getRandomItems(LootContext context) {
 		ObjectArrayList<ItemStack> loot = new ObjectArrayList<>();

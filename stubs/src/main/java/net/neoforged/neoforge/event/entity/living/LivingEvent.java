@@ -6,15 +6,12 @@ import net.neoforged.neoforge.event.entity.EntityEvent;
 
 /** An event about one living entity. */
 public abstract class LivingEvent extends EntityEvent {
-	private final LivingEntity livingEntity;
-
 	protected LivingEvent(LivingEntity entity) {
 		super(entity);
-		this.livingEntity = entity;
 	}
 
 	@Override
 	public LivingEntity getEntity() {
-		return livingEntity;
+		return (LivingEntity) super.getEntity();
 	}
 }

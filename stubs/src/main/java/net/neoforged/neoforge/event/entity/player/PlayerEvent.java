@@ -6,15 +6,12 @@ import net.neoforged.neoforge.event.entity.living.LivingEvent;
 
 /** An event about one player (which may be null where the game has no player to give). */
 public abstract class PlayerEvent extends LivingEvent {
-	private final Player player;
-
 	protected PlayerEvent(Player player) {
 		super(player);
-		this.player = player;
 	}
 
 	@Override
 	public Player getEntity() {
-		return player;
+		return (Player) super.getEntity();
 	}
 }

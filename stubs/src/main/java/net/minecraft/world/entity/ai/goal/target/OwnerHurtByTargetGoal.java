@@ -25,8 +25,8 @@ public class OwnerHurtByTargetGoal extends TargetGoal {
 		LivingEntity owner = tameAnimal.getOwner();
 		if (owner == null)
 			return false;
-		ownerLastHurtBy = owner.getLastHurtByMob();
-		return ownerLastHurtBy != null && owner.getLastHurtByMobTimestamp() != timestamp
+		ownerLastHurtBy = culprit(owner);
+		return ownerLastHurtBy != null && culpritTimestamp(owner) != timestamp
 				&& canAttack(ownerLastHurtBy) && tameAnimal.wantsToAttack(ownerLastHurtBy, owner);
 	}
 
@@ -36,7 +36,17 @@ public class OwnerHurtByTargetGoal extends TargetGoal {
 		targetMob = ownerLastHurtBy;
 		LivingEntity owner = tameAnimal.getOwner();
 		if (owner != null)
-			timestamp = owner.getLastHurtByMobTimestamp();
+			timestamp = culpritTimestamp(owner);
 		super.start();
+	}
+
+	/** The mob to go after: the one that last hurt the owner. */
+	protected LivingEntity culprit(LivingEntity owner) {
+		return owner.getLastHurtByMob();
+	}
+
+	/** When {@link #culprit} last changed. */
+	protected int culpritTimestamp(LivingEntity owner) {
+		return owner.getLastHurtByMobTimestamp();
 	}
 }

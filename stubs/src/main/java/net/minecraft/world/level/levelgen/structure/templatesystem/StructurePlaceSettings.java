@@ -15,8 +15,6 @@ public class StructurePlaceSettings {
 	private Rotation rotation = Rotation.NONE;
 	private Mirror mirror = Mirror.NONE;
 	private BlockPos rotationPivot = BlockPos.ZERO;
-	private boolean ignoreEntities;
-	private RandomSource random;
 	private BoundingBox boundingBox;
 	private final List<BlockIgnoreProcessor> processors = new ArrayList<>();
 
@@ -35,13 +33,13 @@ public class StructurePlaceSettings {
 		return this;
 	}
 
+	/** The stand-in's templates hold no entities, so there are none to ignore. */
 	public StructurePlaceSettings setIgnoreEntities(boolean ignoreEntities) {
-		this.ignoreEntities = ignoreEntities;
 		return this;
 	}
 
+	/** The stand-in's processors roll nothing, so the random is not kept. */
 	public StructurePlaceSettings setRandom(RandomSource random) {
-		this.random = random;
 		return this;
 	}
 
@@ -66,10 +64,6 @@ public class StructurePlaceSettings {
 
 	public BlockPos getRotationPivot() {
 		return rotationPivot;
-	}
-
-	public boolean isIgnoreEntities() {
-		return ignoreEntities;
 	}
 
 	public BoundingBox getBoundingBox() {

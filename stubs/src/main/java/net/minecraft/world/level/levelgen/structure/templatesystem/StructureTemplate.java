@@ -6,36 +6,25 @@ import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Vec3i;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.ServerLevelAccessor;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Mirror;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.structure.BoundingBox;
-import net.minecraft.world.phys.Vec3;
 
 /**
- * A stored build: its size, its blocks (template-local position, state, block entity data) and
- * its entities (template-local position, saved data with the type's "id"). Placing it turns each
- * position by the place settings and moves it to the given world position.
+ * A stored build: its size and its blocks (template-local position, state, block entity data).
+ * Placing it turns each position by the place settings and moves it to the given world position.
  */
 public class StructureTemplate {
 	private final List<StructureBlockInfo> blocks = new ArrayList<>();
-	private final List<StructureEntityInfo> entities = new ArrayList<>();
 	private Vec3i size = new Vec3i(0, 0, 0);
 
 	/** One block of a template: where, what, and its block entity data (or null). */
 	public record StructureBlockInfo(BlockPos pos, BlockState state, CompoundTag nbt) {
-	}
-
-	/** One entity of a template: where, and its saved data (with the entity type's "id"). */
-	public record StructureEntityInfo(Vec3 pos, CompoundTag nbt) {
 	}
 
 	public Vec3i getSize() {
@@ -50,11 +39,6 @@ public class StructureTemplate {
 	/** Host hook: adds a block at a template-local position. */
 	public void addBlock(StructureBlockInfo info) {
 		blocks.add(info);
-	}
-
-	/** Host hook: adds an entity at a template-local position. */
-	public void addEntity(StructureEntityInfo info) {
-		entities.add(info);
 	}
 
 	/**
@@ -98,11 +82,11 @@ public class StructureTemplate {
 	/**
 	 * Sets the template's blocks in {@code level}: turned by the settings, moved to {@code pos},
 	 * kept to the settings' box if it has one and passed through its processors; block entities get
-	 * their data. Then adds its entities unless the settings ignore them. False for an empty template.
+	 * their data. False for an empty template.
 	 */
 	public boolean placeInWorld(ServerLevelAccessor level, BlockPos pos, BlockPos pivot, StructurePlaceSettings settings,
 			RandomSource random, int flags) {
-		if (blocks.isEmpty() && entities.isEmpty())
+		if (blocks.isEmpty())
 			return false;
 		BoundingBox box = settings.getBoundingBox();
 		for (StructureBlockInfo original : blocks) {
@@ -121,37 +105,7 @@ public class StructureTemplate {
 					blockEntity.loadWithComponents(info.nbt(), level.registryAccess());
 			}
 		}
-		if (!settings.isIgnoreEntities())
-			for (StructureEntityInfo info : entities) {
-				Vec3 at = transformed(info.pos(), settings).add(pos.getX(), pos.getY(), pos.getZ());
-				if (box != null && !box.isInside(BlockPos.containing(at)))
-					continue;
-				EntityType<?> type = BuiltInRegistries.ENTITY_TYPE.get(ResourceLocation.parse(info.nbt().getString("id")));
-				Entity entity = type == null ? null : type.create(level.getLevel());
-				if (entity == null)
-					continue;
-				entity.load(info.nbt());
-				entity.setPos(at.x, at.y, at.z);
-				level.addFreshEntity(entity);
-			}
 		return true;
-	}
-
-	/** A template-local point turned like the block that holds it: about the middle of the pivot block. */
-	private static Vec3 transformed(Vec3 point, StructurePlaceSettings settings) {
-		double px = settings.getRotationPivot().getX() + 0.5, pz = settings.getRotationPivot().getZ() + 0.5;
-		double x = point.x, z = point.z;
-		if (settings.getMirror() == Mirror.LEFT_RIGHT)
-			z = 2 * pz - z;
-		else if (settings.getMirror() == Mirror.FRONT_BACK)
-			x = 2 * px - x;
-		double dx = x - px, dz = z - pz;
-		return switch (settings.getRotation()) {
-			case NONE -> new Vec3(x, point.y, z);
-			case CLOCKWISE_90 -> new Vec3(px - dz, point.y, pz + dx);
-			case CLOCKWISE_180 -> new Vec3(px - dx, point.y, pz - dz);
-			case COUNTERCLOCKWISE_90 -> new Vec3(px + dz, point.y, pz - dx);
-		};
 	}
 
 	private static StructureBlockInfo transformed(StructureBlockInfo info, BlockPos pos, StructurePlaceSettings settings) {

@@ -7,11 +7,6 @@ import net.minecraft.world.entity.LivingEntity;
 
 /** A catch-rate modifier: multiplies the rate by {@code multiplier} when the condition holds for thrower and target. */
 public class MultiplierModifier {
-	private final float multiplier;
-	private final BiPredicate<LivingEntity, LivingEntity> condition;
-
 	public MultiplierModifier(float multiplier, BiPredicate<LivingEntity, LivingEntity> condition) {
-		this.multiplier = multiplier;
-		this.condition = condition;
 	}
 }

@@ -1,11 +1,32 @@
 package fr.jalrinor.nythoria;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Optional;
 import java.util.Set;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.tags.TagKey;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.StructureManager;
+import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.chunk.ChunkGenerator;
+import net.minecraft.world.level.levelgen.structure.BoundingBox;
+import net.minecraft.world.level.levelgen.structure.Structure;
+import net.minecraft.world.level.levelgen.structure.StructurePiece;
+import net.minecraft.world.level.levelgen.structure.StructureStart;
+import net.minecraft.world.level.levelgen.structure.StructureType;
+import net.minecraft.world.level.levelgen.structure.pieces.StructurePieceSerializationContext;
 import standin.Launcher;
+import standin.SimpleRegistry;
 
 /**
  * The mod started once per test JVM through the launcher, as the game starts it.
@@ -30,5 +51,36 @@ public final class GameStart {
 
 	public static ServerLevel level(net.minecraft.resources.ResourceKey<Level> key) {
 		return server().getLevel(key);
+	}
+
+	/** A structure in {@code tag} (none if null), registered as the world's data would, started in {@code at} with a piece per box. */
+	public static StructureStart structureStart(String name, TagKey<Structure> tag, ChunkPos at, BoundingBox... boxes) {
+		Structure structure = new Structure(new Structure.StructureSettings()) {
+			@Override
+			protected Optional<GenerationStub> findGenerationPoint(GenerationContext context) {
+				return Optional.empty();
+			}
+
+			@Override
+			public StructureType<?> type() {
+				return null;
+			}
+		};
+		ResourceLocation id = ResourceLocation.fromNamespaceAndPath("test", name);
+		SimpleRegistry<Structure> structures = SimpleRegistry.of(Registries.STRUCTURE);
+		structures.register(id, structure);
+		structures.getHolder(ResourceKey.create(Registries.STRUCTURE, id)).orElseThrow().bindTags(tag == null ? List.of() : List.of(tag));
+		List<StructurePiece> pieces = new ArrayList<>();
+		for (BoundingBox box : boxes)
+			pieces.add(new StructurePiece(null, 0, box) {
+				@Override
+				protected void addAdditionalSaveData(StructurePieceSerializationContext c, CompoundTag t) {
+				}
+
+				@Override
+				public void postProcess(WorldGenLevel l, StructureManager m, ChunkGenerator g, RandomSource r, BoundingBox b, ChunkPos c, BlockPos o) {
+				}
+			});
+		return new StructureStart(structure, at, pieces);
 	}
 }

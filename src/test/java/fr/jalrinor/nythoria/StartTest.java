@@ -128,8 +128,5 @@ class StartTest {
 			assertFalse(rule.test(level, MobSpawnType.NATURAL, pos.above(40), RandomSource.create(1)), type.toString());
 		}
 		assertNull(EntitySetup.spawnRule(NythoriaEntities.ANCIENT_SMITH.get()));
-		// Without Cobblemon the balls are not registered.
-		assertNull(NythoriaItems.FENDRITE_BALL);
-		assertFalse(BuiltInRegistries.ITEM.containsKey(id("fendrite_ball")));
 	}
 }

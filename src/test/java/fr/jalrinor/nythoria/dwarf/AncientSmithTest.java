@@ -6,10 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Optional;
 import java.util.Set;
 
 import fr.jalrinor.nythoria.GameStart;
@@ -17,15 +15,10 @@ import fr.jalrinor.nythoria.block.NythoriaBlocks;
 import fr.jalrinor.nythoria.entity.NythoriaEntities;
 import fr.jalrinor.nythoria.item.NythoriaItems;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
-import net.minecraft.tags.TagKey;
-import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.ExperienceOrb;
@@ -35,23 +28,15 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.trading.MerchantOffer;
 import net.minecraft.world.level.ChunkPos;
-import net.minecraft.world.level.StructureManager;
-import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.block.BedBlock;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.properties.BedPart;
-import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.levelgen.structure.BoundingBox;
-import net.minecraft.world.level.levelgen.structure.Structure;
-import net.minecraft.world.level.levelgen.structure.StructurePiece;
 import net.minecraft.world.level.levelgen.structure.StructureStart;
-import net.minecraft.world.level.levelgen.structure.StructureType;
-import net.minecraft.world.level.levelgen.structure.pieces.StructurePieceSerializationContext;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
-import standin.SimpleRegistry;
 
 /** The ancient smith in the overworld; each test works 1000 blocks east of the others. */
 class AncientSmithTest {
@@ -60,40 +45,10 @@ class AncientSmithTest {
 
 	static {
 		// a portal ruin (a structure in the nythoria:portail_ruine tag) started in chunk 2, 2
-		StructureStart ruin = start("portal_ruin", AncientSmith.PORTAL_RUIN, new ChunkPos(2, 2), new BoundingBox(32, 60, 32, 40, 70, 40));
+		StructureStart ruin = GameStart.structureStart("portal_ruin", AncientSmith.PORTAL_RUIN, new ChunkPos(2, 2), new BoundingBox(32, 60, 32, 40, 70, 40));
 		level.structureManager().addStart(ruin);
 	}
 
-	/** A structure in {@code tag} (none if null), registered as the world's data would, started in {@code at} with a piece per box. */
-	static StructureStart start(String name, TagKey<Structure> tag, ChunkPos at, BoundingBox... boxes) {
-		Structure structure = new Structure(new Structure.StructureSettings()) {
-			@Override
-			protected Optional<GenerationStub> findGenerationPoint(GenerationContext context) {
-				return Optional.empty();
-			}
-
-			@Override
-			public StructureType<?> type() {
-				return null;
-			}
-		};
-		ResourceLocation id = ResourceLocation.fromNamespaceAndPath("test", name);
-		SimpleRegistry<Structure> structures = SimpleRegistry.of(Registries.STRUCTURE);
-		structures.register(id, structure);
-		structures.getHolder(ResourceKey.create(Registries.STRUCTURE, id)).orElseThrow().bindTags(tag == null ? List.of() : List.of(tag));
-		List<StructurePiece> pieces = new ArrayList<>();
-		for (BoundingBox box : boxes)
-			pieces.add(new StructurePiece(null, 0, box) {
-				@Override
-				protected void addAdditionalSaveData(StructurePieceSerializationContext c, CompoundTag t) {
-				}
-
-				@Override
-				public void postProcess(WorldGenLevel l, StructureManager m, ChunkGenerator g, RandomSource r, BoundingBox b, ChunkPos c, BlockPos o) {
-				}
-			});
-		return new StructureStart(structure, at, pieces);
-	}
 
 	/** A smith standing on stone at x = {@code east}, z = 0. */
 	static AncientSmith smith(int east) {

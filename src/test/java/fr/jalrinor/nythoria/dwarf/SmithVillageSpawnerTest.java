@@ -34,7 +34,7 @@ class SmithVillageSpawnerTest {
 
 	/** A village of one piece per box, started in chunk {@code startX}, 0 of {@code in}. */
 	static void village(ServerLevel in, String name, int startX, BoundingBox... pieces) {
-		in.structureManager().addStart(AncientSmithTest.start(name, StructureTags.VILLAGE, new ChunkPos(startX, 0), pieces));
+		in.structureManager().addStart(GameStart.structureStart(name, StructureTags.VILLAGE, new ChunkPos(startX, 0), pieces));
 	}
 
 	/** A piece filling chunk x, 0 from y 60 to 70. */
@@ -99,7 +99,7 @@ class SmithVillageSpawnerTest {
 	void otherDimensionsReloadedChunksAndChunksWithoutAVillageAreLeftAlone() {
 		// 30: a structure that is no village
 		BlockPos noVillage = workstation(level, 30, Blocks.SMITHING_TABLE);
-		level.structureManager().addStart(AncientSmithTest.start("tower", null, new ChunkPos(30, 0), piece(30)));
+		level.structureManager().addStart(GameStart.structureStart("tower", null, new ChunkPos(30, 0), piece(30)));
 		level.getChunk(30, 0);
 		// 31: loaded before, now loaded again
 		level.getChunk(31, 0);

@@ -10,8 +10,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
-import java.util.Optional;
 
+import fr.jalrinor.nythoria.GameStart;
 import fr.jalrinor.nythoria.block.CursedAnvilBlock;
 import fr.jalrinor.nythoria.block.NythoriaBlocks;
 import fr.jalrinor.nythoria.entity.NythoriaEntities;
@@ -19,12 +19,8 @@ import fr.jalrinor.nythoria.item.NythoriaItems;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.component.DataComponents;
-import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.MobSpawnType;
@@ -34,20 +30,11 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.item.component.MapDecorations;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.ChunkPos;
-import net.minecraft.world.level.StructureManager;
-import net.minecraft.world.level.WorldGenLevel;
-import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.levelgen.structure.BoundingBox;
-import net.minecraft.world.level.levelgen.structure.Structure;
-import net.minecraft.world.level.levelgen.structure.StructurePiece;
-import net.minecraft.world.level.levelgen.structure.StructureStart;
-import net.minecraft.world.level.levelgen.structure.StructureType;
-import net.minecraft.world.level.levelgen.structure.pieces.StructurePieceSerializationContext;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
-import standin.SimpleRegistry;
 
 /** The Forge Echo and its tinker ember in the overworld; each test works 1000 blocks east of the others. */
 class ForgeEchoTest {
@@ -145,7 +132,7 @@ class ForgeEchoTest {
 		ForgeEchoEntity lost = echo(15000.5, 0.5);
 		lost.hurt(lost.damageSources().genericKill(), 1.0E6F);
 		assertEquals(List.of(), maps(lost.blockPosition()));
-		level.structureManager().addStart(grandForge(new BoundingBox(15100, 50, 0, 15140, 70, 40)));
+		level.structureManager().addStart(GameStart.structureStart("grand_forge", VaelthorynEntity.GRAND_FORGE, new ChunkPos(15100 >> 4, 0), new BoundingBox(15100, 50, 0, 15140, 70, 40)));
 		ForgeEchoEntity echo = echo(15000.5, 0.5);
 		echo.hurt(echo.damageSources().genericKill(), 1.0E6F);
 		ItemStack map = maps(echo.blockPosition()).get(0);
@@ -161,34 +148,5 @@ class ForgeEchoTest {
 	private static List<ItemStack> maps(BlockPos at) {
 		return level.getEntitiesOfClass(ItemEntity.class, new AABB(at).inflate(2)).stream().map(ItemEntity::getItem)
 				.filter(s -> s.is(Items.FILLED_MAP)).toList();
-	}
-
-	/** A start of a structure in the nythoria:grande_forge tag, registered as the world's data would, with one piece over {@code box}. */
-	private static StructureStart grandForge(BoundingBox box) {
-		Structure structure = new Structure(new Structure.StructureSettings()) {
-			@Override
-			protected Optional<GenerationStub> findGenerationPoint(GenerationContext context) {
-				return Optional.empty();
-			}
-
-			@Override
-			public StructureType<?> type() {
-				return null;
-			}
-		};
-		ResourceLocation id = ResourceLocation.fromNamespaceAndPath("test", "grand_forge");
-		SimpleRegistry<Structure> structures = SimpleRegistry.of(Registries.STRUCTURE);
-		structures.register(id, structure);
-		structures.getHolder(ResourceKey.create(Registries.STRUCTURE, id)).orElseThrow().bindTags(List.of(VaelthorynEntity.GRAND_FORGE));
-		StructurePiece piece = new StructurePiece(null, 0, box) {
-			@Override
-			protected void addAdditionalSaveData(StructurePieceSerializationContext c, CompoundTag t) {
-			}
-
-			@Override
-			public void postProcess(WorldGenLevel l, StructureManager m, ChunkGenerator g, RandomSource r, BoundingBox b, ChunkPos c, BlockPos o) {
-			}
-		};
-		return new StructureStart(structure, new ChunkPos(new BlockPos(box.minX(), 0, box.minZ())), List.of(piece));
 	}
 }

@@ -142,6 +142,8 @@ public final class Launcher {
 		// Loot tables and global loot modifiers.
 		LootData.load();
 		server = createServer();
+		for (ServerLevel level : server.getAllLevels())
+			summary.add(String.format("level %-34s y %d to %d", level.dimension().location(), level.getMinBuildHeight(), level.getMaxBuildHeight()));
 		return this;
 	}
 

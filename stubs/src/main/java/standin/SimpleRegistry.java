@@ -56,11 +56,6 @@ public class SimpleRegistry<T> implements Registry<T> {
 	}
 
 	@Override
-	public Optional<ResourceKey<T>> getResourceKey(T value) {
-		return Optional.ofNullable(byValue.get(value)).map(Holder.Reference::key);
-	}
-
-	@Override
 	public T get(ResourceLocation id) {
 		Holder.Reference<T> h = id == null ? null : byId.get(id);
 		return h == null ? null : h.value();

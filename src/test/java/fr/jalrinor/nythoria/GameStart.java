@@ -6,18 +6,24 @@ import java.util.Optional;
 import java.util.Set;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.TagKey;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.ChunkPos;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.StructureManager;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.levelgen.structure.BoundingBox;
 import net.minecraft.world.level.levelgen.structure.Structure;
@@ -25,6 +31,8 @@ import net.minecraft.world.level.levelgen.structure.StructurePiece;
 import net.minecraft.world.level.levelgen.structure.StructureStart;
 import net.minecraft.world.level.levelgen.structure.StructureType;
 import net.minecraft.world.level.levelgen.structure.pieces.StructurePieceSerializationContext;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 import standin.Launcher;
 import standin.SimpleRegistry;
 
@@ -49,8 +57,15 @@ public final class GameStart {
 		return server().getLevel(fr.jalrinor.nythoria.worldgen.NythoriaBiomes.NYTHORIA);
 	}
 
-	public static ServerLevel level(net.minecraft.resources.ResourceKey<Level> key) {
-		return server().getLevel(key);
+	/** {@code p} uses {@code stack} on face {@code face} of the block at {@code pos}, as a player does. */
+	public static InteractionResult use(ServerPlayer p, ItemStack stack, BlockPos pos, Direction face) {
+		p.setItemInHand(InteractionHand.MAIN_HAND, stack);
+		return stack.getItem().useOn(new UseOnContext(p, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.atCenterOf(pos), face, pos, false)));
+	}
+
+	/** A player in the overworld uses the block's item on face {@code face} of the block at {@code against}. */
+	public static void place(Block block, BlockPos against, Direction face) {
+		use(new ServerPlayer(overworld()), new ItemStack(block), against, face);
 	}
 
 	/** A structure in {@code tag} (none if null), registered as the world's data would, started in {@code at} with a piece per box. */

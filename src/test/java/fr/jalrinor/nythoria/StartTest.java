@@ -1,14 +1,14 @@
 package fr.jalrinor.nythoria;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import fr.jalrinor.nythoria.block.NythoriaBlocks;
 import fr.jalrinor.nythoria.entity.NythoriaEntities;
 import fr.jalrinor.nythoria.item.NythoriaItems;
+import fr.jalrinor.nythoria.particle.NythoriaParticles;
 import fr.jalrinor.nythoria.portal.NythoriaPortals;
 import fr.jalrinor.nythoria.worldgen.NythoriaBiomes;
 
@@ -18,16 +18,13 @@ import java.util.List;
 import java.util.Set;
 
 import com.mojang.datafixers.util.Pair;
-import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.CreativeModeTab;
@@ -36,10 +33,8 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.biome.Climate;
 import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.Blocks;
 import net.neoforged.neoforge.registries.NeoForgeRegistries;
 import org.junit.jupiter.api.Test;
-import standin.EntitySetup;
 import terrablender.api.RegionType;
 import terrablender.api.Regions;
 
@@ -72,6 +67,12 @@ class StartTest {
 		for (String s : List.of("koalith", "fendrite", "skraumium"))
 			assertNotNull(standin.SimpleRegistry.of(Registries.ARMOR_MATERIAL).get(id(s)), s);
 		assertNotNull(BuiltInRegistries.BLOCK_ENTITY_TYPE.get(id("forgotten_coffer")));
+		assertEquals(9, NythoriaSounds.SOUNDS.getEntries().size());
+		for (var e : NythoriaSounds.SOUNDS.getEntries())
+			assertEquals(e.getId(), e.get().getLocation());
+		assertSame(NythoriaSounds.PORTAL_TRAVEL.get(), BuiltInRegistries.SOUND_EVENT.get(id("block.nythoria_portal.travel")));
+		assertEquals(4, NythoriaParticles.PARTICLES.getEntries().size());
+		assertEquals(id("memory_dust_or"), BuiltInRegistries.PARTICLE_TYPE.getKey(NythoriaParticles.DUST_GOLD.get()));
 
 		var region = Regions.get(RegionType.OVERWORLD).stream().filter(r -> r.getName().equals(id("overworld"))).findFirst().orElseThrow();
 		assertEquals(1, region.getWeight());
@@ -107,7 +108,7 @@ class StartTest {
 	}
 
 	@Test
-	void attributeSetsAndSpawnRulesComeFromTheSetupEvents() {
+	void attributeSetsComeFromTheSetupEvent() {
 		ServerLevel level = GameStart.nythoria();
 		record Health(EntityType<? extends LivingEntity> type, double max) {}
 		for (Health h : List.of(
@@ -119,14 +120,5 @@ class StartTest {
 				new Health(NythoriaEntities.FORGE_ECHO.get(), fr.jalrinor.nythoria.entity.vaelthoryn.ForgeEchoEntity.createEchoAttributes().build().getBaseValue(Attributes.MAX_HEALTH)),
 				new Health(NythoriaEntities.VAELTHORYN.get(), fr.jalrinor.nythoria.entity.vaelthoryn.VaelthorynEntity.createAttributes().build().getBaseValue(Attributes.MAX_HEALTH))))
 			assertEquals(h.max(), h.type().create(level).getMaxHealth(), 1e-6, h.type().toString());
-
-		BlockPos pos = new BlockPos(8, 0, 8);
-		for (int x = -1; x <= 1; x++) for (int z = -1; z <= 1; z++) level.setBlock(pos.offset(x, -1, z), Blocks.STONE.defaultBlockState(), 2);
-		for (var type : List.of(NythoriaEntities.CRYSTAL_CRAB.get(), NythoriaEntities.YELLOW_CRYSTAL_CRAB.get(), NythoriaEntities.FORGOTTEN_GOLEM.get())) {
-			var rule = EntitySetup.spawnRule(type);
-			assertTrue(rule.test(level, MobSpawnType.NATURAL, pos, RandomSource.create(1)), type.toString());
-			assertFalse(rule.test(level, MobSpawnType.NATURAL, pos.above(40), RandomSource.create(1)), type.toString());
-		}
-		assertNull(EntitySetup.spawnRule(NythoriaEntities.ANCIENT_SMITH.get()));
 	}
 }

@@ -1,5 +1,6 @@
 package fr.jalrinor.nythoria.block;
 
+import static fr.jalrinor.nythoria.GameStart.place;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -7,26 +8,14 @@ import fr.jalrinor.nythoria.GameStart;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
 class ForgottenSpikeBlockTest {
 	private final ServerLevel level = GameStart.overworld();
 
 	/** Uses a spike item on face {@code face} of the block at {@code against}, as a player does. */
-	private void place(BlockPos against, Direction face) {
-		ItemStack stack = new ItemStack(NythoriaBlocks.FORGOTTEN_SPIKE.get());
-		stack.getItem().useOn(new UseOnContext(level, new ServerPlayer(level), InteractionHand.MAIN_HAND, stack,
-				new BlockHitResult(Vec3.atCenterOf(against), face, against, false)));
-	}
-
 	private void assertSpike(BlockPos pos, Direction dir, boolean tip) {
 		BlockState s = level.getBlockState(pos);
 		assertTrue(s.is(NythoriaBlocks.FORGOTTEN_SPIKE.get()), pos + " holds " + s);
@@ -38,13 +27,13 @@ class ForgottenSpikeBlockTest {
 	void spikesContinueTheirColumnKeepTheTipAtTheEndAndBreakWithTheirSupport() {
 		BlockPos rock = new BlockPos(40, 100, 40);
 		level.setBlock(rock, Blocks.STONE.defaultBlockState(), 3);
-		place(rock, Direction.UP);
-		place(rock.above(), Direction.UP);
-		place(rock, Direction.DOWN);
-		place(rock.below(), Direction.DOWN);
+		place(NythoriaBlocks.FORGOTTEN_SPIKE.get(), rock, Direction.UP);
+		place(NythoriaBlocks.FORGOTTEN_SPIKE.get(), rock.above(), Direction.UP);
+		place(NythoriaBlocks.FORGOTTEN_SPIKE.get(), rock, Direction.DOWN);
+		place(NythoriaBlocks.FORGOTTEN_SPIKE.get(), rock.below(), Direction.DOWN);
 		// on the floor right under a hanging column, the spike joins the column
 		level.setBlock(rock.below(4), Blocks.STONE.defaultBlockState(), 3);
-		place(rock.below(4), Direction.UP);
+		place(NythoriaBlocks.FORGOTTEN_SPIKE.get(), rock.below(4), Direction.UP);
 		assertSpike(rock.above(), Direction.UP, false);
 		assertSpike(rock.above(2), Direction.UP, true);
 		assertSpike(rock.below(), Direction.DOWN, false);

@@ -1,5 +1,6 @@
 package fr.jalrinor.nythoria.block;
 
+import static fr.jalrinor.nythoria.GameStart.place;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -11,27 +12,15 @@ import fr.jalrinor.nythoria.GameStart;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
 class YellowCrystalBlocksTest {
 	private final ServerLevel level = GameStart.overworld();
 
 	/** Uses the block's item on face {@code face} of the block at {@code against}, as a player does. */
-	private void place(Block block, BlockPos against, Direction face) {
-		ItemStack stack = new ItemStack(block);
-		stack.getItem().useOn(new UseOnContext(level, new ServerPlayer(level), InteractionHand.MAIN_HAND, stack,
-				new BlockHitResult(Vec3.atCenterOf(against), face, against, false)));
-	}
-
 	@Test
 	void randomTicksGrowBudsUpToClustersAndKeepWater() {
 		BlockPos pos = new BlockPos(40, 100, 40);

@@ -57,7 +57,6 @@ class EntityRenderingTest {
 			render(e, renderer(e), 0F);
 		}
 		assertEquals(6, GAME.layerDefinitions.layers().size());
-		new CrystalCrabModel<>(GAME.rendererContext().bakeLayer(NythoriaClientEvents.CRAB_LAYER));
 	}
 
 	@Test

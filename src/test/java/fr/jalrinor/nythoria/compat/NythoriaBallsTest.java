@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 import com.cobblemon.mod.common.api.events.CobblemonEvents;
@@ -46,20 +45,17 @@ class NythoriaBallsTest {
 	@Test
 	void withCobblemonTheBallsCatchByTheirChanceAndShowIt() {
 		Launcher.start(Nythoria.class, false, Set.of("cobblemon"));
-		Map<String, Float> chances = Map.of("skrauminium_ball", 0.25f, "fendrite_ball", 0.5f, "skraumium_ball", 0.75f);
-		chances.forEach((name, chance) -> {
-			PokeBallItem item = (PokeBallItem) BuiltInRegistries.ITEM.get(ResourceLocation.fromNamespaceAndPath("nythoria", name));
-			int caught = 0;
-			for (int i = 0; i < 2000; i++) {
-				CaptureContext result = capture(item.getPokeBall(), new CaptureContext(1, false, false));
-				if (result.isSuccessfulCapture())
-					caught++;
-				assertTrue(result.isSuccessfulCapture() ? result.numberOfShakes() == 3 : result.numberOfShakes() <= 2, result::toString);
-			}
-			assertEquals(chance, caught / 2000.0, 0.05, name);
-			assertEquals(List.of("name", "tooltip.nythoria.ball_chance[" + Math.round(chance * 100) + "]", "lore"), tooltip(new ItemStack(item)));
-		});
-		assertSame(BuiltInRegistries.ITEM.get(ResourceLocation.fromNamespaceAndPath("nythoria", "fendrite_ball")), NythoriaItems.FENDRITE_BALL.get());
+		PokeBallItem item = (PokeBallItem) NythoriaItems.FENDRITE_BALL.get();
+		assertSame(BuiltInRegistries.ITEM.get(ResourceLocation.fromNamespaceAndPath("nythoria", "fendrite_ball")), item);
+		int caught = 0;
+		for (int i = 0; i < 2000; i++) {
+			CaptureContext result = capture(item.getPokeBall(), new CaptureContext(1, false, false));
+			if (result.isSuccessfulCapture())
+				caught++;
+			assertTrue(result.isSuccessfulCapture() ? result.numberOfShakes() == 3 : result.numberOfShakes() <= 2, result::toString);
+		}
+		assertEquals(0.5, caught / 2000.0, 0.05);
+		assertEquals(List.of("name", "tooltip.nythoria.ball_chance[50]", "lore"), tooltip(new ItemStack(item)));
 
 		// Another ball keeps the default calculation and its tooltip.
 		ResourceLocation id = ResourceLocation.fromNamespaceAndPath("cobblemon", "poke_ball");

@@ -12,8 +12,6 @@ public interface Registry<T> extends Iterable<T> {
 
 	ResourceLocation getKey(T value);
 
-	Optional<ResourceKey<T>> getResourceKey(T value);
-
 	T get(ResourceLocation id);
 
 	T get(ResourceKey<T> key);

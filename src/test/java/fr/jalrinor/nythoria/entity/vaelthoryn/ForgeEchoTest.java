@@ -1,5 +1,6 @@
 package fr.jalrinor.nythoria.entity.vaelthoryn;
 
+import static fr.jalrinor.nythoria.GameStart.use;
 import static fr.jalrinor.nythoria.entity.vaelthoryn.VaelthorynTest.action;
 import static fr.jalrinor.nythoria.entity.vaelthoryn.VaelthorynTest.floor;
 import static fr.jalrinor.nythoria.entity.vaelthoryn.VaelthorynTest.level;
@@ -21,18 +22,15 @@ import net.minecraft.core.Direction;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.component.MapDecorations;
-import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.levelgen.structure.BoundingBox;
 import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
@@ -45,11 +43,6 @@ class ForgeEchoTest {
 		echo.finalizeSpawn(level, level.getCurrentDifficultyAt(echo.blockPosition()), MobSpawnType.EVENT, null);
 		level.addFreshEntity(echo);
 		return echo;
-	}
-
-	static InteractionResult use(ServerPlayer p, ItemStack stack, BlockPos pos, Direction face) {
-		p.setItemInHand(InteractionHand.MAIN_HAND, stack);
-		return stack.getItem().useOn(new UseOnContext(p, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.atCenterOf(pos), face, pos, false)));
 	}
 
 	static List<ForgeEchoEntity> echoes(BlockPos near) {

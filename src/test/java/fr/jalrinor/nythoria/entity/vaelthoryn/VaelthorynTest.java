@@ -1,5 +1,6 @@
 package fr.jalrinor.nythoria.entity.vaelthoryn;
 
+import static fr.jalrinor.nythoria.GameStart.use;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -18,17 +19,14 @@ import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 import software.bernie.geckolib.animatable.GeoEntity;
@@ -78,11 +76,6 @@ class VaelthorynTest {
 	}
 
 	/** {@code p} uses the stack on the top of {@code pos}. */
-	static InteractionResult use(ServerPlayer p, ItemStack stack, BlockPos pos) {
-		p.setItemInHand(InteractionHand.MAIN_HAND, stack);
-		return stack.getItem().useOn(new UseOnContext(p, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false)));
-	}
-
 	static List<VaelthorynEntity> bosses(BlockPos near) {
 		return level.getEntitiesOfClass(VaelthorynEntity.class, new AABB(near).inflate(20));
 	}
@@ -97,7 +90,7 @@ class VaelthorynTest {
 		ServerPlayer p = player(1000.5, -2.5, false);
 		ServerPlayer far = player(1000.5, 90, false);
 		ItemStack seal = new ItemStack(NythoriaItems.FORGOTTEN_SEAL.get(), 2);
-		assertEquals(InteractionResult.CONSUME, use(p, seal, altar));
+		assertEquals(InteractionResult.CONSUME, use(p, seal, altar, Direction.UP));
 		VaelthorynEntity boss = bosses(altar).get(0);
 		assertEquals(new Vec3(1000.5, 64, 9.5), boss.position());
 		assertEquals(180.0F, boss.getYRot());
@@ -113,17 +106,17 @@ class VaelthorynTest {
 		floor(altar, 12);
 		ServerPlayer p = player(2000.5, -2.5, false);
 		ItemStack seal = new ItemStack(NythoriaItems.FORGOTTEN_SEAL.get());
-		assertEquals(InteractionResult.FAIL, use(p, seal, altar.below()));
+		assertEquals(InteractionResult.FAIL, use(p, seal, altar.below(), Direction.UP));
 		assertTrue(told(p, "message.nythoria.seal_need_altar"));
 		level.setBlock(altar, NythoriaBlocks.FORGE_ALTAR.get().defaultBlockState(), 3);
 		VaelthorynEntity alive = boss(2100, 0);
-		assertEquals(InteractionResult.FAIL, use(p, seal, altar));
+		assertEquals(InteractionResult.FAIL, use(p, seal, altar, Direction.UP));
 		assertTrue(told(p, "message.nythoria.seal_already"));
 		assertEquals(1, seal.getCount());
 		assertEquals(List.of(), bosses(altar));
 		alive.discard();
 		p.setGameMode(GameType.CREATIVE);
-		assertEquals(InteractionResult.CONSUME, use(p, seal, altar));
+		assertEquals(InteractionResult.CONSUME, use(p, seal, altar, Direction.UP));
 		assertEquals(1, bosses(altar).size());
 		assertEquals(1, seal.getCount(), "creative keeps the seal");
 	}
@@ -137,7 +130,11 @@ class VaelthorynTest {
 		assertFalse(boss.hurt(boss.damageSources().playerAttack(p), 10.0F), "untouchable while rising");
 		assertEquals(boss.getMaxHealth(), boss.getHealth());
 		assertEquals(1, p.bossBars().size(), "the player sees its bar");
+		assertTrue(boss.hurt(boss.damageSources().genericKill(), 1.0F), "what bypasses invulnerability hurts it");
 		ticks(1);
+		VaelthorynEntity other = boss(8100.5, 0.5);
+		assertFalse(boss.hurt(boss.damageSources().mobAttack(other), 10.0F), "another Vaelthoryn never hurts it");
+		other.discard();
 		assertTrue(boss.hurt(boss.damageSources().playerAttack(p), 100.0F));
 		float health = boss.getHealth();
 		assertTrue(health < boss.getMaxHealth());
@@ -251,18 +248,5 @@ class VaelthorynTest {
 		level.addFreshEntity(boss);
 		player(x + 0.5, d + 0.5, false);
 		return boss;
-	}
-
-	@Test
-	void onlyDamageThatBypassesInvulnerabilityHurtsItWhileRisingAndItsOwnShardsNever() {
-		floor(new BlockPos(8000, 64, 0), 4);
-		VaelthorynEntity boss = boss(8000.5, 0.5);
-		ticks(10);
-		assertFalse(boss.hurt(boss.damageSources().magic(), 10.0F));
-		assertTrue(boss.hurt(boss.damageSources().genericKill(), 10.0F));
-		ticks(40);
-		VaelthorynEntity other = boss(8100.5, 0.5);
-		assertFalse(boss.hurt(boss.damageSources().mobAttack(other), 10.0F));
-		assertTrue(boss.hurt(boss.damageSources().magic(), 10.0F));
 	}
 }

@@ -145,10 +145,6 @@ public abstract class Entity {
 		return customName != null;
 	}
 
-	public void setCustomName(Component name) {
-		this.customName = name;
-	}
-
 	// ---- Position, rotation, motion ----
 
 	public Vec3 position() {

@@ -135,10 +135,6 @@ public abstract class Player extends LivingEntity {
 		return fallFlying;
 	}
 
-	public void startFallFlying() {
-		this.fallFlying = true;
-	}
-
 	public void stopFallFlying() {
 		this.fallFlying = false;
 	}

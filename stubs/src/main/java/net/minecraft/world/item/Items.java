@@ -22,6 +22,7 @@ public final class Items {
 	public static final Item DIAMOND = register("diamond", new Item(new Item.Properties()));
 	public static final Item EMERALD = register("emerald", new Item(new Item.Properties()));
 	public static final Item IRON_INGOT = register("iron_ingot", new Item(new Item.Properties()));
+	public static final Item GOLD_INGOT = register("gold_ingot", new Item(new Item.Properties()));
 	public static final Item NETHERITE_INGOT = register("netherite_ingot", new Item(new Item.Properties().fireResistant()));
 	public static final Item AMETHYST_SHARD = register("amethyst_shard", new Item(new Item.Properties()));
 	private static final Tier NETHERITE = new SimpleTier(BlockTags.INCORRECT_FOR_NETHERITE_TOOL, 2031, 9.0F, 4.0F, 15, () -> Ingredient.of(NETHERITE_INGOT));
@@ -37,6 +38,7 @@ public final class Items {
 	public static final Item DIAMOND_BOOTS = register("diamond_boots", new Item(new Item.Properties().durability(ArmorItem.Type.BOOTS.getDurability(33))));
 	public static final Item SHIELD = register("shield", new ShieldItem(new Item.Properties().durability(336)));
 	public static final Item BREAD = register("bread", new Item(new Item.Properties()));
+	public static final Item TORCH = register("torch", new Item(new Item.Properties()));
 	public static final Item LAVA_BUCKET = register("lava_bucket", new Item(new Item.Properties().stacksTo(1)));
 	public static final Item EXPERIENCE_BOTTLE = register("experience_bottle", new Item(new Item.Properties().rarity(Rarity.UNCOMMON)));
 	public static final Item FILLED_MAP = register("filled_map", new MapItem(new Item.Properties()));

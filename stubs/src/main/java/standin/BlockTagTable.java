@@ -1,4 +1,4 @@
-// Stand-in host: which blocks are in which block tags (the mod ships no block tag files).
+// Stand-in host: which blocks are in which block tags: the game's own members, then those of the block tag files of the data.
 package standin;
 
 import java.util.HashMap;
@@ -11,13 +11,13 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.block.Block;
 
-/** The tag memberships the mod's logic relies on, as a plain table by block id; BlockState.is(TagKey) reads it. */
+/** The tag memberships, as a plain table by block id; BlockState.is(TagKey) reads it. */
 public final class BlockTagTable {
 	/** Tag id -> ids of the blocks in it. */
 	private static final Map<String, Set<String>> TABLE = new HashMap<>();
 
 	static {
-		// Vanilla blocks (only those the mod names exist here).
+		// The game's own members (only the vanilla blocks the mod names exist here).
 		put("minecraft:base_stone_overworld", "minecraft:stone", "minecraft:deepslate", "minecraft:tuff");
 		put("c:stones", "minecraft:stone", "minecraft:deepslate", "minecraft:tuff");
 		put("c:cobblestones", "minecraft:cobbled_deepslate");
@@ -44,15 +44,14 @@ public final class BlockTagTable {
 		put("minecraft:mineable/hoe", "minecraft:moss_carpet");
 		put("minecraft:logs", "minecraft:oak_log");
 		put("minecraft:mineable/axe", "minecraft:oak_log");
-		// Nythoria blocks: the mod's stones, bricks, ores, metals and crystals (every block of it that
-		// needs the right tool for its drops, but the gravel) are mined with a pickaxe; see isMinedWithPickaxe.
-		put("minecraft:mineable/shovel", "nythoria:forgotten_soil", "nythoria:forgotten_gravel", "nythoria:forgotten_mycelium");
-		put("minecraft:mineable/axe", "nythoria:memory_cap_block", "nythoria:lumicap_block", "nythoria:memory_stem_block",
-				"nythoria:runic_forge");
-		put("minecraft:mineable/hoe", "nythoria:ash_moss_block", "nythoria:shelf_lichen");
 	}
 
 	private BlockTagTable() {
+	}
+
+	/** Called by the launcher: adds the blocks each {@code data/<ns>/tags/block/<path>.json} lists to the tag {@code <ns>:<path>}. */
+	static void load() {
+		Launcher.dataFiles("tags/block").forEach((id, json) -> json.getAsJsonArray("values").forEach(v -> put(id.toString(), v.getAsString())));
 	}
 
 	private static void put(String tag, String... blocks) {
@@ -63,15 +62,7 @@ public final class BlockTagTable {
 		ResourceLocation id = BuiltInRegistries.BLOCK.getKey(block);
 		if (id == null)
 			return false;
-		String tagId = tag.location().toString();
-		Set<String> members = TABLE.get(tagId);
-		if (members != null && members.contains(id.toString()))
-			return true;
-		return tagId.equals("minecraft:mineable/pickaxe") && isMinedWithPickaxe(block, id);
-	}
-
-	private static boolean isMinedWithPickaxe(Block block, ResourceLocation id) {
-		return id.getNamespace().equals("nythoria") && block.properties().requiresTool()
-				&& !TABLE.get("minecraft:mineable/shovel").contains(id.toString());
+		Set<String> members = TABLE.get(tag.location().toString());
+		return members != null && members.contains(id.toString());
 	}
 }

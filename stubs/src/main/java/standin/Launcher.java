@@ -141,6 +141,7 @@ public final class Launcher {
 		WorldgenData.load();
 		// Loot tables and global loot modifiers.
 		LootData.load();
+		BlockTagTable.load();
 		server = createServer();
 		return this;
 	}

@@ -102,6 +102,18 @@ class ForgottenPlantBlocksTest {
 		assertFalse(survives(reed, reedAt), "hard stone beside water");
 	}
 
+	@Test
+	void aPlayerInsideAForgottenVineIsClimbingAndOneBesideItIsNot() {
+		BlockPos roof = new BlockPos(120, 100, 120);
+		set(roof, Blocks.STONE);
+		place(NythoriaBlocks.FORGOTTEN_VINES.get(), roof, Direction.DOWN);
+		ServerPlayer player = new ServerPlayer(level);
+		player.setPos(120.5, 99, 120.5);
+		assertTrue(player.onClimbable());
+		player.setPos(121.5, 99, 120.5);
+		assertFalse(player.onClimbable());
+	}
+
 	private boolean survives(Block block, BlockPos pos) {
 		return block.defaultBlockState().canSurvive(level, pos);
 	}

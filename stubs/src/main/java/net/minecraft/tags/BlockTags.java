@@ -8,6 +8,7 @@ import net.minecraft.world.level.block.Block;
 /** The vanilla Block tag keys the mod names; which values are in them is the registries' business. */
 public final class BlockTags {
 	public static final TagKey<Block> BASE_STONE_OVERWORLD = create("base_stone_overworld");
+	public static final TagKey<Block> CLIMBABLE = create("climbable");
 	public static final TagKey<Block> LEAVES = create("leaves");
 	public static final TagKey<Block> LOGS = create("logs");
 	public static final TagKey<Block> INCORRECT_FOR_NETHERITE_TOOL = create("incorrect_for_netherite_tool");

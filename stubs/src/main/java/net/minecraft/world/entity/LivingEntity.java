@@ -449,6 +449,11 @@ public abstract class LivingEntity extends Entity {
 		this.sleepingPos = null;
 	}
 
+	/** Whether the block the entity stands in is climbable (in {@code #minecraft:climbable}). */
+	public boolean onClimbable() {
+		return level().getBlockState(blockPosition()).is(net.minecraft.tags.BlockTags.CLIMBABLE);
+	}
+
 	// ---- Ticking ----
 
 	@Override

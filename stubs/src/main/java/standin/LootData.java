@@ -48,7 +48,10 @@ public final class LootData {
 		loadModifiers();
 	}
 
-	/** The condition types the mod's data uses: {@code minecraft:any_of} over {@code terms}, and NeoForge's table-id test. */
+	/**
+	 * The condition types the mod's data uses: {@code minecraft:any_of} over {@code terms}, NeoForge's table-id test,
+	 * and {@code minecraft:survives_explosion}, which always passes as the host has no explosions.
+	 */
 	private static void registerConditions() {
 		MapCodec<LootItemCondition> anyOf = object -> {
 			List<LootItemCondition> terms = new ArrayList<>();
@@ -62,9 +65,13 @@ public final class LootData {
 		};
 		LootItemCondition.TYPES.put(ResourceLocation.withDefaultNamespace("any_of"), anyOf);
 		LootItemCondition.TYPES.put(ResourceLocation.fromNamespaceAndPath("neoforge", "loot_table_id"), tableId);
+		LootItemCondition.TYPES.put(ResourceLocation.withDefaultNamespace("survives_explosion"), object -> context -> true);
 	}
 
-	/** A table's pools: rolls as a number or {@code minecraft:uniform} (min, max); {@code minecraft:item} entries with a weight (1 when absent). */
+	/**
+	 * A table's pools: rolls as a number or {@code minecraft:uniform} (min, max); {@code minecraft:item} entries with a
+	 * weight (1 when absent); the pool's conditions.
+	 */
 	private static LootTable table(ResourceLocation id, JsonObject json) {
 		List<LootTable.Pool> pools = new ArrayList<>();
 		if (json.has("pools"))
@@ -92,7 +99,11 @@ public final class LootData {
 						throw new IllegalArgumentException("Unknown item " + name + " in loot table " + id);
 					entries.add(new LootTable.Entry(item, entry.has("weight") ? entry.get("weight").getAsInt() : 1, 1, 1));
 				}
-				pools.add(new LootTable.Pool(min, max, entries));
+				List<LootItemCondition> conditions = new ArrayList<>();
+				if (pool.has("conditions"))
+					for (JsonElement c : pool.getAsJsonArray("conditions"))
+						conditions.add(LootItemCondition.DIRECT_CODEC.decode(c));
+				pools.add(new LootTable.Pool(min, max, entries, conditions));
 			}
 		return new LootTable(pools);
 	}

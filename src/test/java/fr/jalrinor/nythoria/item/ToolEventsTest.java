@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static fr.jalrinor.nythoria.item.NythoriaItems.*;
 
+import java.util.List;
+
 import fr.jalrinor.nythoria.GameStart;
 import fr.jalrinor.nythoria.block.NythoriaBlocks;
 import net.minecraft.core.BlockPos;
@@ -20,9 +22,11 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
@@ -133,6 +137,21 @@ class ToolEventsTest {
 			player(axes[i], x - 0.5, 64, 0.5, -90, 0).gameMode.destroyBlock(new BlockPos(x, 64, 0));
 			assertEquals(144 - (i == 0 ? 65 : 129), count(Blocks.OAK_LOG, x, 64, 0, x + 11, 64, 11));
 		}
+	}
+
+	@Test
+	void aForgottenOreDropsItselfFromItsLootTableOnlyToTheRightTool() {
+		Block ore = NythoriaBlocks.IRON_ORE.get();
+		fill(ore, 300, 64, 0, 300, 64, 0);
+		fill(ore, 310, 64, 0, 310, 64, 0);
+		assertTrue(player(Items.NETHERITE_PICKAXE, 300.5, 65, 0.5, 0, 90).gameMode.destroyBlock(new BlockPos(300, 64, 0)));
+		assertTrue(player(KOALITH_AXE.get(), 310.5, 65, 0.5, 0, 90).gameMode.destroyBlock(new BlockPos(310, 64, 0)));
+		assertEquals(List.of(ore.asItem()), drops(300, 64, 0));
+		assertEquals(List.of(), drops(310, 64, 0), "a wrong tool gets nothing");
+	}
+
+	private static List<Item> drops(int x, int y, int z) {
+		return LEVEL.getEntitiesOfClass(ItemEntity.class, new AABB(new BlockPos(x, y, z)).inflate(2)).stream().map(e -> e.getItem().getItem()).toList();
 	}
 
 	/** The share of {@code hits} blows by {@code source} that went through half of 20 armour and 8 toughness. */

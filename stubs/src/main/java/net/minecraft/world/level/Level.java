@@ -19,16 +19,17 @@ import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.Difficulty;
 import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -190,11 +191,9 @@ public abstract class Level implements LevelAccessor {
 		BlockState state = getBlockState(pos);
 		if (state.isAir())
 			return false;
-		if (drop && !isClientSide) {
-			ItemStack stack = new ItemStack(state.getBlock());
-			if (!stack.isEmpty())
-				addFreshEntity(new ItemEntity(this, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, stack));
-		}
+		if (drop && this instanceof ServerLevel server)
+			for (ItemStack stack : Block.getDrops(state, server, pos, getBlockEntity(pos), breaker, ItemStack.EMPTY))
+				Block.popResource(this, pos, stack);
 		return setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
 	}
 

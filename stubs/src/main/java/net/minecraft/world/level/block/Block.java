@@ -1,12 +1,16 @@
 // Stand-in for Minecraft's Block, written from Nythoria's calls; not the real class.
 package net.minecraft.world.level.block;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import com.mojang.serialization.MapCodec;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
@@ -23,8 +27,13 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.storage.loot.LootContext;
+import net.minecraft.world.level.storage.loot.LootTable;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParam;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
 import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
+import standin.SimpleRegistry;
 
 public class Block extends BlockBehaviour implements ItemLike {
 	public static final MapCodec<Block> CODEC = simpleCodec(Block::new);
@@ -94,18 +103,24 @@ public class Block extends BlockBehaviour implements ItemLike {
 	}
 
 	/**
-	 * What breaking {@code state} with {@code tool} drops. The stand-in has no block loot tables:
-	 * a block with a loot table drops its own item, when it needs no tool or the tool is right.
+	 * What breaking {@code state} drops: a roll of the block's loot table, {@code <ns>:blocks/<path>}, among the
+	 * loaded ones. A block made with noLootTable, or whose table the data lacks, drops nothing. Whether the
+	 * tool may harvest the block is the breaker's rule (ServerPlayerGameMode), not the table's.
 	 */
 	public static List<ItemStack> getDrops(BlockState state, ServerLevel level, BlockPos pos, BlockEntity blockEntity, Entity breaker,
 			ItemStack tool) {
 		Block block = state.getBlock();
-		Item item = block.asItem();
-		if (!block.properties().hasLootTable() || item == null)
+		ResourceLocation id = BuiltInRegistries.BLOCK.getKey(block);
+		if (!block.properties().hasLootTable() || id == null)
 			return List.of();
-		if (state.requiresCorrectToolForDrops() && (tool == null || !tool.isCorrectToolForDrops(state)))
+		ResourceLocation tableId = ResourceLocation.fromNamespaceAndPath(id.getNamespace(), "blocks/" + id.getPath());
+		LootTable table = SimpleRegistry.of(Registries.LOOT_TABLE).get(ResourceKey.create(Registries.LOOT_TABLE, tableId));
+		if (table == null)
 			return List.of();
-		return List.of(new ItemStack(item));
+		Map<LootContextParam<?>, Object> params = new HashMap<>();
+		if (breaker != null)
+			params.put(LootContextParams.THIS_ENTITY, breaker);
+		return table.getRandomItems(new LootContext(level, level.getRandom(), params, tableId));
 	}
 
 	/** Drops {@code stack} as an item entity at the middle of the block. */

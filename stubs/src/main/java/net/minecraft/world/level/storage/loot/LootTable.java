@@ -8,6 +8,7 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.Container;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.storage.loot.predicates.LootItemCondition;
 import net.neoforged.neoforge.common.loot.IGlobalLootModifier;
 import standin.LootData;
 
@@ -21,11 +22,12 @@ public class LootTable {
 		this.pools = List.copyOf(pools);
 	}
 
-	/** Rolls every pool with the context's random, then passes the loot through the global loot modifiers in order. */
+	/** Rolls every pool whose conditions pass with the context's random, then passes the loot through the global loot modifiers in order. */
 	public ObjectArrayList<ItemStack> getRandomItems(LootContext context) {
 		ObjectArrayList<ItemStack> loot = new ObjectArrayList<>();
 		for (Pool pool : pools)
-			pool.roll(context.getRandom(), loot);
+			if (pool.conditions().stream().allMatch(c -> c.test(context)))
+				pool.roll(context.getRandom(), loot);
 		for (IGlobalLootModifier modifier : LootData.modifiers())
 			loot = modifier.apply(loot, context);
 		return loot;
@@ -43,8 +45,8 @@ public class LootTable {
 		}
 	}
 
-	/** Rolls between {@code minRolls} and {@code maxRolls} times (inclusive). */
-	public record Pool(int minRolls, int maxRolls, List<Entry> entries) {
+	/** Rolls between {@code minRolls} and {@code maxRolls} times (inclusive), when all its conditions pass. */
+	public record Pool(int minRolls, int maxRolls, List<Entry> entries, List<LootItemCondition> conditions) {
 		void roll(RandomSource random, List<ItemStack> out) {
 			int total = 0;
 			for (Entry e : entries)

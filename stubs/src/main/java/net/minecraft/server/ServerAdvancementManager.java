@@ -6,13 +6,14 @@ import java.util.Map;
 
 import net.minecraft.advancements.AdvancementHolder;
 import net.minecraft.resources.ResourceLocation;
+import standin.Launcher;
 
-/** The server's advancements by id; the stand-in loads none from data, a test or a run adds them. */
+/** The server's advancements by id, loaded from the {@code data/<ns>/advancement/<path>.json} files of the data. */
 public class ServerAdvancementManager {
 	private final Map<ResourceLocation, AdvancementHolder> advancements = new HashMap<>();
 
-	public void add(AdvancementHolder advancement) {
-		advancements.put(advancement.id(), advancement);
+	public ServerAdvancementManager() {
+		Launcher.dataFiles("advancement").keySet().forEach(id -> advancements.put(id, new AdvancementHolder(id)));
 	}
 
 	/** The advancement with that id, or null. */

@@ -92,8 +92,7 @@ class VaelthorynTest {
 		BlockPos altar = new BlockPos(1000, 64, 0);
 		floor(altar, 12);
 		level.setBlock(altar, NythoriaBlocks.FORGE_ALTAR.get().defaultBlockState(), 3);
-		AdvancementHolder arena = new AdvancementHolder(ForgottenSealItem.ARENA_ADVANCEMENT);
-		level.getServer().getAdvancements().add(arena);
+		AdvancementHolder arena = level.getServer().getAdvancements().get(ForgottenSealItem.ARENA_ADVANCEMENT);
 		ServerPlayer p = player(1000.5, -2.5, false);
 		ServerPlayer far = player(1000.5, 90, false);
 		ItemStack seal = new ItemStack(NythoriaItems.FORGOTTEN_SEAL.get(), 2);

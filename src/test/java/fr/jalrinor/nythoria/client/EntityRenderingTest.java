@@ -10,7 +10,6 @@ import java.util.Set;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import fr.jalrinor.nythoria.Nythoria;
-import fr.jalrinor.nythoria.client.vaelthoryn.VaelthorynModel;
 import fr.jalrinor.nythoria.dwarf.AncientSmith;
 import fr.jalrinor.nythoria.entity.AwakenedGuardian;
 import fr.jalrinor.nythoria.entity.CrystalCrab;
@@ -187,8 +186,7 @@ class EntityRenderingTest {
 		}
 		VaelthorynEntity boss = spawn(NythoriaEntities.VAELTHORYN.get());
 		GeoEntityRenderer<VaelthorynEntity> r = renderer(boss);
-		render(boss, r, 0F); // no embers bone: left alone
-		GeoBone embers = ((VaelthorynModel) r.getGeoModel()).addBone("embers");
+		GeoBone embers = r.getGeoModel().getBone("embers").orElseThrow();
 		render(boss, r, 0F);
 		assertTrue(embers.isHidden());
 		CompoundTag saved = new CompoundTag();

@@ -5,14 +5,17 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Optional;
 
+import com.google.gson.JsonElement;
+
 import net.minecraft.resources.ResourceLocation;
 import software.bernie.geckolib.animatable.GeoEntity;
 import software.bernie.geckolib.animation.AnimationState;
 import software.bernie.geckolib.cache.object.GeoBone;
+import standin.Launcher;
 
 /**
- * A GeckoLib entity model whose model, texture and animation files all follow from one id. The
- * stand-in reads no geo file, so a model has only the bones put into it with addBone.
+ * A GeckoLib entity model whose model, texture and animation files all follow from one id. Its
+ * bones are those named in its geo file, read from the classpath when the model is built.
  */
 public class DefaultedEntityGeoModel<T extends GeoEntity> {
 	private final ResourceLocation assetSubpath;
@@ -20,11 +23,32 @@ public class DefaultedEntityGeoModel<T extends GeoEntity> {
 
 	public DefaultedEntityGeoModel(ResourceLocation assetSubpath) {
 		this.assetSubpath = assetSubpath;
+		ResourceLocation geo = asset("geo", ".geo.json");
+		for (JsonElement geometry : Launcher.readJson("assets/" + geo.getNamespace() + "/" + geo.getPath()).getAsJsonArray("minecraft:geometry"))
+			for (JsonElement bone : geometry.getAsJsonObject().getAsJsonArray("bones")) {
+				String name = bone.getAsJsonObject().get("name").getAsString();
+				bones.put(name, new GeoBone(name));
+			}
+	}
+
+	/** {@code <folder>/entity/<path><suffix>} in the id's namespace. */
+	private ResourceLocation asset(String folder, String suffix) {
+		return ResourceLocation.fromNamespaceAndPath(assetSubpath.getNamespace(), folder + "/entity/" + assetSubpath.getPath() + suffix);
+	}
+
+	/** geo/entity/<path>.geo.json in the id's namespace. */
+	public ResourceLocation getModelResource(T animatable) {
+		return asset("geo", ".geo.json");
 	}
 
 	/** textures/entity/<path>.png in the id's namespace. */
 	public ResourceLocation getTextureResource(T animatable) {
-		return ResourceLocation.fromNamespaceAndPath(assetSubpath.getNamespace(), "textures/entity/" + assetSubpath.getPath() + ".png");
+		return asset("textures", ".png");
+	}
+
+	/** animations/entity/<path>.animation.json in the id's namespace. */
+	public ResourceLocation getAnimationResource(T animatable) {
+		return asset("animations", ".animation.json");
 	}
 
 	/** Called each frame after the controllers have run; nothing by default. */
@@ -34,10 +58,5 @@ public class DefaultedEntityGeoModel<T extends GeoEntity> {
 	/** The bone of that name, if the model has one. */
 	public Optional<GeoBone> getBone(String name) {
 		return Optional.ofNullable(bones.get(name));
-	}
-
-	/** Host hook standing for the geo file: gives the model a bone of that name. */
-	public GeoBone addBone(String name) {
-		return bones.computeIfAbsent(name, GeoBone::new);
 	}
 }

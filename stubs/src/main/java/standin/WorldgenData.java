@@ -6,6 +6,7 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 import java.util.Set;
 
 import com.google.gson.JsonElement;
@@ -18,10 +19,13 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.sounds.Music;
+import net.minecraft.sounds.SoundEvent;
 import net.minecraft.tags.TagKey;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.biome.AmbientAdditionsSettings;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.biome.BiomeSource;
 import net.minecraft.world.level.chunk.ChunkAccess;
@@ -55,7 +59,8 @@ public final class WorldgenData {
 		Launcher.dataFiles("worldgen/biome").forEach((id, json) -> {
 			List<ResourceLocation> features = new ArrayList<>();
 			json.getAsJsonArray("features").forEach(step -> step.getAsJsonArray().forEach(f -> features.add(ResourceLocation.parse(f.getAsString()))));
-			biomes.register(id, new Biome(json.getAsJsonObject("effects").get("fog_color").getAsInt(), features));
+			JsonObject effects = json.getAsJsonObject("effects");
+			biomes.register(id, new Biome(effects.get("fog_color").getAsInt(), features, music(effects), additions(effects)));
 			merge(features);
 		});
 		Map<Holder.Reference<Biome>, Set<TagKey<Biome>>> tags = new LinkedHashMap<>();
@@ -90,6 +95,29 @@ public final class WorldgenData {
 		for (ResourceLocation id : ORDER)
 			if (!PLACED.containsKey(id))
 				throw new IllegalStateException("A biome lists the unknown placed feature " + id);
+	}
+
+	/** The biome's {@code music}: a registered {@code sound} with its {@code min_delay}, {@code max_delay} and {@code replace_current_music}. */
+	private static Optional<Music> music(JsonObject effects) {
+		if (!effects.has("music"))
+			return Optional.empty();
+		JsonObject music = effects.getAsJsonObject("music");
+		return Optional.of(new Music(sound(music), music.get("min_delay").getAsInt(), music.get("max_delay").getAsInt(),
+				music.get("replace_current_music").getAsBoolean()));
+	}
+
+	/** The biome's {@code additions_sound}: a registered {@code sound} and its {@code tick_chance}. */
+	private static Optional<AmbientAdditionsSettings> additions(JsonObject effects) {
+		if (!effects.has("additions_sound"))
+			return Optional.empty();
+		JsonObject additions = effects.getAsJsonObject("additions_sound");
+		return Optional.of(new AmbientAdditionsSettings(sound(additions), additions.get("tick_chance").getAsDouble()));
+	}
+
+	private static Holder<SoundEvent> sound(JsonObject object) {
+		ResourceLocation id = ResourceLocation.parse(object.get("sound").getAsString());
+		return SimpleRegistry.of(Registries.SOUND_EVENT).getHolder(ResourceKey.create(Registries.SOUND_EVENT, id))
+				.orElseThrow(() -> new IllegalStateException("Unknown sound event " + id));
 	}
 
 	private static Holder.Reference<Biome> holder(SimpleRegistry<Biome> biomes, ResourceLocation id) {

@@ -2,7 +2,6 @@ package fr.jalrinor.nythoria.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
@@ -14,12 +13,13 @@ import fr.jalrinor.nythoria.worldgen.NythoriaBiomes;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
-import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.client.resources.sounds.SoundInstance;
 import net.minecraft.client.sounds.SoundManager;
+import net.minecraft.core.Holder;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.Music;
-import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.biome.Biome;
 import org.junit.jupiter.api.Test;
 import standin.Launcher;
 
@@ -27,15 +27,15 @@ class NythoriaAmbienceTest {
 	final Minecraft mc = Minecraft.getInstance();
 
 	@Test
-	void caveLoopFadesInDipsUnderTheMusicAndFadesOutAfterLeaving() {
-		Launcher.start(Nythoria.class, true, Set.of());
+	void caveLoopFadesInDipsUnderTheBiomeMusicAndFadesOutAfterLeaving() {
+		ServerLevel world = Launcher.start(Nythoria.class, true, Set.of()).server().getLevel(NythoriaBiomes.NYTHORIA);
 		SoundManager sounds = mc.getSoundManager();
 		ClientLevel inside = new ClientLevel(NythoriaBiomes.NYTHORIA, -64, 320);
+		inside.setBiomes(world::getBiome);
 		mc.level = inside;
 		mc.player = new LocalPlayer(inside);
 		tick(1);
-		assertEquals(1, sounds.played().size());
-		SoundInstance loop = sounds.played().get(0);
+		SoundInstance loop = last(sounds.played());
 		assertEquals(NythoriaSounds.CAVE_LOOP.getId(), loop.getLocation());
 		assertTrue(loop.isLooping());
 		assertEquals(0.01F, loop.getVolume(), 1E-4F);
@@ -44,27 +44,34 @@ class NythoriaAmbienceTest {
 		tick(50);
 		assertEquals(1F, loop.getVolume(), 1E-3F);
 
-		mc.getMusicManager().startPlaying(new Music(NythoriaSounds.MUSIC, 0, 0, true));
+		// The biome's music comes in its time; its additions come now and then, as they are while no music plays.
+		Music music = new Music(NythoriaSounds.MUSIC, 0, 0, true);
+		for (int i = 0; i < 30000 && !mc.getMusicManager().isPlayingMusic(music); i++)
+			tick(1);
+		assertTrue(mc.getMusicManager().isPlayingMusic(music), "the biome's music plays");
+		List<SoundInstance> alone = additions(sounds);
+		assertFalse(alone.isEmpty());
+		assertTrue(alone.stream().allMatch(s -> s.getVolume() == 1F), "without music, played as they are");
 		tick(70);
 		assertEquals(0.3F, loop.getVolume(), 1E-3F, "under the music");
-		SoundInstance additions = new SimpleSoundInstance(NythoriaSounds.CAVE_ADDITIONS.getId(), SoundSource.AMBIENT, 1F, 1F,
-				SoundInstance.createUnseededRandom(), false, 0, SoundInstance.Attenuation.LINEAR, 8, 40, 8, false);
-		sounds.play(additions);
-		SoundInstance quiet = last(sounds.played());
-		assertEquals(additions.getLocation(), quiet.getLocation());
+		for (int i = 0; i < 3000 && additions(sounds).size() == alone.size(); i++)
+			tick(1);
+		SoundInstance quiet = last(additions(sounds));
 		assertEquals(0.35F, quiet.getVolume(), 1E-6F, "a quiet copy while the music plays");
 		assertEquals(SoundInstance.Attenuation.NONE, quiet.getAttenuation());
 		assertTrue(quiet.isRelative());
-		mc.getMusicManager().stopPlaying();
-		sounds.play(additions);
-		assertSame(additions, last(sounds.played()), "without music, played as it is");
 
 		mc.level = new ClientLevel(Level.OVERWORLD, -64, 320);
+		mc.level.setBiomes(pos -> Holder.direct(new Biome(0xC0D8FF, List.of())));
 		tick(5);
 		assertEquals(0.2F, loop.getVolume(), 1E-3F, "fading out");
 		tick(12);
 		assertFalse(sounds.isActive(loop), "stopped after leaving");
-		assertEquals(3, sounds.played().size(), "no new loop outside");
+		assertEquals(1, sounds.played().stream().filter(s -> s.getLocation().equals(loop.getLocation())).count(), "no new loop outside");
+	}
+
+	private static List<SoundInstance> additions(SoundManager sounds) {
+		return sounds.played().stream().filter(s -> s.getLocation().equals(NythoriaSounds.CAVE_ADDITIONS.getId())).toList();
 	}
 
 	private void tick(int n) {

@@ -14,7 +14,9 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.biome.Biome;
 import net.neoforged.neoforge.client.event.RenderGuiEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import org.junit.jupiter.api.Test;
@@ -27,6 +29,7 @@ class PortalVeilOverlayTest {
 	void standingInThePortalPlaysTheTriggerOnceAndRaisesTheVeilWhichFallsAfterLeaving() {
 		Launcher.start(Nythoria.class, true, Set.of());
 		ClientLevel level = new ClientLevel(Level.OVERWORLD, -64, 320);
+		level.setBiomes(pos -> Holder.direct(new Biome(0xC0D8FF, List.of())));
 		level.setBlock(new BlockPos(0, 64, 0), NythoriaPortals.PORTAL.get().defaultBlockState(), 2);
 		mc.level = level;
 		mc.player = new LocalPlayer(level);

@@ -4,14 +4,18 @@ package net.minecraft.client;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.GameRenderer;
+import net.minecraft.client.resources.sounds.SimpleSoundInstance;
+import net.minecraft.client.resources.sounds.SoundInstance;
 import net.minecraft.client.sounds.MusicManager;
 import net.minecraft.client.sounds.SoundManager;
+import net.minecraft.sounds.SoundSource;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
 /**
  * The client: the level and player it shows (null until a test or run sets them), the camera
- * through the game renderer, a sound manager that records what it plays and the music manager.
+ * through the game renderer, a sound manager that records what it plays and the music manager,
+ * which plays the music of the biome the player is in.
  */
 public class Minecraft {
 	private static final Minecraft INSTANCE = new Minecraft();
@@ -37,9 +41,19 @@ public class Minecraft {
 		return musicManager;
 	}
 
-	/** One client tick as the game runs it: the sounds tick, then ClientTickEvent.Post fires on the game bus. */
+	/**
+	 * One client tick as the game runs it: the sounds tick, the music manager plays the biome's music in its
+	 * time, the biome's additions sound plays with its tick chance, then ClientTickEvent.Post fires on the game bus.
+	 */
 	public void tick() {
 		soundManager.tick();
+		musicManager.tick();
+		if (level != null && player != null)
+			level.getBiome(player.blockPosition()).value().getAmbientAdditions().ifPresent(additions -> {
+				if (level.random.nextDouble() < additions.getTickChance())
+					soundManager.play(new SimpleSoundInstance(additions.getSoundEvent().value().getLocation(), SoundSource.AMBIENT, 1.0F, 1.0F,
+							SoundInstance.createUnseededRandom(), false, 0, SoundInstance.Attenuation.NONE, 0.0D, 0.0D, 0.0D, true));
+			});
 		NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
 	}
 }

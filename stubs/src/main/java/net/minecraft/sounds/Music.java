@@ -21,6 +21,14 @@ public class Music {
 		return event;
 	}
 
+	public int getMinDelay() {
+		return minDelay;
+	}
+
+	public int getMaxDelay() {
+		return maxDelay;
+	}
+
 	@Override
 	public String toString() {
 		return "Music[" + event.unwrapKey().map(k -> k.location().toString()).orElse("?") + ", delay " + minDelay + "-" + maxDelay

@@ -3,6 +3,7 @@ package net.minecraft.sounds;
 
 /** The volume channel a sound plays in. */
 public enum SoundSource {
+	MUSIC,
 	BLOCKS,
 	HOSTILE,
 	NEUTRAL,

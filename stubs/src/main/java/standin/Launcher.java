@@ -141,6 +141,7 @@ public final class Launcher {
 		WorldgenData.load();
 		// Loot tables and global loot modifiers.
 		LootData.load();
+		BlockTagTable.load();
 		server = createServer();
 		for (ServerLevel level : server.getAllLevels())
 			summary.add(String.format("level %-34s y %d to %d", level.dimension().location(), level.getMinBuildHeight(), level.getMaxBuildHeight()));

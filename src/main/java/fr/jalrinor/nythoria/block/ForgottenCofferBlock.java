@@ -16,7 +16,7 @@ import net.minecraft.world.phys.BlockHitResult;
 
 /**
  * Forgotten coffer: a 27-slot chest of the ruins. Its contents live in ForgottenCofferBlockEntity;
- * the ruins give it a loot table, rolled the first time someone opens it.
+ * the ruins give it a loot table, rolled the first time someone opens it. Using it opens its slots.
  */
 public class ForgottenCofferBlock extends Block implements EntityBlock {
 	public static final MapCodec<ForgottenCofferBlock> CODEC = simpleCodec(ForgottenCofferBlock::new);
@@ -37,9 +37,11 @@ public class ForgottenCofferBlock extends Block implements EntityBlock {
 
 	@Override
 	protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hitResult) {
-		// Opening happens on the server; the client only swings the hand.
+		// Opening happens on the server; the client only swings the hand. The loot table is rolled
+		// into the slots once, for this player, before they are shown.
 		if (!level.isClientSide() && level.getBlockEntity(pos) instanceof ForgottenCofferBlockEntity coffer) {
-			coffer.open(player);
+			coffer.unpackLootTable(player);
+			player.openMenu(coffer);
 		}
 		return InteractionResult.sidedSuccess(level.isClientSide());
 	}

@@ -1,6 +1,7 @@
 package fr.jalrinor.nythoria.structure;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -21,7 +22,9 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.Container;
 import net.minecraft.world.RandomizableContainer;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.biome.Biome;
@@ -37,6 +40,8 @@ import net.minecraft.world.level.levelgen.structure.StructureStart;
 import net.minecraft.world.level.levelgen.structure.pieces.StructurePieceSerializationContext;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -180,7 +185,11 @@ class RuinStructuresTest {
 		assertEquals(225, (p.getX() - a.getX()) * (p.getX() - a.getX()) + (p.getZ() - a.getZ()) * (p.getZ() - a.getZ()));
 		Rotation rot = Rotation.valueOf(start.getPieces().get(0).createTag(new StructurePieceSerializationContext(TEMPLATES)).getString("Rot"));
 		assertEquals(rot.rotate(Direction.SOUTH), OVERWORLD.getBlockState(p).getValue(BraukPlushBlock.FACING));
-		assertEquals("nythoria:chests/forgotten_ruin", loot(OVERWORLD, find(OVERWORLD, Blocks.BARREL, box).get(0)));
+		BlockPos barrel = find(OVERWORLD, Blocks.BARREL, box).get(0);
+		assertEquals("nythoria:chests/forgotten_ruin", loot(OVERWORLD, barrel));
+		// A player opening it finds it filled from that table.
+		OVERWORLD.getBlockState(barrel).useWithoutItem(OVERWORLD, new ServerPlayer(OVERWORLD), new BlockHitResult(Vec3.atCenterOf(barrel), Direction.UP, barrel, false));
+		assertFalse(((Container) OVERWORLD.getBlockEntity(barrel)).isEmpty());
 	}
 
 	private static ForgottenRuinStructure reliquary() {

@@ -40,6 +40,11 @@ public class CompoundTag implements Tag {
 		values.put(key, value);
 	}
 
+	/** The tag under {@code key}, or null when there is none. */
+	public Tag get(String key) {
+		return values.get(key) instanceof Tag t ? t : null;
+	}
+
 	public boolean contains(String key) {
 		return values.containsKey(key);
 	}

@@ -6,7 +6,9 @@ import java.util.Map;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.player.Player;
@@ -35,6 +37,23 @@ public interface RandomizableContainer extends Container {
 	default void setLootTable(ResourceKey<LootTable> lootTable, long seed) {
 		setLootTable(lootTable);
 		setLootTableSeed(seed);
+	}
+
+	/** Saves the table and its seed under "LootTable" and "LootTableSeed"; false (nothing saved) without a table. */
+	default boolean trySaveLootTable(CompoundTag tag) {
+		if (getLootTable() == null)
+			return false;
+		tag.putString("LootTable", getLootTable().location().toString());
+		tag.putLong("LootTableSeed", getLootTableSeed());
+		return true;
+	}
+
+	/** Reads back what trySaveLootTable saved; false when the tag holds no table. */
+	default boolean tryLoadLootTable(CompoundTag tag) {
+		if (!tag.contains("LootTable"))
+			return false;
+		setLootTable(ResourceKey.create(Registries.LOOT_TABLE, ResourceLocation.parse(tag.getString("LootTable"))), tag.getLong("LootTableSeed"));
+		return true;
 	}
 
 	/** Gives the container at {@code pos}, when there is one, the table and a seed drawn from {@code random}. */

@@ -4,9 +4,14 @@ package net.minecraft.world.item;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
+import java.util.Optional;
 
+import net.minecraft.core.HolderLookup;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
@@ -143,6 +148,26 @@ public final class ItemStack {
 	@SuppressWarnings("unchecked")
 	public <T> T set(DataComponentType<? super T> type, T value) {
 		return (T) (value == null ? components.remove(type) : components.put(type, value));
+	}
+
+	/** The stack as a tag: its item id, count and damage (components are not kept). */
+	public Tag save(HolderLookup.Provider registries) {
+		CompoundTag tag = new CompoundTag();
+		tag.putString("id", BuiltInRegistries.ITEM.getKey(getItem()).toString());
+		tag.putInt("count", getCount());
+		tag.putInt("damage", damage);
+		return tag;
+	}
+
+	/** A stack read back from what save wrote; empty when the tag names no known item. */
+	public static Optional<ItemStack> parse(HolderLookup.Provider registries, Tag tag) {
+		CompoundTag stackTag = (CompoundTag) tag;
+		Item item = BuiltInRegistries.ITEM.get(ResourceLocation.parse(stackTag.getString("id")));
+		if (item == null)
+			return Optional.empty();
+		ItemStack stack = new ItemStack(item, stackTag.getInt("count"));
+		stack.damage = stackTag.getInt("damage");
+		return Optional.of(stack);
 	}
 
 	public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {

@@ -4,17 +4,20 @@ package net.minecraft.world.entity.player;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.OptionalInt;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.tags.DamageTypeTags;
+import net.minecraft.world.MenuProvider;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemCooldowns;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
@@ -24,7 +27,7 @@ import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 
 /**
  * A player: inventory (hands and armour come from it), abilities, item cooldowns, game mode,
- * elytra flight. Messages sent to it are recorded. Each tick is wrapped in PlayerTickEvent.Pre
+ * elytra flight, the menu it has open. Messages sent to it are recorded. Each tick is wrapped in PlayerTickEvent.Pre
  * and Post.
  */
 public abstract class Player extends LivingEntity {
@@ -34,6 +37,9 @@ public abstract class Player extends LivingEntity {
 	private final List<Message> messages = new ArrayList<>();
 	private GameType gameType = GameType.SURVIVAL;
 	private boolean fallFlying;
+	private int containerCounter;
+	/** The menu the player has open (null when none). */
+	public AbstractContainerMenu containerMenu;
 
 	protected Player(Level level) {
 		super(EntityType.PLAYER, level);
@@ -79,6 +85,18 @@ public abstract class Player extends LivingEntity {
 		this.gameType = type;
 		type.updatePlayerAbilities(abilities);
 		onUpdateAbilities();
+	}
+
+	// ---- Menus ----
+
+	/** Opens the menu {@code menu} makes for this player; its id, or none when it makes no menu. */
+	public OptionalInt openMenu(MenuProvider menu) {
+		containerCounter = containerCounter % 100 + 1;
+		AbstractContainerMenu opened = menu == null ? null : menu.createMenu(containerCounter, inventory, this);
+		if (opened == null)
+			return OptionalInt.empty();
+		containerMenu = opened;
+		return OptionalInt.of(opened.containerId);
 	}
 
 	// ---- Messages ----

@@ -2,11 +2,44 @@
 package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.NonNullList;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ChestMenu;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.state.BlockState;
 
 /** A chest's 27 slots. */
 public class ChestBlockEntity extends RandomizableContainerBlockEntity {
+	private NonNullList<ItemStack> items = NonNullList.withSize(27, ItemStack.EMPTY);
+
 	public ChestBlockEntity(BlockPos pos, BlockState state) {
-		super(BlockEntityType.CHEST, pos, state, 27);
+		super(BlockEntityType.CHEST, pos, state);
+	}
+
+	@Override
+	protected Component getDefaultName() {
+		return Component.translatable("container.chest");
+	}
+
+	@Override
+	protected NonNullList<ItemStack> getItems() {
+		return items;
+	}
+
+	@Override
+	protected void setItems(NonNullList<ItemStack> items) {
+		this.items = items;
+	}
+
+	@Override
+	protected AbstractContainerMenu createMenu(int containerId, Inventory inventory) {
+		return ChestMenu.threeRows(containerId, inventory, this);
+	}
+
+	@Override
+	public int getContainerSize() {
+		return 27;
 	}
 }

@@ -3,8 +3,7 @@ package fr.jalrinor.nythoria.block;
 import com.mojang.serialization.MapCodec;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.level.LevelReader;
-import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.DoublePlantBlock;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
@@ -21,12 +20,12 @@ public class ForgottenTallPlantBlock extends DoublePlantBlock {
 	}
 
 	@Override
-	protected MapCodec<? extends Block> codec() {
+	public MapCodec<? extends DoublePlantBlock> codec() {
 		return CODEC;
 	}
 
 	@Override
-	protected boolean mayPlaceOn(BlockState ground, LevelReader level, BlockPos groundPos) {
+	protected boolean mayPlaceOn(BlockState ground, BlockGetter level, BlockPos groundPos) {
 		return ForgottenFloorPlantBlock.isForgottenGround(ground);
 	}
 }

@@ -2,6 +2,7 @@
 package net.minecraft.world.level.block;
 
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.util.ColorRGBA;
 import net.minecraft.world.level.block.state.BlockBehaviour.Properties;
 import net.minecraft.world.level.material.Fluids;
 import net.minecraft.world.level.material.PushReaction;
@@ -34,7 +35,7 @@ public final class Blocks {
 	public static final Block DIRT_PATH = register("dirt_path", new Block(Properties.of().strength(0.65F).sound(SoundType.GRASS)));
 	public static final Block FARMLAND = register("farmland", new Block(Properties.of().randomTicks().strength(0.6F).sound(SoundType.GRAVEL)));
 	public static final Block CLAY = register("clay", new Block(Properties.of().strength(0.6F).sound(SoundType.GRAVEL)));
-	public static final Block GRAVEL = register("gravel", new FallingBlock(Properties.of().strength(0.6F).sound(SoundType.GRAVEL)));
+	public static final Block GRAVEL = register("gravel", new ColoredFallingBlock(new ColorRGBA(0xFF807C7B), Properties.of().strength(0.6F).sound(SoundType.GRAVEL)));
 	public static final Block MYCELIUM = register("mycelium", new Block(Properties.of().randomTicks().strength(0.6F).sound(SoundType.GRASS)));
 	public static final Block DRIPSTONE_BLOCK = register("dripstone_block", new Block(stone(1.5F, 1.0F)));
 	public static final Block MAGMA_BLOCK = register("magma_block", new Block(stone(0.5F, 0.5F).lightLevel(state -> 3)));

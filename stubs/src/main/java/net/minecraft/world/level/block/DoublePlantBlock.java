@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's DoublePlantBlock, written from Nythoria's calls; not the real class.
 package net.minecraft.world.level.block;
 
+import com.mojang.serialization.MapCodec;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.entity.LivingEntity;
@@ -20,7 +22,8 @@ import net.minecraft.world.level.block.state.properties.EnumProperty;
  * A plant two blocks tall: a LOWER half on the ground and an UPPER half on it. Either half goes
  * when the other does, and the lower one when its ground does.
  */
-public class DoublePlantBlock extends Block {
+public class DoublePlantBlock extends BushBlock {
+	public static final MapCodec<DoublePlantBlock> CODEC = simpleCodec(DoublePlantBlock::new);
 	public static final EnumProperty<DoubleBlockHalf> HALF = BlockStateProperties.DOUBLE_BLOCK_HALF;
 
 	public DoublePlantBlock(BlockBehaviour.Properties properties) {
@@ -33,18 +36,19 @@ public class DoublePlantBlock extends Block {
 		builder.add(HALF);
 	}
 
-	/** Whether the lower half may stand on {@code ground}: a block with a sturdy top. */
-	protected boolean mayPlaceOn(BlockState ground, LevelReader level, BlockPos groundPos) {
-		return ground.isFaceSturdy(level, groundPos, Direction.UP);
+	@Override
+	public MapCodec<? extends DoublePlantBlock> codec() {
+		return CODEC;
 	}
 
+	/** The upper half stands on the lower one; the lower one where the bush's ground rule allows. */
 	@Override
 	protected boolean canSurvive(BlockState state, LevelReader level, BlockPos pos) {
-		BlockPos below = pos.below();
-		BlockState belowState = level.getBlockState(below);
-		if (state.getValue(HALF) == DoubleBlockHalf.UPPER)
+		if (state.getValue(HALF) == DoubleBlockHalf.UPPER) {
+			BlockState belowState = level.getBlockState(pos.below());
 			return belowState.is(this) && belowState.getValue(HALF) == DoubleBlockHalf.LOWER;
-		return mayPlaceOn(belowState, level, below);
+		}
+		return super.canSurvive(state, level, pos);
 	}
 
 	@Override

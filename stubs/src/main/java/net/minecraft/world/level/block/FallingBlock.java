@@ -5,6 +5,7 @@ import com.mojang.serialization.MapCodec;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.block.state.BlockBehaviour;
@@ -15,17 +16,16 @@ import net.minecraft.world.level.block.state.BlockState;
  * changes. The stand-in has no falling entity and no scheduled block ticks: the block drops at
  * once, straight to the first cell above a support.
  */
-public class FallingBlock extends Block {
-	public static final MapCodec<FallingBlock> CODEC = simpleCodec(FallingBlock::new);
-
+public abstract class FallingBlock extends Block {
 	public FallingBlock(BlockBehaviour.Properties properties) {
 		super(properties);
 	}
 
 	@Override
-	protected MapCodec<? extends FallingBlock> codec() {
-		return CODEC;
-	}
+	protected abstract MapCodec<? extends FallingBlock> codec();
+
+	/** The colour of the dust the block sheds while it hangs over air. */
+	public abstract int getDustColor(BlockState state, BlockGetter level, BlockPos pos);
 
 	@Override
 	protected void onPlace(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean movedByPiston) {

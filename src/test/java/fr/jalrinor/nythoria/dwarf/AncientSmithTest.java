@@ -30,7 +30,6 @@ import net.minecraft.world.item.trading.MerchantOffer;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.block.BedBlock;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.properties.BedPart;
 import net.minecraft.world.level.levelgen.structure.BoundingBox;
 import net.minecraft.world.level.levelgen.structure.StructureStart;
@@ -41,7 +40,6 @@ import org.junit.jupiter.api.Test;
 /** The ancient smith in the overworld; each test works 1000 blocks east of the others. */
 class AncientSmithTest {
 	static final ServerLevel level = GameStart.overworld();
-	static final BedBlock BED = new BedBlock(BlockBehaviour.Properties.of());
 
 	static {
 		// a portal ruin (a structure in the nythoria:portail_ruine tag) started in chunk 2, 2
@@ -83,7 +81,7 @@ class AncientSmithTest {
 	}
 
 	static void bed(BlockPos pos, BedPart part, boolean occupied) {
-		level.setBlock(pos, BED.defaultBlockState().setValue(BedBlock.PART, part).setValue(BedBlock.OCCUPIED, occupied), 3);
+		level.setBlock(pos, Blocks.RED_BED.defaultBlockState().setValue(BedBlock.PART, part).setValue(BedBlock.OCCUPIED, occupied), 3);
 	}
 
 	static int carried(AncientSmith smith, Item item) {
@@ -238,12 +236,14 @@ class AncientSmithTest {
 		smith.moveTo(at.offset(1, 0, 10), 0.0F, 0.0F);
 		goalsAt(smith, 13100);
 		assertTrue(smith.isSleeping());
+		assertTrue(level.getBlockState(at.offset(0, 0, 10)).getValue(BedBlock.OCCUPIED));
 	}
 
 	@Test
 	void heSleepsFromTick12500To23400OfEachDay() {
 		AncientSmith smith = smith(8000);
-		bed(smith.blockPosition().offset(1, 0, 0), BedPart.HEAD, false);
+		BlockPos bed = smith.blockPosition().offset(1, 0, 0);
+		bed(bed, BedPart.HEAD, false);
 		goalsAt(smith, 12499);
 		assertFalse(smith.isSleeping());
 		goalsAt(smith, 12500);
@@ -252,6 +252,7 @@ class AncientSmithTest {
 		assertTrue(smith.isSleeping());
 		goalsAt(smith, 23401);
 		assertFalse(smith.isSleeping());
+		assertFalse(level.getBlockState(bed).getValue(BedBlock.OCCUPIED));
 		// the next night (his bed search waits 100 calls between two searches)
 		level.setDayTime(24000 + 12600);
 		for (int i = 0; i < 250 && !smith.isSleeping(); i++)

@@ -28,6 +28,8 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.BedBlock;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.NeoForge;
@@ -439,13 +441,21 @@ public abstract class LivingEntity extends Entity {
 		return sleepingPos != null;
 	}
 
+	/** Lies down at {@code pos}; a bed there is marked occupied. */
 	public void startSleeping(BlockPos pos) {
+		BlockState bed = level().getBlockState(pos);
+		if (bed.getBlock() instanceof BedBlock)
+			level().setBlock(pos, bed.setValue(BedBlock.OCCUPIED, true), 3);
 		this.sleepingPos = pos.immutable();
 		setPos(pos.getX() + 0.5, pos.getY() + 0.6875, pos.getZ() + 0.5);
 		setDeltaMovement(Vec3.ZERO);
 	}
 
+	/** Gets up; the bed slept in is free again. */
 	public void stopSleeping() {
+		BlockState bed = sleepingPos == null ? null : level().getBlockState(sleepingPos);
+		if (bed != null && bed.getBlock() instanceof BedBlock)
+			level().setBlock(sleepingPos, bed.setValue(BedBlock.OCCUPIED, false), 3);
 		this.sleepingPos = null;
 	}
 

@@ -3,6 +3,7 @@ package net.minecraft.world.level.block;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.ColorRGBA;
+import net.minecraft.world.item.DyeColor;
 import net.minecraft.world.level.block.state.BlockBehaviour.Properties;
 import net.minecraft.world.level.material.Fluids;
 import net.minecraft.world.level.material.PushReaction;
@@ -70,6 +71,7 @@ public final class Blocks {
 	public static final Block CHIPPED_ANVIL = register("chipped_anvil", new AnvilBlock(anvil()));
 	public static final Block DAMAGED_ANVIL = register("damaged_anvil", new AnvilBlock(anvil()));
 	public static final Block BARREL = register("barrel", new BarrelBlock(wood(2.5F)));
+	public static final Block RED_BED = register("red_bed", new BedBlock(DyeColor.RED, Properties.of().strength(0.2F).sound(SoundType.WOOD)));
 	// A log of the game's logs tag, which the fendrite and skraumium axes fell.
 	public static final Block OAK_LOG = register("oak_log", new RotatedPillarBlock(wood(2.0F)));
 	public static final Block BELL = register("bell", new Block(stone(5.0F, 5.0F).pushReaction(PushReaction.DESTROY)));

@@ -201,6 +201,14 @@ class AncientSmithTest {
 		assertEquals(3, back.getSmithLevel());
 		assertEquals(smith.getVillagerXp(), back.getVillagerXp());
 		assertEquals(forge, back.getRestrictCenter());
+		// his offers of levels 1 to 3 come back as they were
+		List<MerchantOffer> kept = smith.getOffers(), read = back.getOffers();
+		assertEquals(9, read.size());
+		for (int i = 0; i < kept.size(); i++) {
+			MerchantOffer a = kept.get(i), b = read.get(i);
+			assertEquals(List.of(a.getItemCostA(), a.getItemCostB(), a.getResult().toString(), a.getUses(), a.getMaxUses(), a.getXp()),
+					List.of(b.getItemCostA(), b.getItemCostB(), b.getResult().toString(), b.getUses(), b.getMaxUses(), b.getXp()));
+		}
 		// restocked at 50000: a use at 50100 stays
 		level.addFreshEntity(back);
 		MerchantOffer offer = back.getOffers().get(0);

@@ -14,17 +14,24 @@ public class MerchantOffer {
 	private final int maxUses;
 	private final boolean rewardExp = true;
 	private final int xp;
+	private final float priceMultiplier;
 
 	public MerchantOffer(ItemCost baseCostA, ItemStack result, int maxUses, int xp, float priceMultiplier) {
 		this(baseCostA, Optional.empty(), result, maxUses, xp, priceMultiplier);
 	}
 
 	public MerchantOffer(ItemCost baseCostA, Optional<ItemCost> costB, ItemStack result, int maxUses, int xp, float priceMultiplier) {
+		this(baseCostA, costB, result, 0, maxUses, xp, priceMultiplier);
+	}
+
+	public MerchantOffer(ItemCost baseCostA, Optional<ItemCost> costB, ItemStack result, int uses, int maxUses, int xp, float priceMultiplier) {
 		this.baseCostA = baseCostA;
 		this.costB = costB;
 		this.result = result;
+		this.uses = uses;
 		this.maxUses = maxUses;
 		this.xp = xp;
+		this.priceMultiplier = priceMultiplier;
 	}
 
 	public ItemCost getItemCostA() {
@@ -41,6 +48,14 @@ public class MerchantOffer {
 
 	public int getUses() {
 		return uses;
+	}
+
+	public int getMaxUses() {
+		return maxUses;
+	}
+
+	public float getPriceMultiplier() {
+		return priceMultiplier;
 	}
 
 	public void increaseUses() {

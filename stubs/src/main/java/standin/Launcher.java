@@ -125,6 +125,7 @@ public final class Launcher {
 		initialize(Blocks.class);
 		initialize(net.minecraft.world.level.block.entity.BlockEntityType.class);
 		initialize(Items.class);
+		initialize(net.minecraft.world.item.enchantment.Enchantments.class);
 		initialize(net.minecraft.sounds.SoundEvents.class);
 		initialize(net.minecraft.core.particles.ParticleTypes.class);
 		for (ResourceKey<? extends Registry<?>> key : registryOrder()) {

@@ -19,6 +19,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.ExperienceOrb;
@@ -215,6 +216,12 @@ class AncientSmithTest {
 		back.notifyTrade(offer);
 		tickAt(50100);
 		assertEquals(1, offer.getUses());
+	}
+
+	@Test
+	void hisMasterOfferSellsAnEnchantedKoalithPiece() {
+		MerchantOffer offer = SmithTrades.pool(5)[0].getOffer(smith(10000), RandomSource.create(1));
+		assertTrue(offer.getResult().isEnchanted(), offer.getResult() + " is not enchanted");
 	}
 
 	@Test

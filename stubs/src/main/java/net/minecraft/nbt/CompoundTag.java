@@ -3,6 +3,7 @@ package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Named values in a plain map. Numbers, strings and booleans are kept as their Java values,
@@ -43,6 +44,10 @@ public class CompoundTag implements Tag {
 	/** The tag under {@code key}, or null when there is none. */
 	public Tag get(String key) {
 		return values.get(key) instanceof Tag t ? t : null;
+	}
+
+	public Set<String> getAllKeys() {
+		return values.keySet();
 	}
 
 	public boolean contains(String key) {

@@ -6,18 +6,25 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Optional;
 
+import net.minecraft.core.Holder;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.component.DataComponentType;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.Tag;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraft.world.item.enchantment.ItemEnchantments;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.state.BlockState;
+import standin.SimpleRegistry;
 
 /** An item, a count, a damage and the stack's components, in plain fields. */
 public final class ItemStack {
@@ -150,12 +157,25 @@ public final class ItemStack {
 		return (T) (value == null ? components.remove(type) : components.put(type, value));
 	}
 
-	/** The stack as a tag: its item id, count and damage (components are not kept). */
+	/** Whether the stack carries an enchantment. */
+	public boolean isEnchanted() {
+		ItemEnchantments enchantments = get(DataComponents.ENCHANTMENTS);
+		return enchantments != null && !enchantments.isEmpty();
+	}
+
+	/** The stack as a tag: its item id, count, damage and enchantments (other components are not kept). */
 	public Tag save(HolderLookup.Provider registries) {
 		CompoundTag tag = new CompoundTag();
 		tag.putString("id", BuiltInRegistries.ITEM.getKey(getItem()).toString());
 		tag.putInt("count", getCount());
 		tag.putInt("damage", damage);
+		if (isEnchanted()) {
+			CompoundTag enchantments = new CompoundTag();
+			ItemEnchantments held = get(DataComponents.ENCHANTMENTS);
+			for (Holder<Enchantment> e : held.keySet())
+				enchantments.putInt(e.unwrapKey().orElseThrow().location().toString(), held.getLevel(e));
+			tag.put("enchantments", enchantments);
+		}
 		return tag;
 	}
 
@@ -167,6 +187,13 @@ public final class ItemStack {
 			return Optional.empty();
 		ItemStack stack = new ItemStack(item, stackTag.getInt("count"));
 		stack.damage = stackTag.getInt("damage");
+		if (stackTag.get("enchantments") instanceof CompoundTag enchantments) {
+			ItemEnchantments.Mutable read = new ItemEnchantments.Mutable(ItemEnchantments.EMPTY);
+			for (String id : enchantments.getAllKeys())
+				SimpleRegistry.of(Registries.ENCHANTMENT).getHolder(ResourceKey.create(Registries.ENCHANTMENT, ResourceLocation.parse(id)))
+						.ifPresent(e -> read.set(e, enchantments.getInt(id)));
+			stack.set(DataComponents.ENCHANTMENTS, read.toImmutable());
+		}
 		return Optional.of(stack);
 	}
 

@@ -8,14 +8,12 @@ import fr.jalrinor.nythoria.GameStart;
 import fr.jalrinor.nythoria.block.NythoriaBlocks;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.CombatRules;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EquipmentSlot;
-import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
@@ -135,13 +133,16 @@ class ToolEventsTest {
 		}
 	}
 
-	/** The share of {@code hits} blows by {@code source} that went through half of 20 armour and 8 toughness. */
+	/** The share of {@code hits} blows by {@code source} that went through half of a worn koalith set (26 armour, 16 toughness). */
 	private static double cleaveShare(ServerPlayer attacker, DamageSource source, int hits) {
 		ServerPlayer target = new ServerPlayer(LEVEL);
-		ResourceLocation id = ResourceLocation.fromNamespaceAndPath("test", "armour");
-		target.getAttribute(Attributes.ARMOR).addTransientModifier(new AttributeModifier(id, 20.0, AttributeModifier.Operation.ADD_VALUE));
-		target.getAttribute(Attributes.ARMOR_TOUGHNESS).addTransientModifier(new AttributeModifier(id, 8.0, AttributeModifier.Operation.ADD_VALUE));
-		float plain = CombatRules.getDamageAfterAbsorb(target, 10.0F, source, 20.0F, 8.0F);
+		target.setItemSlot(EquipmentSlot.HEAD, new ItemStack(KOALITH_HELMET.get()));
+		target.setItemSlot(EquipmentSlot.CHEST, new ItemStack(KOALITH_CHESTPLATE.get()));
+		target.setItemSlot(EquipmentSlot.LEGS, new ItemStack(KOALITH_LEGGINGS.get()));
+		target.setItemSlot(EquipmentSlot.FEET, new ItemStack(KOALITH_BOOTS.get()));
+		target.tick();
+		assertEquals(16.0, target.getAttributeValue(Attributes.ARMOR_TOUGHNESS));
+		float plain = CombatRules.getDamageAfterAbsorb(target, 10.0F, source, 26.0F, 16.0F);
 		int cleaved = 0;
 		for (int i = 0; i < hits; i++) {
 			target.invulnerableTime = 0;

@@ -25,7 +25,9 @@ import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.component.ItemAttributeModifiers;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.BedBlock;
@@ -46,6 +48,8 @@ public abstract class LivingEntity extends Entity {
 	private final Map<Holder<Attribute>, AttributeInstance> attributes = new LinkedHashMap<>();
 	private final Map<Holder<MobEffect>, MobEffectInstance> activeEffects = new HashMap<>();
 	private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
+	/** What each slot held at the last tick's equipment check. */
+	private final Map<EquipmentSlot, ItemStack> lastEquipment = new EnumMap<>(EquipmentSlot.class);
 	private float health;
 	protected boolean dead;
 	public int deathTime;
@@ -464,6 +468,7 @@ public abstract class LivingEntity extends Entity {
 	@Override
 	public void tick() {
 		super.tick();
+		detectEquipmentUpdates();
 		yBodyRotO = yBodyRot;
 		yHeadRotO = yHeadRot;
 		oAttackAnim = attackAnim;
@@ -480,6 +485,27 @@ public abstract class LivingEntity extends Entity {
 		if (isDeadOrDying() && level() instanceof ServerLevel)
 			tickDeath();
 		tickEffects();
+	}
+
+	/**
+	 * For each slot whose item changed since the last check, takes away the attribute modifiers of
+	 * what it held and gives those of what it holds. Only worn armour gives modifiers here.
+	 */
+	private void detectEquipmentUpdates() {
+		for (EquipmentSlot slot : EquipmentSlot.values()) {
+			ItemStack last = lastEquipment.getOrDefault(slot, ItemStack.EMPTY), now = getItemBySlot(slot);
+			if (ItemStack.isSameItemSameComponents(last, now))
+				continue;
+			if (last.getItem() instanceof ArmorItem armor)
+				for (ItemAttributeModifiers.Entry e : armor.getDefaultAttributeModifiers().modifiers())
+					if (e.slot() == slot && getAttribute(e.attribute()) != null)
+						getAttribute(e.attribute()).removeModifier(e.modifier().id());
+			if (now.getItem() instanceof ArmorItem armor)
+				for (ItemAttributeModifiers.Entry e : armor.getDefaultAttributeModifiers().modifiers())
+					if (e.slot() == slot && getAttribute(e.attribute()) != null)
+						getAttribute(e.attribute()).addTransientModifier(e.modifier());
+			lastEquipment.put(slot, now.copy());
+		}
 	}
 
 	/** One tick of the living entity's own behaviour: arm swing, then the server-side AI. */

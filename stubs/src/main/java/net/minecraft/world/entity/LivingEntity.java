@@ -25,9 +25,13 @@ import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.component.ItemAttributeModifiers;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.BedBlock;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.NeoForge;
@@ -44,6 +48,8 @@ public abstract class LivingEntity extends Entity {
 	private final Map<Holder<Attribute>, AttributeInstance> attributes = new LinkedHashMap<>();
 	private final Map<Holder<MobEffect>, MobEffectInstance> activeEffects = new HashMap<>();
 	private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
+	/** What each slot held at the last tick's equipment check. */
+	private final Map<EquipmentSlot, ItemStack> lastEquipment = new EnumMap<>(EquipmentSlot.class);
 	private float health;
 	protected boolean dead;
 	public int deathTime;
@@ -439,13 +445,21 @@ public abstract class LivingEntity extends Entity {
 		return sleepingPos != null;
 	}
 
+	/** Lies down at {@code pos}; a bed there is marked occupied. */
 	public void startSleeping(BlockPos pos) {
+		BlockState bed = level().getBlockState(pos);
+		if (bed.getBlock() instanceof BedBlock)
+			level().setBlock(pos, bed.setValue(BedBlock.OCCUPIED, true), 3);
 		this.sleepingPos = pos.immutable();
 		setPos(pos.getX() + 0.5, pos.getY() + 0.6875, pos.getZ() + 0.5);
 		setDeltaMovement(Vec3.ZERO);
 	}
 
+	/** Gets up; the bed slept in is free again. */
 	public void stopSleeping() {
+		BlockState bed = sleepingPos == null ? null : level().getBlockState(sleepingPos);
+		if (bed != null && bed.getBlock() instanceof BedBlock)
+			level().setBlock(sleepingPos, bed.setValue(BedBlock.OCCUPIED, false), 3);
 		this.sleepingPos = null;
 	}
 
@@ -459,6 +473,7 @@ public abstract class LivingEntity extends Entity {
 	@Override
 	public void tick() {
 		super.tick();
+		detectEquipmentUpdates();
 		yBodyRotO = yBodyRot;
 		yHeadRotO = yHeadRot;
 		oAttackAnim = attackAnim;
@@ -475,6 +490,27 @@ public abstract class LivingEntity extends Entity {
 		if (isDeadOrDying() && level() instanceof ServerLevel)
 			tickDeath();
 		tickEffects();
+	}
+
+	/**
+	 * For each slot whose item changed since the last check, takes away the attribute modifiers of
+	 * what it held and gives those of what it holds. Only worn armour gives modifiers here.
+	 */
+	private void detectEquipmentUpdates() {
+		for (EquipmentSlot slot : EquipmentSlot.values()) {
+			ItemStack last = lastEquipment.getOrDefault(slot, ItemStack.EMPTY), now = getItemBySlot(slot);
+			if (ItemStack.isSameItemSameComponents(last, now))
+				continue;
+			if (last.getItem() instanceof ArmorItem armor)
+				for (ItemAttributeModifiers.Entry e : armor.getDefaultAttributeModifiers().modifiers())
+					if (e.slot() == slot && getAttribute(e.attribute()) != null)
+						getAttribute(e.attribute()).removeModifier(e.modifier().id());
+			if (now.getItem() instanceof ArmorItem armor)
+				for (ItemAttributeModifiers.Entry e : armor.getDefaultAttributeModifiers().modifiers())
+					if (e.slot() == slot && getAttribute(e.attribute()) != null)
+						getAttribute(e.attribute()).addTransientModifier(e.modifier());
+			lastEquipment.put(slot, now.copy());
+		}
 	}
 
 	/** One tick of the living entity's own behaviour: arm swing, then the server-side AI. */

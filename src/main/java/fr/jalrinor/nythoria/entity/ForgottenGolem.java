@@ -1,5 +1,6 @@
 package fr.jalrinor.nythoria.entity;
 
+import fr.jalrinor.nythoria.entity.vaelthoryn.VaelthorynEntity;
 import fr.jalrinor.nythoria.worldgen.NythoriaBiomes;
 
 import java.util.EnumSet;
@@ -18,6 +19,7 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -40,7 +42,7 @@ import net.minecraft.world.phys.AABB;
 /**
  * Stone golem of the forgotten ruins. It spawns asleep, curled up and still, with dark eyes. A
  * player coming within a few blocks, or any hit, wakes it; it then rises over one second and
- * hunts players, fighting with a one-armed punch and a two-armed slam that strikes everything
+ * hunts players, fighting with a one-armed punch and a two-armed slam that strikes its foes
  * around it. The awake state is synced to clients and saved with the entity.
  */
 public class ForgottenGolem extends Monster {
@@ -264,16 +266,17 @@ public class ForgottenGolem extends Monster {
     }
 
     /**
-     * Both fists hit the ground: every living entity within SLAM_RADIUS, except other forgotten
-     * golems and players who cannot be hurt, takes 1.2 times the attack damage and is thrown up and
-     * away.
+     * Both fists hit the ground: every player who can be hurt and every mob targeting the golem
+     * within SLAM_RADIUS, never the Vaelthoryn, a crab or a golem, takes 1.2 times the attack
+     * damage and is thrown up and away.
      */
     private void slamImpact() {
         float damage = (float) getAttributeValue(Attributes.ATTACK_DAMAGE) * 1.2F;
         AABB box = getBoundingBox().inflate(SLAM_RADIUS, 1.0, SLAM_RADIUS);
         for (LivingEntity e : level().getEntitiesOfClass(LivingEntity.class, box)) {
-            if (e == this || e instanceof ForgottenGolem || !e.isAlive()
-                    || (e instanceof Player p && (p.isCreative() || p.isSpectator()))) {
+            if (e == this || e instanceof ForgottenGolem || e instanceof VaelthorynEntity || e instanceof CrystalCrab
+                    || e instanceof YellowCrystalCrab || !e.isAlive()
+                    || (e instanceof Player p ? p.isCreative() || p.isSpectator() : !(e instanceof Mob m && m.getTarget() == this))) {
                 continue;
             }
             // The box is only a prefilter; the exact test is horizontal distance to the centre.

@@ -74,7 +74,7 @@ class ForgottenGolemTest {
 		ticks(1);
 		assertTrue(golem.getSlamProgress(0.5F) > 0.0F && golem.getSlamProgress(0.5F) < 0.5F);
 		ticks(12);
-		assertTrue(bystander.getHealth() < health, "the slam hit the crab behind it");
+		assertEquals(health, bystander.getHealth(), "the slam spared the crab behind it");
 		assertTrue(p.getHealth() < p.getMaxHealth(), "the slam hit the player");
 		ticks(12);
 		assertEquals(0.0F, golem.getSlamProgress(0.5F));

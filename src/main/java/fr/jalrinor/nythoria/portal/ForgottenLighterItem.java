@@ -32,11 +32,12 @@ public class ForgottenLighterItem extends Item {
         if (!NythoriaPortals.tryLight(level, target)) {
             // Aucun cadre : feu jaune, seulement là où il peut tenir.
             BlockState fire = NythoriaPortals.YELLOW_FIRE.get().defaultBlockState();
-            if (level.getBlockState(target).isAir() && fire.canSurvive(level, target)) {
-                level.setBlock(target, fire, Block.UPDATE_ALL);
+            if (!level.getBlockState(target).isAir() || !fire.canSurvive(level, target)) {
+                // Rien d'allumé ni de posé : ni son ni usure, comme un briquet à silex.
+                return InteractionResult.FAIL;
             }
+            level.setBlock(target, fire, Block.UPDATE_ALL);
         }
-        // Feu posé ou non, le briquet sonne et s'use.
         Player player = context.getPlayer();
         level.playSound(player, target, NythoriaSounds.PORTAL_IGNITE.get(), SoundSource.BLOCKS,
                 1.0F, level.getRandom().nextFloat() * 0.4F + 0.8F);

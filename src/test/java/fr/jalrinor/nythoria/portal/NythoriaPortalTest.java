@@ -21,6 +21,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
@@ -69,8 +70,8 @@ class NythoriaPortalTest {
 		return n;
 	}
 
-	private static void useLighter(ServerPlayer player, BlockPos clicked, Direction face) {
-		player.getMainHandItem().getItem().useOn(new UseOnContext(player, InteractionHand.MAIN_HAND,
+	private static InteractionResult useLighter(ServerPlayer player, BlockPos clicked, Direction face) {
+		return player.getMainHandItem().getItem().useOn(new UseOnContext(player, InteractionHand.MAIN_HAND,
 				new BlockHitResult(Vec3.atCenterOf(clicked), face, clicked, false)));
 	}
 
@@ -107,11 +108,11 @@ class NythoriaPortalTest {
 		assertEquals(0, sheet(level, broken, Direction.EAST, 2, 3, Direction.Axis.X));
 		assertTrue(level.getBlockState(broken).is(NythoriaPortals.YELLOW_FIRE.get()));
 
-		// Nowhere for fire to stand (air below): nothing placed, yet it still sounds and wears.
-		useLighter(player, broken.east(3).above(), Direction.EAST);
+		// Nowhere for fire to stand (air below): nothing placed, no sound, no wear.
+		assertEquals(InteractionResult.FAIL, useLighter(player, broken.east(3).above(), Direction.EAST));
 		assertTrue(level.getBlockState(broken.east(4).above()).isAir());
-		assertEquals(3, ignites(level));
-		assertEquals(3, lighter.getDamageValue());
+		assertEquals(2, ignites(level));
+		assertEquals(2, lighter.getDamageValue());
 	}
 
 	@Test

@@ -35,7 +35,6 @@ import net.minecraft.world.level.block.state.properties.BedPart;
 import net.minecraft.world.level.levelgen.structure.BoundingBox;
 import net.minecraft.world.level.levelgen.structure.StructureStart;
 import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
 /** The ancient smith in the overworld; each test works 1000 blocks east of the others. */
@@ -232,12 +231,10 @@ class AncientSmithTest {
 		bed(at.offset(-2, 0, 0), BedPart.FOOT, false);
 		bed(at.offset(0, 0, 10), BedPart.HEAD, false);
 		bed(at.offset(0, 0, -12), BedPart.HEAD, false);
-		goalsAt(smith, 13000);
-		assertEquals(Vec3.atBottomCenterOf(at.offset(0, 0, 10)), smith.getNavigation().getTarget());
-		// the walk brings him beside the bed
-		smith.moveTo(at.offset(1, 0, 10), 0.0F, 0.0F);
-		goalsAt(smith, 13100);
+		for (int i = 0; i < 100 && !smith.isSleeping(); i++)
+			goalsAt(smith, 13000);
 		assertTrue(smith.isSleeping());
+		assertEquals(at.offset(0, 0, 10), smith.blockPosition());
 	}
 
 	@Test
@@ -263,8 +260,10 @@ class AncientSmithTest {
 	void twoFedSmithsWithASpareBedHaveABaby() {
 		AncientSmith a = smith(9000);
 		AncientSmith b = smith(new BlockPos(9001, 64, 0));
-		for (AncientSmith s : List.of(a, b))
+		for (AncientSmith s : List.of(a, b)) {
 			s.getInventory().addItem(new ItemStack(Items.BREAD, 3));
+			s.restrictTo(a.blockPosition(), 4);
+		}
 		for (int x = 0; x < 6; x += 2)
 			bed(a.blockPosition().offset(x, 0, 5), BedPart.HEAD, false);
 		level.setDayTime(1000);

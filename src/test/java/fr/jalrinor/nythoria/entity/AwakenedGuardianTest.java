@@ -115,14 +115,14 @@ class AwakenedGuardianTest {
 		AwakenedGuardian g = guardian(pos, owner);
 		use(g, owner, null);
 		use(g, owner, null);
-		level.setBlock(pos.east(2).above(), NythoriaBlocks.IRON_ORE.get().defaultBlockState(), 3);
+		level.setBlock(pos.east(7).above(), NythoriaBlocks.IRON_ORE.get().defaultBlockState(), 3);
 		BlockPos buried = pos.west(2).below(2);
 		for (BlockPos p : BlockPos.betweenClosed(buried.offset(-1, -1, -1), buried.offset(1, 1, 1)))
 			level.setBlock(p, Blocks.STONE.defaultBlockState(), 3);
 		level.setBlock(buried, Blocks.GOLD_ORE.defaultBlockState(), 3);
-		for (int i = 0; i < 200 && !level.getBlockState(pos.east(2).above()).isAir(); i++)
+		for (int i = 0; i < 200 && !level.getBlockState(pos.east(7).above()).isAir(); i++)
 			ticks(1);
-		assertTrue(level.getBlockState(pos.east(2).above()).isAir(), "the exposed ore is mined");
+		assertTrue(level.getBlockState(pos.east(7).above()).isAir(), "the exposed ore is mined");
 		int ore = 0;
 		for (int i = 0; i < 27; i++)
 			ore += g.getInventory().getItem(i).is(NythoriaBlocks.IRON_ORE.get().asItem()) ? g.getInventory().getItem(i).getCount() : 0;
@@ -130,7 +130,7 @@ class AwakenedGuardianTest {
 		assertTrue(level.getBlockState(buried).is(Blocks.GOLD_ORE), "buried ore is left");
 	}
 
-	/** A guardian at {@code pos} whose 27-slot bag is full of diamonds, next to a coffer unless {@code coffer} is false. */
+	/** A guardian at {@code pos} whose 27-slot bag is full of diamonds, a coffer 8 blocks away unless {@code coffer} is false. */
 	private static ServerPlayer fullBag(BlockPos pos, boolean coffer, boolean cofferFull) {
 		level.getChunk(pos.getX() >> 4, pos.getZ() >> 4);
 		ServerPlayer owner = player(pos.getX(), pos.getY(), pos.getZ() + 6);
@@ -138,8 +138,8 @@ class AwakenedGuardianTest {
 		for (int i = 0; i < 27; i++)
 			g.getInventory().addItem(new ItemStack(Items.DIAMOND, 64));
 		if (coffer) {
-			level.setBlock(pos.east(2), NythoriaBlocks.FORGOTTEN_COFFER.get().defaultBlockState(), 3);
-			ForgottenCofferBlockEntity be = (ForgottenCofferBlockEntity) level.getBlockEntity(pos.east(2));
+			level.setBlock(pos.east(8), NythoriaBlocks.FORGOTTEN_COFFER.get().defaultBlockState(), 3);
+			ForgottenCofferBlockEntity be = (ForgottenCofferBlockEntity) level.getBlockEntity(pos.east(8));
 			for (int i = 0; cofferFull && i < be.getContainerSize(); i++)
 				be.insert(new ItemStack(NythoriaItems.HEART_CRYSTAL.get(), 64));
 		}
@@ -150,9 +150,9 @@ class AwakenedGuardianTest {
 	@Test
 	void aFullBagGoesIntoTheNearestCofferOrTheOwnerIsWarned() {
 		ServerPlayer owner = fullBag(new BlockPos(-6000, 64, 0), true, false);
-		AwakenedGuardian g = level.getEntitiesOfClass(AwakenedGuardian.class, new AABB(new BlockPos(-6000, 64, 0))).get(0);
+		AwakenedGuardian g = level.getEntitiesOfClass(AwakenedGuardian.class, new AABB(new BlockPos(-6000, 64, 0)).inflate(8)).get(0);
 		assertTrue(g.getInventory().isEmpty(), "the bag was emptied");
-		ForgottenCofferBlockEntity coffer = (ForgottenCofferBlockEntity) level.getBlockEntity(new BlockPos(-5998, 64, 0));
+		ForgottenCofferBlockEntity coffer = (ForgottenCofferBlockEntity) level.getBlockEntity(new BlockPos(-5992, 64, 0));
 		assertEquals(64, coffer.getItem(26).getCount());
 		assertFalse(told(owner, "message.nythoria.guardian_"));
 		assertTrue(told(fullBag(new BlockPos(-6200, 64, 0), false, false), "message.nythoria.guardian_no_coffer"));

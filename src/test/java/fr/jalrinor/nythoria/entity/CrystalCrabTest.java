@@ -156,7 +156,7 @@ class CrystalCrabTest {
 		BlockPos pos = new BlockPos(1800, 64, 0);
 		CrystalCrab hurt = spawn(NythoriaEntities.CRYSTAL_CRAB.get(), pos);
 		CrystalCrab other = spawn(NythoriaEntities.CRYSTAL_CRAB.get(), pos.east(3));
-		ServerPlayer p = player(1800.5, 64, 1.5);
+		ServerPlayer p = player(1800.5, 64, 4.5);
 		float health = p.getHealth();
 		ticks(1);
 		hurt.hurt(hurt.damageSources().playerAttack(p), 1.0F);
@@ -214,15 +214,15 @@ class CrystalCrabTest {
 	void yellowCrabsHuntPlayersAndDropYellowShardsAndMeat() {
 		BlockPos pos = new BlockPos(2400, 64, 0);
 		YellowCrystalCrab crab = spawn(NythoriaEntities.YELLOW_CRYSTAL_CRAB.get(), pos);
-		ServerPlayer p = player(2400.5, 64, 1.7);
+		ServerPlayer p = player(2400.5, 64, 5.5);
 		float health = p.getHealth();
 		for (int i = 0; i < 400 && p.getHealth() == health; i++)
 			ticks(1);
 		assertSame(p, crab.getTarget());
 		assertTrue(p.getHealth() < health);
 		crab.hurt(crab.damageSources().playerAttack(p), 1000.0F);
-		int shards = dropped(NythoriaItems.YELLOW_CRYSTAL_SHARD.get(), pos);
-		int meat = dropped(NythoriaItems.RAW_CRAB_MEAT.get(), pos);
+		int shards = dropped(NythoriaItems.YELLOW_CRYSTAL_SHARD.get(), crab.blockPosition());
+		int meat = dropped(NythoriaItems.RAW_CRAB_MEAT.get(), crab.blockPosition());
 		assertTrue(shards >= 1 && shards <= 3 && meat >= 1 && meat <= 2, shards + " shards, " + meat + " meat");
 	}
 }

@@ -56,7 +56,7 @@ class ForgottenGolemTest {
 		BlockPos pos = new BlockPos(3200, 64, 0);
 		ForgottenGolem golem = golem(pos);
 		golem.setAwake(true);
-		ServerPlayer p = player(3200.5, 64, 1.8);
+		ServerPlayer p = player(3200.5, 64, 4.5);
 		CrystalCrab bystander = spawn(NythoriaEntities.CRYSTAL_CRAB.get(), pos.north(3));
 		Level.EntityEvent slam = new Level.EntityEvent(golem, (byte) 5);
 		boolean punched = false, slammed = false;

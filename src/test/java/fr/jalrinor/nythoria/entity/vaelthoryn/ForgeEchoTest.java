@@ -94,7 +94,7 @@ class ForgeEchoTest {
 		floor(new BlockPos(13000, 64, 0), 3);
 		floor(new BlockPos(13000, 64, 29), 4);
 		ForgeEchoEntity echo = echo(13000.5, 0.5);
-		ServerPlayer p = player(13000.5, 29.5, false);
+		ServerPlayer p = player(13000.5, 31.5, false);
 		ticks(49);
 		assertFalse(echo.hurt(echo.damageSources().playerAttack(p), 10.0F), "untouchable in its entrance");
 		ticks(1);
@@ -104,7 +104,7 @@ class ForgeEchoTest {
 		assertTrue(echo.isInvisible());
 		assertFalse(echo.hurt(echo.damageSources().playerAttack(p), 10.0F), "untouchable while faded");
 		ticks(20);
-		assertEquals(new Vec3(13000.5, 64, 26.5), echo.position(), "behind the player");
+		assertEquals(new Vec3(13000.5, 64, 28.5), echo.position(), "behind the player");
 		assertTrue(p.getHealth() < p.getMaxHealth());
 	}
 

@@ -229,17 +229,17 @@ class VaelthorynTest {
 
 	@Test
 	void skillsFollowTheDistanceAndThePhase() {
-		VaelthorynEntity ingot = fighter(7000, 20, false);
-		VaelthorynEntity none = fighter(7300, 30, false);
-		VaelthorynEntity oblivion = fighter(7600, 30, true);
-		ticks(40);
+		VaelthorynEntity ingot = fighter(7000, 21, false);
+		VaelthorynEntity none = fighter(7300, 31, false);
+		VaelthorynEntity oblivion = fighter(7600, 31, true);
+		ticks(10);
 		assertEquals("ingot", action(ingot));
 		assertNull(action(none));
-		assertEquals(new Vec3(7300.5, 64, 30.5), none.getNavigation().getTarget(), "it chases");
+		assertTrue(none.getZ() > 2.0, "it chases");
 		assertEquals("oblivion", action(oblivion));
 	}
 
-	/** A boss past its rise (loaded as saved), in phase 2 or not, {@code d} blocks from a survival player. */
+	/** A boss past its rise (loaded as saved), in phase 2 or not, {@code d} blocks from the survival player it targets. */
 	private static VaelthorynEntity fighter(int x, int d, boolean phase2) {
 		floor(new BlockPos(x, 64, 0), 2);
 		floor(new BlockPos(x, 64, d), 2);
@@ -249,7 +249,7 @@ class VaelthorynTest {
 		boss.load(tag);
 		boss.moveTo(x + 0.5, 64, 0.5, 0.0F, 0.0F);
 		level.addFreshEntity(boss);
-		player(x + 0.5, d + 0.5, false);
+		boss.setTarget(player(x + 0.5, d + 0.5, false));
 		return boss;
 	}
 

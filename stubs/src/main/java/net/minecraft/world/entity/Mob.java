@@ -23,7 +23,7 @@ import net.minecraft.world.phys.AABB;
 
 /**
  * A living entity with a mind: goal and target selectors (ticked in {@link #serverAiStep}), a
- * target, a navigation that records where it is sent, a look control, persistence, spawn hooks
+ * target, a navigation that walks it where it is sent, a look control, persistence, spawn hooks
  * and loot pick-up.
  */
 public abstract class Mob extends LivingEntity {

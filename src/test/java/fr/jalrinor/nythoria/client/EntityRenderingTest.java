@@ -71,16 +71,21 @@ class EntityRenderingTest {
 		assertEquals(0F, part(r, "body/head").yRot, 1E-4F);
 		assertEquals(0.45F, part(r, "body/head").xRot, 1E-4F);
 
+		golem.walkAnimation.setSpeed(0F);
 		golem.setAwake(true);
 		tick(10);
 		assertTrue(render(golem, r, 1F).isEmpty(), "stand progress 0.5: no eyes yet");
 		tick(1);
 		assertEquals(1, render(golem, r, 0.5F).size(), "past half way up, the eyes glow");
 		tick(10);
+		walk(golem);
 		render(golem, r, 0F);
 		assertTrue(part(r, "leg_r").xRot > 0.5F);
 		assertEquals(-part(r, "leg_r").xRot, part(r, "leg_l").xRot, 1E-4F);
 		assertEquals(30F * DEG, part(r, "body/head").yRot, 1E-4F);
+		golem.walkAnimation.setSpeed(0F);
+		tick(1);
+		render(golem, r, 0F);
 		float armR = part(r, "arm_r").xRot, armL = part(r, "arm_l").xRot;
 
 		golem.handleEntityEvent((byte) 4);
@@ -123,9 +128,9 @@ class EntityRenderingTest {
 		crab.setCrystalStage(2);
 		render(crab, r, 0F);
 		assertEquals(List.of(true, true, false), stages(r));
-		walk(crab);
 		crab.handleEntityEvent((byte) 4);
 		tick(5);
+		walk(crab);
 		render(crab, r, 0F);
 		assertEquals(0.45F, part(r, "leg_r0").zRot, 1E-4F, "legs swing with the walk");
 		assertEquals(-0.9F, part(r, "claw_r").xRot, 1E-4F, "claw attack half way: claws raised");
@@ -146,9 +151,9 @@ class EntityRenderingTest {
 
 		YellowCrystalCrab yellow = spawn(NythoriaEntities.YELLOW_CRYSTAL_CRAB.get());
 		LivingEntityRenderer<YellowCrystalCrab, ?> y = renderer(yellow);
-		walk(yellow);
 		yellow.handleEntityEvent((byte) 4);
 		tick(5);
+		walk(yellow);
 		render(yellow, y, 0F);
 		assertEquals(List.of(true, true, true), stages(y));
 		assertEquals(0.45F, part(y, "leg_r0").zRot, 1E-4F);

@@ -458,6 +458,9 @@ public abstract class LivingEntity extends Entity {
 		yHeadRotO = yHeadRot;
 		oAttackAnim = attackAnim;
 		aiStep();
+		// The legs swing with the distance walked this tick.
+		double dx = getX() - xo, dz = getZ() - zo;
+		walkAnimation.update(Math.min((float) Math.sqrt(dx * dx + dz * dz) * 4.0F, 1.0F), 0.4F);
 	}
 
 	@Override

@@ -239,6 +239,20 @@ class VaelthorynTest {
 		assertEquals("oblivion", action(oblivion));
 	}
 
+	@Test
+	void theGroundWaveHitsAGroundedPlayerAndNotOneInTheAir() {
+		VaelthorynEntity boss = fighter(9000, 3, false);
+		floor(new BlockPos(9000, 64, 0), 12);
+		ServerPlayer grounded = player(9000.5, -9.5, false);
+		ServerPlayer jumping = player(8990.5, 0.5, false);
+		jumping.teleportTo(8990.5, 66, 0.5);
+		for (int i = 0; i < 200 && !"forge_strike".equals(action(boss)); i++)
+			ticks(1);
+		ticks(26);
+		assertTrue(grounded.getHealth() < grounded.getMaxHealth(), "the wave hit the grounded player behind it");
+		assertEquals(jumping.getMaxHealth(), jumping.getHealth());
+	}
+
 	/** A boss past its rise (loaded as saved), in phase 2 or not, {@code d} blocks from the survival player it targets. */
 	private static VaelthorynEntity fighter(int x, int d, boolean phase2) {
 		floor(new BlockPos(x, 64, 0), 2);

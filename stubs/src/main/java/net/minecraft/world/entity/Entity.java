@@ -31,7 +31,8 @@ import net.minecraft.world.phys.Vec3;
 
 /**
  * A thing in a level: position, rotation, motion, tick count, removal, synced and persistent
- * data. Motion is kept, not applied: there is no physics here. The level counts
+ * data. Motion is kept, not applied: there is no physics here; an entity is on the ground while
+ * the block under its feet has a collision shape. The level counts
  * {@link #tickCount} up before each {@link #tick()}, as the game does.
  */
 public abstract class Entity {
@@ -201,6 +202,8 @@ public abstract class Entity {
 		this.blockPosition = BlockPos.containing(x, y, z);
 		float w = getBbWidth() / 2.0F;
 		this.bb = new AABB(x - w, y, z - w, x + w, y + getBbHeight(), z + w);
+		BlockPos below = BlockPos.containing(x, y - 1.0E-3, z);
+		this.onGround = level != null && !level.getBlockState(below).getCollisionShape(level, below).isEmpty();
 	}
 
 	/** Places the entity and sets its rotation; the previous position and rotation follow. */

@@ -30,6 +30,8 @@ import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.Mth;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
@@ -37,6 +39,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
 import org.junit.jupiter.api.Test;
+import software.bernie.geckolib.animation.AnimationController;
 import software.bernie.geckolib.cache.object.GeoBone;
 import software.bernie.geckolib.renderer.GeoEntityRenderer;
 import standin.Launcher;
@@ -204,6 +207,28 @@ class EntityRenderingTest {
 		boss.setHealth(0F);
 		render(boss, r, 0F);
 		assertTrue(embers.isHidden(), "dying: embers out");
+	}
+
+	@Test
+	void aBossStandsIdleThenWalksAfterItsTarget() {
+		ServerLevel server = GAME.server().getLevel(NythoriaBiomes.NYTHORIA);
+		VaelthorynEntity boss = NythoriaEntities.VAELTHORYN.get().create(server);
+		boss.load(new CompoundTag()); // past its rise
+		boss.moveTo(2000.5, 64, 0.5, 0F, 0F);
+		server.addFreshEntity(boss);
+		GeoEntityRenderer<VaelthorynEntity> r = renderer(boss);
+		AnimationController<?> base = boss.getAnimatableInstanceCache().getManagerForId(boss.getId())
+				.getAnimationControllers().get("base");
+		render(boss, r, 0F);
+		assertEquals("idle", base.getCurrentRawAnimation().getAnimationStages().get(0).animationName());
+		ServerPlayer p = new ServerPlayer(server);
+		p.moveTo(2000.5, 64, 12.5, 0F, 0F);
+		server.addFreshEntity(p);
+		boss.setTarget(p);
+		for (int i = 0; i < 5; i++)
+			server.tick();
+		render(boss, r, 0F);
+		assertEquals("walk", base.getCurrentRawAnimation().getAnimationStages().get(0).animationName());
 	}
 
 	// ---- helpers ----

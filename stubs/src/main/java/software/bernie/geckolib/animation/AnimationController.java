@@ -9,7 +9,7 @@ import software.bernie.geckolib.animatable.GeoEntity;
 /**
  * One animation channel of an animatable. Each frame process() asks its state handler what to
  * play, unless a triggered animation plays: that one lasts until another one is triggered, as the
- * stand-in knows no animation lengths. Nothing is drawn, so only the triggered animation is kept.
+ * stand-in knows no animation lengths. Nothing is drawn: the animations are only kept.
  */
 public class AnimationController<T extends GeoEntity> {
 	/** Picks the controller's animation each frame. */
@@ -22,6 +22,7 @@ public class AnimationController<T extends GeoEntity> {
 	private final AnimationStateHandler<T> stateHandler;
 	private final Map<String, RawAnimation> triggerableAnimations = new HashMap<>();
 	private RawAnimation triggeredAnimation;
+	private RawAnimation currentAnimation;
 
 	public AnimationController(T animatable, String name, int transitionTicks, AnimationStateHandler<T> stateHandler) {
 		this.name = name;
@@ -46,6 +47,15 @@ public class AnimationController<T extends GeoEntity> {
 		return true;
 	}
 
+	/** The animation the handler chose; it plays until the handler chooses another. */
+	public void setAnimation(RawAnimation animation) {
+		currentAnimation = animation;
+	}
+
+	public RawAnimation getCurrentRawAnimation() {
+		return currentAnimation;
+	}
+
 	public RawAnimation getTriggeredAnimation() {
 		return triggeredAnimation;
 	}
@@ -54,6 +64,6 @@ public class AnimationController<T extends GeoEntity> {
 	public PlayState process(AnimationState<T> state) {
 		if (triggeredAnimation != null)
 			return PlayState.CONTINUE;
-		return stateHandler.handle(state);
+		return stateHandler.handle(state.withController(this));
 	}
 }

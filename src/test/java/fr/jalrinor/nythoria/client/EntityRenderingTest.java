@@ -29,6 +29,8 @@ import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.Mth;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
@@ -36,6 +38,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
 import org.junit.jupiter.api.Test;
+import software.bernie.geckolib.animation.AnimationController;
 import software.bernie.geckolib.cache.object.GeoBone;
 import software.bernie.geckolib.renderer.GeoEntityRenderer;
 import standin.Launcher;
@@ -69,16 +72,21 @@ class EntityRenderingTest {
 		assertEquals(0F, part(r, "body/head").yRot, 1E-4F);
 		assertEquals(0.45F, part(r, "body/head").xRot, 1E-4F);
 
+		golem.walkAnimation.setSpeed(0F);
 		golem.setAwake(true);
 		tick(10);
 		assertTrue(render(golem, r, 1F).isEmpty(), "stand progress 0.5: no eyes yet");
 		tick(1);
 		assertEquals(1, render(golem, r, 0.5F).size(), "past half way up, the eyes glow");
 		tick(10);
+		walk(golem);
 		render(golem, r, 0F);
 		assertTrue(part(r, "leg_r").xRot > 0.5F);
 		assertEquals(-part(r, "leg_r").xRot, part(r, "leg_l").xRot, 1E-4F);
 		assertEquals(30F * DEG, part(r, "body/head").yRot, 1E-4F);
+		golem.walkAnimation.setSpeed(0F);
+		tick(1);
+		render(golem, r, 0F);
 		float armR = part(r, "arm_r").xRot, armL = part(r, "arm_l").xRot;
 
 		golem.handleEntityEvent((byte) 4);
@@ -121,9 +129,9 @@ class EntityRenderingTest {
 		crab.setCrystalStage(2);
 		render(crab, r, 0F);
 		assertEquals(List.of(true, true, false), stages(r));
-		walk(crab);
 		crab.handleEntityEvent((byte) 4);
 		tick(5);
+		walk(crab);
 		render(crab, r, 0F);
 		assertEquals(0.45F, part(r, "leg_r0").zRot, 1E-4F, "legs swing with the walk");
 		assertEquals(-0.9F, part(r, "claw_r").xRot, 1E-4F, "claw attack half way: claws raised");
@@ -144,9 +152,9 @@ class EntityRenderingTest {
 
 		YellowCrystalCrab yellow = spawn(NythoriaEntities.YELLOW_CRYSTAL_CRAB.get());
 		LivingEntityRenderer<YellowCrystalCrab, ?> y = renderer(yellow);
-		walk(yellow);
 		yellow.handleEntityEvent((byte) 4);
 		tick(5);
+		walk(yellow);
 		render(yellow, y, 0F);
 		assertEquals(List.of(true, true, true), stages(y));
 		assertEquals(0.45F, part(y, "leg_r0").zRot, 1E-4F);
@@ -196,6 +204,28 @@ class EntityRenderingTest {
 		boss.setHealth(0F);
 		render(boss, r, 0F);
 		assertTrue(embers.isHidden(), "dying: embers out");
+	}
+
+	@Test
+	void aBossStandsIdleThenWalksAfterItsTarget() {
+		ServerLevel server = GAME.server().getLevel(NythoriaBiomes.NYTHORIA);
+		VaelthorynEntity boss = NythoriaEntities.VAELTHORYN.get().create(server);
+		boss.load(new CompoundTag()); // past its rise
+		boss.moveTo(2000.5, 64, 0.5, 0F, 0F);
+		server.addFreshEntity(boss);
+		GeoEntityRenderer<VaelthorynEntity> r = renderer(boss);
+		AnimationController<?> base = boss.getAnimatableInstanceCache().getManagerForId(boss.getId())
+				.getAnimationControllers().get("base");
+		render(boss, r, 0F);
+		assertEquals("idle", base.getCurrentRawAnimation().getAnimationStages().get(0).animationName());
+		ServerPlayer p = new ServerPlayer(server);
+		p.moveTo(2000.5, 64, 12.5, 0F, 0F);
+		server.addFreshEntity(p);
+		boss.setTarget(p);
+		for (int i = 0; i < 5; i++)
+			server.tick();
+		render(boss, r, 0F);
+		assertEquals("walk", base.getCurrentRawAnimation().getAnimationStages().get(0).animationName());
 	}
 
 	// ---- helpers ----

@@ -56,7 +56,7 @@ class ForgottenGolemTest {
 		BlockPos pos = new BlockPos(3200, 64, 0);
 		ForgottenGolem golem = golem(pos);
 		golem.setAwake(true);
-		ServerPlayer p = player(3200.5, 64, 1.8);
+		ServerPlayer p = player(3200.5, 64, 4.5);
 		CrystalCrab bystander = spawn(NythoriaEntities.CRYSTAL_CRAB.get(), pos.north(3));
 		Level.EntityEvent slam = new Level.EntityEvent(golem, (byte) 5);
 		boolean punched = false, slammed = false;
@@ -74,7 +74,7 @@ class ForgottenGolemTest {
 		ticks(1);
 		assertTrue(golem.getSlamProgress(0.5F) > 0.0F && golem.getSlamProgress(0.5F) < 0.5F);
 		ticks(12);
-		assertTrue(bystander.getHealth() < health, "the slam hit the crab behind it");
+		assertEquals(health, bystander.getHealth(), "the slam spared the crab behind it");
 		assertTrue(p.getHealth() < p.getMaxHealth(), "the slam hit the player");
 		ticks(12);
 		assertEquals(0.0F, golem.getSlamProgress(0.5F));

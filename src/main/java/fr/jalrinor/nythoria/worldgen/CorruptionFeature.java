@@ -11,6 +11,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.biome.BiomeSource;
 import net.minecraft.world.level.biome.Climate;
@@ -46,6 +47,7 @@ public class CorruptionFeature extends Feature<NoneFeatureConfiguration> {
         if (ForgottenBand.of(level, chunkX + 8, chunkZ + 8) == null) return false;
 
         ServerLevel serverLevel = level.getLevel();
+        if (serverLevel.dimension() != Level.OVERWORLD) return false;
         BiomeSource biomeSource = serverLevel.getChunkSource().getGenerator().getBiomeSource();
         Climate.Sampler sampler = serverLevel.getChunkSource().randomState().sampler();
         // The centre comes from the seed and the biome sampler only, so every chunk finds the same

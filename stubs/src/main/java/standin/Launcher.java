@@ -22,8 +22,10 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.function.Consumer;
+import java.util.function.IntFunction;
 import java.util.stream.Stream;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
@@ -40,6 +42,7 @@ import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.biome.BiomeSource;
 import net.minecraft.world.level.biome.Climate;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.levelgen.RandomState;
 import net.neoforged.api.distmarker.Dist;
@@ -55,6 +58,7 @@ import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
 import net.neoforged.neoforge.event.entity.RegisterSpawnPlacementsEvent;
 import net.neoforged.neoforge.registries.NeoForgeRegistries;
 import net.neoforged.neoforge.registries.RegisterEvent;
+import terrablender.api.RegionType;
 
 /**
  * Starts a mod as the game would: builds the mod bus, constructs the mod with it, registers its
@@ -222,31 +226,41 @@ public final class Launcher {
 	}
 
 	/**
-	 * Creates the server and its levels: the overworld (-64 to 320, as the game's; the mod's data gives it
-	 * no biomes, so a test or a run sets them on its biome source) and one level per
-	 * {@code data/<ns>/dimension/*.json} on the classpath, with its dimension type's heights and its
-	 * generator's biome source. The seed is the {@code standin.seed} property, 0 by default. Each level's
-	 * generator decorates a chunk, when it is first loaded, with the worldgen data (WorldgenData).
+	 * Creates the server and its levels: the overworld (-64 to 320, as the game's, on the
+	 * {@code minecraft:overworld} noise settings, its biomes from the TerraBlender overworld regions over
+	 * plains) and one level per {@code data/<ns>/dimension/*.json} on the classpath, with its dimension
+	 * type's heights, its generator's noise settings and biome source. The seed is the {@code standin.seed}
+	 * property, 0 by default. Each level's generator makes a chunk, when it is first loaded, and decorates it
+	 * with the worldgen data (WorldgenData).
 	 */
 	private MinecraftServer createServer() {
 		MinecraftServer made = new MinecraftServer();
 		long seed = Long.getLong("standin.seed", 0L);
-		made.addLevel(new ServerLevel(made, Level.OVERWORLD, new ChunkGenerator(new BiomeSource((x, y, z) -> {
-			throw new IllegalStateException("No biome set in the overworld at quart " + x + " " + y + " " + z + " (set it on its BiomeSource)");
-		})), new RandomState(new Climate.Sampler()), -64, 320, seed));
+		made.addLevel(level(made, Level.OVERWORLD, new BiomeSource(WorldgenData.regions(RegionType.OVERWORLD, biome(ResourceLocation.withDefaultNamespace("plains")))),
+				ResourceLocation.withDefaultNamespace("overworld"), -64, 320, seed));
 		dataFiles("dimension").forEach((id, json) -> {
 			JsonObject type = readJson(dataPath(ResourceLocation.parse(json.get("type").getAsString()), "dimension_type"));
 			int minY = type.get("min_y").getAsInt();
-			BiomeSource biomes = new BiomeSource(biomeRule(json.getAsJsonObject("generator").getAsJsonObject("biome_source")));
-			made.addLevel(new ServerLevel(made, ResourceKey.create(Registries.DIMENSION, id), new ChunkGenerator(biomes),
-					new RandomState(new Climate.Sampler()), minY, minY + type.get("height").getAsInt(), seed));
+			JsonObject generator = json.getAsJsonObject("generator");
+			made.addLevel(level(made, ResourceKey.create(Registries.DIMENSION, id), new BiomeSource(biomeRule(generator.getAsJsonObject("biome_source"))),
+					ResourceLocation.parse(generator.get("settings").getAsString()), minY, minY + type.get("height").getAsInt(), seed));
 		});
-		for (ServerLevel level : made.getAllLevels())
-			level.getChunkSource().getGenerator().setDecoration(WorldgenData::decorate);
 		return made;
 	}
 
-	/** The biome rule of a dimension's biome source: a {@code checkerboard} of its biomes in squares of 2^scale chunks. */
+	private static ServerLevel level(MinecraftServer server, ResourceKey<Level> key, BiomeSource biomes, ResourceLocation settings, int minY, int maxY, long seed) {
+		ChunkGenerator generator = new ChunkGenerator(biomes);
+		IntFunction<BlockState> ground = WorldgenData.ground(settings, minY, maxY);
+		generator.setMaking((level, chunk) -> WorldgenData.make(level, chunk, ground));
+		generator.setDecoration(WorldgenData::decorate);
+		return new ServerLevel(server, key, generator, new RandomState(new Climate.Sampler()), minY, maxY, seed);
+	}
+
+	/**
+	 * The biome rule of a dimension's biome source: a {@code checkerboard} of its biomes in squares of
+	 * 2^scale chunks, or a {@code multi_noise} list of points, where a quart takes the biome of the point
+	 * nearest its plain climate (WorldgenData.climate).
+	 */
 	private static BiomeSource.Rule biomeRule(JsonObject source) {
 		String type = source.get("type").getAsString();
 		if (type.equals("minecraft:checkerboard")) {
@@ -255,12 +269,41 @@ public final class Launcher {
 			int shift = 2 + (source.has("scale") ? source.get("scale").getAsInt() : 2); // quarts to squares
 			return (x, y, z) -> biome(biomes.get(Math.floorMod((x >> shift) + (z >> shift), biomes.size())));
 		}
+		if (type.equals("minecraft:multi_noise")) {
+			List<Climate.ParameterPoint> points = new ArrayList<>();
+			List<Holder<Biome>> biomes = new ArrayList<>();
+			source.getAsJsonArray("biomes").forEach(e -> {
+				JsonObject p = e.getAsJsonObject().getAsJsonObject("parameters");
+				points.add(new Climate.ParameterPoint(span(p, "temperature"), span(p, "humidity"), span(p, "continentalness"),
+						span(p, "erosion"), span(p, "depth"), span(p, "weirdness")));
+				biomes.add(biome(ResourceLocation.parse(e.getAsJsonObject().get("biome").getAsString())));
+			});
+			return (x, y, z) -> {
+				float[] climate = WorldgenData.climate(x, y, z);
+				int best = 0;
+				for (int i = 1; i < points.size(); i++)
+					if (WorldgenData.distance(points.get(i), climate) < WorldgenData.distance(points.get(best), climate))
+						best = i;
+				return biomes.get(best);
+			};
+		}
 		throw new IllegalArgumentException("Unsupported biome source " + type);
 	}
 
+	/** A climate parameter of a multi_noise point: one value or a [min, max] span. */
+	private static Climate.Parameter span(JsonObject parameters, String name) {
+		JsonElement e = parameters.get(name);
+		return e.isJsonArray() ? Climate.Parameter.span(e.getAsJsonArray().get(0).getAsFloat(), e.getAsJsonArray().get(1).getAsFloat())
+				: Climate.Parameter.span(e.getAsFloat(), e.getAsFloat());
+	}
+
+	/** A biome by id; the game's own (minecraft:) biomes are there, featureless, as soon as they are named. */
 	private static Holder<Biome> biome(ResourceLocation id) {
-		return SimpleRegistry.of(Registries.BIOME).getHolder(ResourceKey.create(Registries.BIOME, id))
-				.orElseThrow(() -> new IllegalStateException("Unknown biome " + id));
+		SimpleRegistry<Biome> biomes = SimpleRegistry.of(Registries.BIOME);
+		ResourceKey<Biome> key = ResourceKey.create(Registries.BIOME, id);
+		if (id.getNamespace().equals("minecraft") && !biomes.containsKey(id))
+			biomes.register(id, new Biome(0, List.of()));
+		return biomes.getHolder(key).orElseThrow(() -> new IllegalStateException("Unknown biome " + id));
 	}
 
 	/** Every {@code data/<ns>/<kind>/<path>.json} on the classpath, by id {@code <ns>:<path>}. */

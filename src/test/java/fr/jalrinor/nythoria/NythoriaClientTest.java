@@ -31,8 +31,8 @@ class NythoriaClientTest {
 		inside.setBiomes(world::getBiome);
 		ClientLevel overworld = new ClientLevel(Level.OVERWORLD, -64, 320);
 		overworld.setBiomes(pos -> Holder.direct(new Biome(0xC0D8FF, List.of())));
-		mc.gameRenderer.getMainCamera().setPosition(new Vec3(8, 40, 8));
-		Holder<Biome> biome = world.getBiome(BlockPos.containing(8, 40, 8));
+		mc.gameRenderer.getMainCamera().setPosition(new Vec3(500, -20, 8));
+		Holder<Biome> biome = world.getBiome(BlockPos.containing(500, -20, 8));
 		assertTrue(biome.is(NythoriaBiomes.FORGOTTEN));
 		float target = (biome.value().getFogColor() >> 16 & 0xFF) / 255F * 0.75F;
 

@@ -15,7 +15,9 @@ import fr.jalrinor.nythoria.block.NythoriaBlocks;
 import fr.jalrinor.nythoria.entity.NythoriaEntities;
 import fr.jalrinor.nythoria.item.NythoriaItems;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Vec3i;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
@@ -27,13 +29,11 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.trading.MerchantOffer;
-import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.block.BedBlock;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.properties.BedPart;
-import net.minecraft.world.level.levelgen.structure.BoundingBox;
-import net.minecraft.world.level.levelgen.structure.StructureStart;
+import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
@@ -44,9 +44,10 @@ class AncientSmithTest {
 	static final BedBlock BED = new BedBlock(BlockBehaviour.Properties.of());
 
 	static {
-		// a portal ruin (a structure in the nythoria:portail_ruine tag) started in chunk 2, 2
-		StructureStart ruin = GameStart.structureStart("portal_ruin", AncientSmith.PORTAL_RUIN, new ChunkPos(2, 2), new BoundingBox(32, 60, 32, 40, 70, 40));
-		level.structureManager().addStart(ruin);
+		// the portal ruin's template, as the world's art would supply it: the mod's ruins start at their sites
+		StructureTemplate ruin = new StructureTemplate();
+		ruin.setSize(new Vec3i(21, 8, 29));
+		level.getServer().getStructureManager().put(ResourceLocation.fromNamespaceAndPath("nythoria", "portail_ruine"), ruin);
 	}
 
 
@@ -116,8 +117,8 @@ class AncientSmithTest {
 		Set<Item> wares = new HashSet<>();
 		for (MerchantOffer o : offers.subList(1, 4))
 			assertTrue(levelOne.contains(ware(o)) && wares.add(ware(o)), o.getResult().toString());
-		// more than 100 chunks from the ruin: no map
-		AncientSmith far = smith(4000);
+		// more than 100 chunks from any portal site: no map
+		AncientSmith far = smith(new BlockPos(0, 64, 2700));
 		far.interact(new ServerPlayer(level), InteractionHand.MAIN_HAND);
 		assertEquals(3, far.getOffers().size());
 		assertTrue(far.getOffers().stream().allMatch(o -> levelOne.contains(ware(o))));

@@ -80,6 +80,11 @@ class RuinStructuresTest {
 		return PortalSites.nearest(OVERWORLD.getSeed(), LOOKUP, OVERWORLD.getMinBuildHeight(), x, z);
 	}
 
+	/** A structure of the mod's data, as the game decoded it through its type's codec. */
+	private static Structure shipped(String name) {
+		return OVERWORLD.registryAccess().registryOrThrow(Registries.STRUCTURE).get(ResourceLocation.fromNamespaceAndPath("nythoria", name));
+	}
+
 	private static Structure.GenerationContext context(ServerLevel level, int chunkX, int chunkZ) {
 		ChunkGenerator generator = level.getChunkSource().getGenerator();
 		return new Structure.GenerationContext(generator, generator.getBiomeSource(), level.getChunkSource().randomState(), TEMPLATES,
@@ -152,7 +157,7 @@ class RuinStructuresTest {
 
 	@Test
 	void portalRuinStartsOnlyInTheChunkOfItsSiteAndIsBuiltFlattenedWithThePlush() {
-		PortalRuinStructure ruin = new PortalRuinStructure(new Structure.StructureSettings());
+		PortalRuinStructure ruin = (PortalRuinStructure) shipped("portal_ruin");
 		BlockPos a = site(0, 0).orElseThrow();
 		template("portail_ruine", 21, 8, 29);
 		assertEquals(a.above(), ruin.findGenerationPoint(context(OVERWORLD, 10, 10)).orElseThrow().position());
@@ -185,7 +190,7 @@ class RuinStructuresTest {
 
 	private static ForgottenRuinStructure reliquary() {
 		template("reliquaire_oublie", 15, 4, 9);
-		return new ForgottenRuinStructure(new Structure.StructureSettings(), ResourceLocation.fromNamespaceAndPath("nythoria", "reliquaire_oublie"), -1);
+		return (ForgottenRuinStructure) shipped("reliquaire_oublie");
 	}
 
 	/** Raises the floor column at (x, z) to Y {@code top}. */
@@ -238,7 +243,7 @@ class RuinStructuresTest {
 		template("portail_ruine", 21, 8, 29);
 		StructurePieceSerializationContext ctx = new StructurePieceSerializationContext(TEMPLATES);
 		List<StructurePiece> pieces = new ArrayList<>(reliquary().generate(context(NYTHORIA, 14, 4)).getPieces());
-		pieces.addAll(new PortalRuinStructure(new Structure.StructureSettings()).generate(context(OVERWORLD, 10, 10)).getPieces());
+		pieces.addAll(shipped("portal_ruin").generate(context(OVERWORLD, 10, 10)).getPieces());
 		assertEquals(2, pieces.size());
 		for (StructurePiece piece : pieces) {
 			CompoundTag tag = piece.createTag(ctx);

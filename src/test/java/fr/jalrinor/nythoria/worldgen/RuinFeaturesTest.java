@@ -153,7 +153,9 @@ class RuinFeaturesTest {
 	@Test
 	void decorLaysMasonryAndThreeOrFourCrabs() {
 		floor(24, 20, 2);
-		assertTrue(place(NythoriaFeatures.DECOR, 24, 20, 5));
+		// its placement puts the origin at y -20, in the band
+		assertTrue(NythoriaFeatures.DECOR.get().place(NoneFeatureConfiguration.INSTANCE, LEVEL, LEVEL.getChunkSource().getGenerator(),
+				RandomSource.create(5), new BlockPos(24 * 16, -20, 20 * 16)));
 		assertFalse(changed(24 * 16 - 6, 20 * 16 - 6, 26 * 16 + 5, 22 * 16 + 5).isEmpty());
 		int crabs = 0;
 		for (int cx = 23; cx <= 26; cx++)

@@ -146,7 +146,7 @@ class WorldgenFeaturesTest {
 		level.setBlock(ore, Blocks.DEEPSLATE_COAL_ORE.defaultBlockState(), 2);
 		level.setBlock(enclosed, Blocks.LAVA.defaultBlockState(), 2);
 		level.setBlock(touching, Blocks.LAVA.defaultBlockState(), 2);
-		level.setBlock(touching.north(), Blocks.AIR.defaultBlockState(), 2);
+		level.setBlock(touching.north(), Blocks.CAVE_AIR.defaultBlockState(), 2);
 		level.getChunk(12, 7);
 		assertEquals("nythoria:forgotten_gravel", id(level.getBlockState(gravel)));
 		assertEquals("nythoria:forgotten_coal_ore", id(level.getBlockState(ore)));

@@ -7,9 +7,9 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Predicate;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Holder;
 import net.minecraft.core.QuartPos;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.registries.Registries;
@@ -103,26 +103,33 @@ public class ServerLevel extends Level implements WorldGenLevel {
 	}
 
 	/**
-	 * The nearest placed structure start, within {@code radius} chunks of {@code pos}, whose structure is in
-	 * {@code tag}: the centre of its bounding box. Null when there is none.
+	 * The nearest structure start, within {@code radius} chunks of {@code pos}, whose structure is in
+	 * {@code tag}: the centre of its bounding box. The starts are those placed in the chunks made so far
+	 * and those the structure sets would start in the chunks not yet made (WorldgenData), found ring by
+	 * ring outward. Null when there is none.
 	 */
 	public BlockPos findNearestMapStructure(TagKey<Structure> tag, BlockPos pos, int radius, boolean skipKnownStructures) {
 		ChunkPos from = new ChunkPos(pos);
+		Predicate<Structure> inTag = s -> registryAccess().registryOrThrow(Registries.STRUCTURE).wrapAsHolder(s).is(tag);
 		BlockPos best = null;
 		double bestDist = Double.MAX_VALUE;
-		for (StructureStart start : structureManager.allStarts()) {
-			ChunkPos at = start.getChunkPos();
-			if (Math.max(Math.abs(at.x - from.x), Math.abs(at.z - from.z)) > radius)
-				continue;
-			Holder<Structure> holder = registryAccess().registryOrThrow(Registries.STRUCTURE).wrapAsHolder(start.getStructure());
-			if (!holder.is(tag))
-				continue;
-			BoundingBox box = start.getBoundingBox();
-			BlockPos centre = new BlockPos((box.minX() + box.maxX()) / 2, (box.minY() + box.maxY()) / 2, (box.minZ() + box.maxZ()) / 2);
-			double dist = centre.distSqr(pos);
-			if (dist < bestDist) {
-				bestDist = dist;
-				best = centre;
+		List<StructureStart> starts = new ArrayList<>(structureManager.allStarts());
+		for (int r = 0; r <= radius && best == null; r++) {
+			for (int dx = -r; dx <= r; dx++)
+				for (int dz = -r; dz <= r; dz++)
+					if (Math.max(Math.abs(dx), Math.abs(dz)) == r && !hasChunk(from.x + dx, from.z + dz))
+						starts.addAll(standin.WorldgenData.starts(this, new ChunkPos(from.x + dx, from.z + dz), inTag));
+			for (StructureStart start : starts) {
+				ChunkPos at = start.getChunkPos();
+				if (Math.max(Math.abs(at.x - from.x), Math.abs(at.z - from.z)) > r || !inTag.test(start.getStructure()))
+					continue;
+				BoundingBox box = start.getBoundingBox();
+				BlockPos centre = new BlockPos((box.minX() + box.maxX()) / 2, (box.minY() + box.maxY()) / 2, (box.minZ() + box.maxZ()) / 2);
+				double dist = centre.distSqr(pos);
+				if (dist < bestDist) {
+					bestDist = dist;
+					best = centre;
+				}
 			}
 		}
 		return best;
@@ -185,9 +192,10 @@ public class ServerLevel extends Level implements WorldGenLevel {
 		}
 	}
 
-	/** A freshly loaded chunk is decorated by the generator, then ChunkEvent.Load fires for it as a new chunk. */
+	/** A freshly loaded chunk is made and decorated by the generator, then ChunkEvent.Load fires for it as a new chunk. */
 	@Override
 	protected void onChunkLoaded(ChunkAccess chunk) {
+		chunkSource.getGenerator().makeChunk(this, chunk);
 		chunkSource.getGenerator().applyBiomeDecoration(this, chunk);
 		NeoForge.EVENT_BUS.post(new ChunkEvent.Load(this, chunk, true));
 	}

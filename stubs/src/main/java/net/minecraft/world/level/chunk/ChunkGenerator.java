@@ -13,13 +13,16 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.RandomState;
 
 /**
- * A level's generator. The stand-in makes no terrain noise: its terrain is the blocks of the level it is
- * bound to (what a test or a run built), and its biomes come from its biome source. Decorating a chunk
+ * A level's generator. The stand-in makes no terrain noise: a chunk is made by what the host gave it
+ * ({@link #setMaking}: the plain ground of its noise settings and its structure starts), its base columns
+ * are the blocks of the level it is bound to, and its biomes come from its biome source. Decorating a chunk
  * runs the decoration the host gave it ({@link #setDecoration}), none by default.
  */
 public class ChunkGenerator {
 	private final BiomeSource biomeSource;
 	private BlockGetter terrain;
+	private BiConsumer<WorldGenLevel, ChunkAccess> making = (level, chunk) -> {
+	};
 	private BiConsumer<WorldGenLevel, ChunkAccess> decoration = (level, chunk) -> {
 	};
 
@@ -34,6 +37,16 @@ public class ChunkGenerator {
 	/** Binds the generator to the blocks it reads its columns from. */
 	public void setTerrain(BlockGetter terrain) {
 		this.terrain = terrain;
+	}
+
+	/** Sets what making a chunk does (its ground and structure starts), before it is decorated. */
+	public void setMaking(BiConsumer<WorldGenLevel, ChunkAccess> making) {
+		this.making = making;
+	}
+
+	/** Host hook: makes a chunk when it is first loaded. */
+	public void makeChunk(WorldGenLevel level, ChunkAccess chunk) {
+		making.accept(level, chunk);
 	}
 
 	/** Sets what decorating a chunk does (the placed features of its biomes). */

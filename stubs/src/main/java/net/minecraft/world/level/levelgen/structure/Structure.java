@@ -4,14 +4,18 @@ package net.minecraft.world.level.levelgen.structure;
 import java.util.Optional;
 import java.util.function.Consumer;
 import java.util.function.Function;
+import java.util.function.Predicate;
 
 import com.mojang.serialization.MapCodec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
+import net.minecraft.core.QuartPos;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.LevelHeightAccessor;
+import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.biome.BiomeSource;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.levelgen.RandomState;
@@ -46,8 +50,15 @@ public abstract class Structure {
 	 * without pieces when the structure does not generate there.
 	 */
 	public StructureStart generate(GenerationContext context) {
+		return generate(context, biome -> true);
+	}
+
+	/** Host hook: as above, where the biome at the start's position must pass {@code validBiome}. */
+	public StructureStart generate(GenerationContext context, Predicate<Holder<Biome>> validBiome) {
 		StructurePiecesBuilder builder = new StructurePiecesBuilder();
-		Optional<GenerationStub> stub = findGenerationPoint(context);
+		Optional<GenerationStub> stub = findGenerationPoint(context).filter(s -> validBiome.test(context.biomeSource().getNoiseBiome(
+				QuartPos.fromBlock(s.position().getX()), QuartPos.fromBlock(s.position().getY()), QuartPos.fromBlock(s.position().getZ()),
+				context.randomState().sampler())));
 		stub.ifPresent(s -> s.generator().accept(builder));
 		return new StructureStart(this, context.chunkPos(), builder.pieces());
 	}

@@ -67,15 +67,15 @@ class ChunkGenerationTest {
 
 	@Test
 	void overworldChunksGetTheRegionsBandCarvedAndDecorated() {
-		OVERWORLD.getChunk(-110, -90);
-		assertTrue(OVERWORLD.getBiome(new BlockPos(-1752, -20, -1432)).is(NythoriaBiomes.FORGOTTEN_DEPTH));
-		assertFalse(OVERWORLD.getBiome(new BlockPos(-1752, 40, -1432)).is(NythoriaBiomes.FORGOTTEN));
-		assertTrue(OVERWORLD.getBlockState(new BlockPos(-1752, -64, -1432)).is(Blocks.BEDROCK));
-		assertTrue(OVERWORLD.getBlockState(new BlockPos(-1752, 40, -1432)).is(Blocks.STONE) && OVERWORLD.getBlockState(new BlockPos(-1752, 64, -1432)).isAir());
-		assertTrue(OVERWORLD.getBlockState(new BlockPos(-1752, -20, -1432)).isAir(), "carved");
-		assertTrue(count(OVERWORLD, NythoriaBlocks.FORGOTTEN_STONE.get(), -110, -90, -64, 20) > 0);
-		// the decor lays masonry on the floor and brings crabs
-		assertFalse(OVERWORLD.getEntitiesOfClass(CrystalCrab.class, new AABB(-1776, -64, -1456, -1728, 0, -1408)).isEmpty());
+		OVERWORLD.getChunk(-110, -92);
+		assertTrue(OVERWORLD.getBiome(new BlockPos(-1752, -20, -1464)).is(NythoriaBiomes.FORGOTTEN_DEPTH));
+		assertFalse(OVERWORLD.getBiome(new BlockPos(-1752, 40, -1464)).is(NythoriaBiomes.FORGOTTEN));
+		assertTrue(OVERWORLD.getBlockState(new BlockPos(-1752, -64, -1464)).is(Blocks.BEDROCK));
+		assertTrue(OVERWORLD.getBlockState(new BlockPos(-1752, 40, -1464)).is(Blocks.STONE) && OVERWORLD.getBlockState(new BlockPos(-1752, 64, -1464)).isAir());
+		assertTrue(OVERWORLD.getBlockState(new BlockPos(-1752, -20, -1464)).isAir(), "carved");
+		assertTrue(count(OVERWORLD, NythoriaBlocks.FORGOTTEN_STONE.get(), -110, -92, -64, 20) > 0);
+		// the decor, placed in the band, brings crabs to its floor
+		assertFalse(OVERWORLD.getEntitiesOfClass(CrystalCrab.class, new AABB(-1768, -64, -1480, -1736, 0, -1448)).isEmpty());
 	}
 
 	@Test

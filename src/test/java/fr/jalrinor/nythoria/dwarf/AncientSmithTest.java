@@ -15,7 +15,9 @@ import fr.jalrinor.nythoria.block.NythoriaBlocks;
 import fr.jalrinor.nythoria.entity.NythoriaEntities;
 import fr.jalrinor.nythoria.item.NythoriaItems;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Vec3i;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
@@ -28,12 +30,10 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.trading.MerchantOffer;
-import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.block.BedBlock;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.properties.BedPart;
-import net.minecraft.world.level.levelgen.structure.BoundingBox;
-import net.minecraft.world.level.levelgen.structure.StructureStart;
+import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate;
 import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.Test;
 
@@ -42,9 +42,10 @@ class AncientSmithTest {
 	static final ServerLevel level = GameStart.overworld();
 
 	static {
-		// a portal ruin (a structure in the nythoria:portail_ruine tag) started in chunk 2, 2
-		StructureStart ruin = GameStart.structureStart("portal_ruin", AncientSmith.PORTAL_RUIN, new ChunkPos(2, 2), new BoundingBox(32, 60, 32, 40, 70, 40));
-		level.structureManager().addStart(ruin);
+		// the portal ruin's template, as the world's art would supply it: the mod's ruins start at their sites
+		StructureTemplate ruin = new StructureTemplate();
+		ruin.setSize(new Vec3i(21, 8, 29));
+		level.getServer().getStructureManager().put(ResourceLocation.fromNamespaceAndPath("nythoria", "portail_ruine"), ruin);
 	}
 
 
@@ -114,8 +115,8 @@ class AncientSmithTest {
 		Set<Item> wares = new HashSet<>();
 		for (MerchantOffer o : offers.subList(1, 4))
 			assertTrue(levelOne.contains(ware(o)) && wares.add(ware(o)), o.getResult().toString());
-		// more than 100 chunks from the ruin: no map
-		AncientSmith far = smith(4000);
+		// more than 100 chunks from any portal site: no map
+		AncientSmith far = smith(new BlockPos(0, 64, 2700));
 		far.interact(new ServerPlayer(level), InteractionHand.MAIN_HAND);
 		assertEquals(3, far.getOffers().size());
 		assertTrue(far.getOffers().stream().allMatch(o -> levelOne.contains(ware(o))));
@@ -201,9 +202,9 @@ class AncientSmithTest {
 		assertEquals(3, back.getSmithLevel());
 		assertEquals(smith.getVillagerXp(), back.getVillagerXp());
 		assertEquals(forge, back.getRestrictCenter());
-		// his offers of levels 1 to 3 come back as they were
+		// his offers of levels 1 to 3 and the ruin's map come back as they were
 		List<MerchantOffer> kept = smith.getOffers(), read = back.getOffers();
-		assertEquals(9, read.size());
+		assertEquals(10, read.size());
 		for (int i = 0; i < kept.size(); i++) {
 			MerchantOffer a = kept.get(i), b = read.get(i);
 			assertEquals(List.of(a.getItemCostA(), a.getItemCostB(), a.getResult().toString(), a.getUses(), a.getMaxUses(), a.getXp()),

@@ -9,12 +9,10 @@ import java.util.List;
 import fr.jalrinor.nythoria.GameStart;
 import fr.jalrinor.nythoria.block.NythoriaBlocks;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Holder;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.tags.StructureTags;
 import net.minecraft.world.level.ChunkPos;
-import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.levelgen.structure.BoundingBox;
@@ -26,11 +24,6 @@ import org.junit.jupiter.api.Test;
 /** Villages of the overworld getting their smith; each test uses its own chunks along z = 0. */
 class SmithVillageSpawnerTest {
 	static final ServerLevel level = GameStart.overworld();
-
-	static {
-		// a plain overworld: a biome without features
-		level.getChunkSource().getGenerator().getBiomeSource().setRule((x, y, z) -> Holder.direct(new Biome(0, List.of())));
-	}
 
 	/** A village of one piece per box, started in chunk {@code startX}, 0 of {@code in}. */
 	static void village(ServerLevel in, String name, int startX, BoundingBox... pieces) {

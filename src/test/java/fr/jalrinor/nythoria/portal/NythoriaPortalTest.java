@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.List;
 
 import fr.jalrinor.nythoria.GameStart;
 import fr.jalrinor.nythoria.NythoriaSounds;
@@ -15,7 +14,6 @@ import fr.jalrinor.nythoria.worldgen.NythoriaBiomes;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.core.Holder;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -28,22 +26,13 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 class NythoriaPortalTest {
-
-	@BeforeAll
-	static void plainOverworld() {
-		// The overworld gets a featureless biome, so loading its chunks on arrival places nothing.
-		Holder<Biome> plain = Holder.direct(new Biome(0, List.of()));
-		GameStart.overworld().getChunkSource().getGenerator().getBiomeSource().setRule((x, y, z) -> plain);
-	}
 
 	/** Threshold stones around a w x h opening whose bottom-left cell is {@code base}, along {@code right}; corners left open. */
 	private static void frame(Level level, BlockPos base, Direction right, int w, int h) {

@@ -13,10 +13,7 @@ import fr.jalrinor.nythoria.GameStart;
 import fr.jalrinor.nythoria.block.NythoriaBlocks;
 import fr.jalrinor.nythoria.block.NythoriaEcoBlocks;
 import fr.jalrinor.nythoria.item.NythoriaItems;
-import fr.jalrinor.nythoria.worldgen.NythoriaBiomes;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Holder;
-import net.minecraft.core.registries.Registries;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.Difficulty;
@@ -29,7 +26,6 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.Test;
@@ -37,14 +33,6 @@ import standin.EntitySetup;
 
 class CrystalCrabTest {
 	static final ServerLevel level = GameStart.overworld();
-
-	static {
-		// forgotten depth east of x = 0, a plain biome west of it
-		Holder<Biome> depth = level.registryAccess().<Biome>registryOrThrow(Registries.BIOME)
-				.getHolder(NythoriaBiomes.FORGOTTEN_DEPTH).orElseThrow();
-		Holder<Biome> plain = Holder.direct(new Biome(0, List.of()));
-		level.getChunkSource().getGenerator().getBiomeSource().setRule((x, y, z) -> x >= 0 ? depth : plain);
-	}
 
 	/** A stone floor under {@code pos}, then a mob of {@code type} spawned there as the game spawns one. */
 	static <T extends Mob> T spawn(EntityType<T> type, BlockPos pos) {
@@ -90,7 +78,8 @@ class CrystalCrabTest {
 
 	@Test
 	void spawnRulesRefuseOtherBiomesBadFloorsCrampedRoomAndPeace() {
-		BlockPos ok = new BlockPos(1200, 64, 0);
+		// in the region's forgotten band underground; west, plains on the surface
+		BlockPos ok = new BlockPos(1300, -20, 0);
 		level.setBlock(ok.below(), Blocks.STONE.defaultBlockState(), 3);
 		level.setBlock(ok.east(), NythoriaBlocks.FORGOTTEN_LICHEN.get().defaultBlockState(), 3);
 		EntityType<CrystalCrab> crab = NythoriaEntities.CRYSTAL_CRAB.get();

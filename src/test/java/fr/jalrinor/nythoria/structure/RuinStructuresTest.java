@@ -45,8 +45,9 @@ import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
 /**
- * Portal sites and the two ruin structures. The overworld gets a forgotten band (quarts -12 to -6)
- * under a few shapes: two wide discs, two strips one and two slots wide, and two small pockets.
+ * Portal sites and the two ruin structures. The site rules are tried on a forgotten band (quarts -12 to -6)
+ * handed to PortalSites under a few shapes: two wide discs, two strips one and two slots wide, and two
+ * small pockets. The portal ruin stands at the overworld region's site A (864, -40, 320).
  */
 class RuinStructuresTest {
 	private static final ServerLevel OVERWORLD = GameStart.overworld();
@@ -57,11 +58,8 @@ class RuinStructuresTest {
 	/** A biome outside the forgotten tag: the same biome unregistered, so it carries no tag. */
 	private static final Holder<Biome> OTHER = Holder.direct(FORGOTTEN.value());
 	private static final BlockState STONE = NythoriaBlocks.FORGOTTEN_STONE.get().defaultBlockState();
-
-	static {
-		OVERWORLD.getChunkSource().getGenerator().getBiomeSource().setRule((qx, qy, qz) ->
-				qy >= -12 && qy <= -6 && cave(qx * 4, qz * 4) ? FORGOTTEN : OTHER);
-	}
+	/** The shapes' seed: one of their own, as PortalSites keeps what it found by seed (the overworld's is 0). */
+	private static final long SHAPES = 1;
 
 	private static boolean cave(int x, int z) {
 		return near(x, z, 160, 160, 200) || near(x, z, 800, 160, 200)
@@ -73,16 +71,15 @@ class RuinStructuresTest {
 		return (long) (x - cx) * (x - cx) + (long) (z - cz) * (z - cz) <= (long) r * r;
 	}
 
-	/** The overworld's noise biomes, as the mod's callers hand them to PortalSites. */
-	private static final ForgottenBand.BiomeLookup LOOKUP = (x, y, z) -> OVERWORLD.getChunkSource().getGenerator().getBiomeSource()
-			.getNoiseBiome(x, y, z, OVERWORLD.getChunkSource().randomState().sampler());
+	/** The band in those shapes, handed to PortalSites as the mod's callers hand it their level's biomes. */
+	private static final ForgottenBand.BiomeLookup LOOKUP = (qx, qy, qz) -> qy >= -12 && qy <= -6 && cave(qx * 4, qz * 4) ? FORGOTTEN : OTHER;
 
 	private static Optional<BlockPos> site(int cellX, int cellZ) {
-		return PortalSites.site(OVERWORLD.getSeed(), LOOKUP, OVERWORLD.getMinBuildHeight(), cellX, cellZ);
+		return PortalSites.site(SHAPES, LOOKUP, OVERWORLD.getMinBuildHeight(), cellX, cellZ);
 	}
 
 	private static BlockPos nearest(int x, int z) {
-		return PortalSites.nearest(OVERWORLD.getSeed(), LOOKUP, OVERWORLD.getMinBuildHeight(), x, z);
+		return PortalSites.nearest(SHAPES, LOOKUP, OVERWORLD.getMinBuildHeight(), x, z);
 	}
 
 	/** A structure of the mod's data, as the game decoded it through its type's codec. */
@@ -163,13 +160,13 @@ class RuinStructuresTest {
 	@Test
 	void portalRuinStartsOnlyInTheChunkOfItsSiteAndIsBuiltFlattenedWithThePlush() {
 		PortalRuinStructure ruin = (PortalRuinStructure) shipped("portal_ruin");
-		BlockPos a = site(0, 0).orElseThrow();
+		BlockPos a = new BlockPos(864, -40, 320);
 		template("portail_ruine", 21, 8, 29);
-		assertEquals(a.above(), ruin.findGenerationPoint(context(OVERWORLD, 10, 10)).orElseThrow().position());
-		assertTrue(ruin.findGenerationPoint(context(OVERWORLD, 9, 10)).isEmpty());
-		assertTrue(ruin.findGenerationPoint(context(OVERWORLD, 10, 11)).isEmpty());
+		assertEquals(a.above(), ruin.findGenerationPoint(context(OVERWORLD, 54, 20)).orElseThrow().position());
+		assertTrue(ruin.findGenerationPoint(context(OVERWORLD, 53, 20)).isEmpty());
+		assertTrue(ruin.findGenerationPoint(context(OVERWORLD, 54, 21)).isEmpty());
 
-		StructureStart start = ruin.generate(context(OVERWORLD, 10, 10));
+		StructureStart start = ruin.generate(context(OVERWORLD, 54, 20));
 		BoundingBox box = start.getBoundingBox();
 		// Ground three blocks under the floor, and a rock hanging in the headroom.
 		for (BlockPos p : BlockPos.betweenClosed(box.minX(), a.getY() - 3, box.minZ(), box.maxX(), a.getY() - 3, box.maxZ()))
@@ -252,7 +249,7 @@ class RuinStructuresTest {
 		template("portail_ruine", 21, 8, 29);
 		StructurePieceSerializationContext ctx = new StructurePieceSerializationContext(TEMPLATES);
 		List<StructurePiece> pieces = new ArrayList<>(reliquary().generate(context(NYTHORIA, 14, 4)).getPieces());
-		pieces.addAll(shipped("portal_ruin").generate(context(OVERWORLD, 10, 10)).getPieces());
+		pieces.addAll(shipped("portal_ruin").generate(context(OVERWORLD, 54, 20)).getPieces());
 		assertEquals(2, pieces.size());
 		for (StructurePiece piece : pieces) {
 			CompoundTag tag = piece.createTag(ctx);

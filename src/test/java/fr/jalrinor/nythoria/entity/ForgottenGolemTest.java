@@ -98,7 +98,8 @@ class ForgottenGolemTest {
 	@Test
 	void golemSpawnRuleNeedsTheForgottenBiomeAFloorThreeBlocksOfRoomAndNoPeace() {
 		EntityType<ForgottenGolem> type = NythoriaEntities.FORGOTTEN_GOLEM.get();
-		BlockPos ok = new BlockPos(3600, 64, 0);
+		// in the region's forgotten band underground; west, plains on the surface
+		BlockPos ok = new BlockPos(3600, -20, 0);
 		level.setBlock(ok.below(), Blocks.STONE.defaultBlockState(), 3);
 		BlockPos west = new BlockPos(-3600, 64, 0);
 		level.setBlock(west.below(), Blocks.STONE.defaultBlockState(), 3);

@@ -159,7 +159,9 @@ public class ForgottenReplaceFeature extends Feature<NoneFeatureConfiguration> {
         if (!modOres) return any;
 
         // ===== mod ores =====
-        Holder<Biome> biome = level.getBiome(new BlockPos(pos.getX() + 8, 64, pos.getZ() + 8));
+        // The biome is read inside the band at the chunk's centre: above and below it lie others.
+        int[] centre = ForgottenBand.of(level, pos.getX() + 8, pos.getZ() + 8);
+        Holder<Biome> biome = level.getBiome(new BlockPos(pos.getX() + 8, centre == null ? 64 : (centre[0] + centre[1]) / 2, pos.getZ() + 8));
         boolean memoryForest = biome.is(NythoriaBiomes.MEMORY_FOREST);
         boolean forge = biome.is(NythoriaBiomes.FORGE);
         boolean paleChasm = biome.is(NythoriaBiomes.PALE_CHASM);

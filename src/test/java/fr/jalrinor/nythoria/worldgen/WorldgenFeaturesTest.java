@@ -46,20 +46,19 @@ class WorldgenFeaturesTest {
 	/**
 	 * Overworld biomes: the region's forgotten_depth from y -44 to 7 under most columns (not under the
 	 * plains around x 480, z 48; its site A is at 864, -40, 320). The other four come from Nythoria (forge
-	 * at x 128, z 48; pale chasm at 256, 16; memory forest at 384, 112), but for the ores, read at y 64,
-	 * and the soil, made outside Nythoria only: for them the overworld gets, by hand, from x 16384, strips
-	 * of 64 blocks of memory forest, crystal caverns, pale chasm and forge from y -48 up (z -64..127).
+	 * at x 128, z 48; pale chasm at 256, 16; memory forest at 384, 112), but for the soil, made outside
+	 * Nythoria only: for it the overworld gets, by hand, crystal caverns over x 16448..16511 from y -48 up
+	 * (z -64..127).
 	 */
 	@BeforeAll
 	static void world() {
 		level = GameStart.overworld();
-		List<Holder<Biome>> others = List.of(biome(NythoriaBiomes.MEMORY_FOREST), biome(NythoriaBiomes.CRYSTAL_CAVERNS),
-				biome(NythoriaBiomes.PALE_CHASM), biome(NythoriaBiomes.FORGE));
+		Holder<Biome> crystal = biome(NythoriaBiomes.CRYSTAL_CAVERNS);
 		BiomeSource.Rule region = WorldgenData.regions(RegionType.OVERWORLD, biome(ResourceKey.create(Registries.BIOME, ResourceLocation.withDefaultNamespace("plains"))));
 		level.getChunkSource().getGenerator().getBiomeSource().setRule((qx, qy, qz) -> {
 			int x = qx * 4, y = qy * 4, z = qz * 4;
-			if (x >= 16384 && x < 16640 && z >= -64 && z < 128 && y >= -48)
-				return others.get((x - 16384) / 64);
+			if (x >= 16448 && x < 16512 && z >= -64 && z < 128 && y >= -48)
+				return crystal;
 			return region.at(qx, qy, qz);
 		});
 	}
@@ -166,12 +165,13 @@ class WorldgenFeaturesTest {
 
 	@Test
 	void nythoriaOresFollowTheBiome() {
-		carved(1025, 2);
-		carved(1037, 2);
-		carved(1033, 2);
-		assertEquals(Set.of("nythoria:zaryth_ore"), ids(place(NythoriaFeatures.NYTHORIA_ORES, 1025, 2)));
-		assertEquals(Set.of("nythoria:fendrite_ore"), ids(place(NythoriaFeatures.NYTHORIA_ORES, 1037, 2)));
-		assertEquals(Set.of("nythoria:skraumium_ore"), ids(place(NythoriaFeatures.NYTHORIA_ORES, 1033, 2)));
+		level = GameStart.nythoria();
+		carved(24, 7);
+		carved(8, 3);
+		carved(16, 1);
+		assertEquals(Set.of("nythoria:zaryth_ore"), ids(place(NythoriaFeatures.NYTHORIA_ORES, 24, 7)));
+		assertEquals(Set.of("nythoria:fendrite_ore"), ids(place(NythoriaFeatures.NYTHORIA_ORES, 8, 3)));
+		assertEquals(Set.of("nythoria:skraumium_ore"), ids(place(NythoriaFeatures.NYTHORIA_ORES, 16, 1)));
 	}
 
 	@Test

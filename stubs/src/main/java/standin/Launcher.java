@@ -261,18 +261,11 @@ public final class Launcher {
 	}
 
 	/**
-	 * The biome rule of a dimension's biome source: a {@code checkerboard} of its biomes in squares of
-	 * 2^scale chunks, or a {@code multi_noise} list of points, where a quart takes the biome of the point
-	 * nearest its plain climate (WorldgenData.climate).
+	 * The biome rule of a dimension's biome source: a {@code multi_noise} list of points, where a quart
+	 * takes the biome of the point nearest its plain climate (WorldgenData.climate).
 	 */
 	private static BiomeSource.Rule biomeRule(JsonObject source) {
 		String type = source.get("type").getAsString();
-		if (type.equals("minecraft:checkerboard")) {
-			List<ResourceLocation> biomes = new ArrayList<>();
-			source.getAsJsonArray("biomes").forEach(e -> biomes.add(ResourceLocation.parse(e.getAsString())));
-			int shift = 2 + (source.has("scale") ? source.get("scale").getAsInt() : 2); // quarts to squares
-			return (x, y, z) -> biome(biomes.get(Math.floorMod((x >> shift) + (z >> shift), biomes.size())));
-		}
 		if (type.equals("minecraft:multi_noise")) {
 			List<Climate.ParameterPoint> points = new ArrayList<>();
 			List<Holder<Biome>> biomes = new ArrayList<>();

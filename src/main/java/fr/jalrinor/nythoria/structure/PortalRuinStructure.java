@@ -34,7 +34,7 @@ public class PortalRuinStructure extends Structure {
         int cellZ = Math.floorDiv(context.chunkPos().getMinBlockZ(), PortalSites.CELL_BLOCKS);
         // The site depends only on the seed and biomes, so every chunk of the cell gets the same
         // anchor.
-        Optional<BlockPos> site = PortalSites.site(context.seed(),
+        Optional<BlockPos> site = PortalSites.site(context.seed(), context.biomeSource(),
                 (x, y, z) -> context.biomeSource().getNoiseBiome(x, y, z, context.randomState().sampler()),
                 minY, cellX, cellZ);
         if (site.isEmpty()) {

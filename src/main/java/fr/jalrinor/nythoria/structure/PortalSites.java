@@ -7,6 +7,7 @@ import java.util.Optional;
 import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.biome.BiomeSource;
 
 /** Where in each cell the ruin stands.
  *
@@ -14,8 +15,8 @@ import net.minecraft.core.BlockPos;
  * a grid that reaches past the cell's borders. A candidate is kept only if no better
  * candidate within {@link #REACH} cells is connected to it through the cave band.
  *
- * <p>Sites depend only on the seed and the biome lookup and are cached, so every chunk
- * computes the same answer for a cell. */
+ * <p>Sites depend only on the seed and the biome lookup and are cached per biome source, so
+ * every chunk of a level computes the same answer for a cell, whichever level asks first. */
 public final class PortalSites {
     /** Side of a site cell, in blocks. */
     public static final int CELL_BLOCKS = 320;
@@ -32,10 +33,11 @@ public final class PortalSites {
     private static final int REACH = 3;
 
     /**
-     * Empty results are cached too; only a missing key means not computed yet.
+     * Empty results are cached too; only a missing key means not computed yet. Each biome source
+     * has its own answers.
      */
-    private static final ConcurrentHashMap<Long, Optional<int[]>> CANDIDATES = new ConcurrentHashMap<>();
-    private static final ConcurrentHashMap<Long, Optional<BlockPos>> SITES = new ConcurrentHashMap<>();
+    private static final ConcurrentHashMap<BiomeSource, ConcurrentHashMap<Long, Optional<int[]>>> CANDIDATES = new ConcurrentHashMap<>();
+    private static final ConcurrentHashMap<BiomeSource, ConcurrentHashMap<Long, Optional<BlockPos>>> SITES = new ConcurrentHashMap<>();
     /**
      * The caches hold one seed at a time and are emptied when a different seed is asked for.
      */
@@ -51,26 +53,27 @@ public final class PortalSites {
     }
 
     /** The ruin's site in the cell, or empty for a cell that has none. */
-    public static Optional<BlockPos> site(long seed, ForgottenBand.BiomeLookup biome, int worldMinY,
-                                          int cellX, int cellZ) {
+    public static Optional<BlockPos> site(long seed, BiomeSource source, ForgottenBand.BiomeLookup biome,
+                                          int worldMinY, int cellX, int cellZ) {
         if (seed != cacheSeed) {
             CANDIDATES.clear();
             SITES.clear();
             cacheSeed = seed;
         }
-        Optional<BlockPos> site = SITES.get(key(cellX, cellZ));
+        ConcurrentHashMap<Long, Optional<BlockPos>> sites = SITES.computeIfAbsent(source, s -> new ConcurrentHashMap<>());
+        Optional<BlockPos> site = sites.get(key(cellX, cellZ));
         if (site != null) {
             return site;
         }
         site = Optional.empty();
-        Optional<int[]> candidate = candidate(biome, worldMinY, cellX, cellZ);
+        Optional<int[]> candidate = candidate(source, biome, worldMinY, cellX, cellZ);
         if (candidate.isPresent()) {
             int[] mine = candidate.get();
             boolean alone = true;
             for (int dx = -REACH; dx <= REACH && alone; dx++) {
                 for (int dz = -REACH; dz <= REACH && alone; dz++) {
                     if (dx != 0 || dz != 0) {
-                        Optional<int[]> other = candidate(biome, worldMinY, cellX + dx, cellZ + dz);
+                        Optional<int[]> other = candidate(source, biome, worldMinY, cellX + dx, cellZ + dz);
                         if (other.isEmpty()) {
                             continue;
                         }
@@ -98,10 +101,10 @@ public final class PortalSites {
             }
         }
         // Size is bounded by emptying the whole map; entries are recomputed on demand.
-        if (SITES.size() > 4096) {
-            SITES.clear();
+        if (sites.size() > 4096) {
+            sites.clear();
         }
-        SITES.put(key(cellX, cellZ), site);
+        sites.put(key(cellX, cellZ), site);
         return site;
     }
 
@@ -124,18 +127,19 @@ public final class PortalSites {
     }
 
     /** Cached {@link #compute}: the cell's best slot as {x, z, score}, or empty. */
-    private static Optional<int[]> candidate(ForgottenBand.BiomeLookup biome, int worldMinY,
+    private static Optional<int[]> candidate(BiomeSource source, ForgottenBand.BiomeLookup biome, int worldMinY,
                                              int cellX, int cellZ) {
         long key = key(cellX, cellZ);
-        Optional<int[]> hit = CANDIDATES.get(key);
+        ConcurrentHashMap<Long, Optional<int[]>> candidates = CANDIDATES.computeIfAbsent(source, s -> new ConcurrentHashMap<>());
+        Optional<int[]> hit = candidates.get(key);
         if (hit != null) {
             return hit;
         }
         Optional<int[]> computed = compute(biome, worldMinY, cellX, cellZ);
-        if (CANDIDATES.size() > 8192) {
-            CANDIDATES.clear();
+        if (candidates.size() > 8192) {
+            candidates.clear();
         }
-        CANDIDATES.put(key, computed);
+        candidates.put(key, computed);
         return computed;
     }
 
@@ -243,14 +247,15 @@ public final class PortalSites {
     }
 
     /** The closest {@link #site} among the cell containing (x, z) and its eight neighbours, or null. */
-    public static BlockPos nearest(long seed, ForgottenBand.BiomeLookup biome, int worldMinY, int x, int z) {
+    public static BlockPos nearest(long seed, BiomeSource source, ForgottenBand.BiomeLookup biome, int worldMinY,
+                                   int x, int z) {
         int cellX = Math.floorDiv(x, CELL_BLOCKS);
         int cellZ = Math.floorDiv(z, CELL_BLOCKS);
         BlockPos best = null;
         double bestDist = Double.MAX_VALUE;
         for (int dx = -1; dx <= 1; dx++) {
             for (int dz = -1; dz <= 1; dz++) {
-                Optional<BlockPos> site = site(seed, biome, worldMinY, cellX + dx, cellZ + dz);
+                Optional<BlockPos> site = site(seed, source, biome, worldMinY, cellX + dx, cellZ + dz);
                 if (site.isPresent()) {
                     // Passing the site's own Y makes the distance horizontal only.
                     double dist = site.get().distToCenterSqr(x, site.get().getY(), z);

@@ -52,7 +52,7 @@ public class CorruptionFeature extends Feature<NoneFeatureConfiguration> {
         Climate.Sampler sampler = serverLevel.getChunkSource().randomState().sampler();
         // The centre comes from the seed and the biome sampler only, so every chunk finds the same
         // site on its own.
-        BlockPos centre = PortalSites.nearest(level.getSeed(), (x, y, z) ->
+        BlockPos centre = PortalSites.nearest(level.getSeed(), biomeSource, (x, y, z) ->
                 biomeSource.getNoiseBiome(x, y, z, sampler), level.getMinBuildHeight(), chunkX + 8, chunkZ + 8);
         if (centre == null) return false;
 

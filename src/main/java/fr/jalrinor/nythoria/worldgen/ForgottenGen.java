@@ -139,7 +139,7 @@ final class ForgottenGen {
         Climate.Sampler climateSampler = serverLevel.getChunkSource().randomState().sampler();
         // The portal is found from the seed and noise biomes from this generator's own biome
         // source and climate sampler.
-        BlockPos portal = PortalSites.nearest(level.getSeed(),
+        BlockPos portal = PortalSites.nearest(level.getSeed(), biomeSource,
                 (qx, qy, qz) -> biomeSource.getNoiseBiome(qx, qy, qz, climateSampler),
                 level.getMinBuildHeight(), x, z);
         // Squared distances in double avoid overflow and a square root. The test is strict: radius

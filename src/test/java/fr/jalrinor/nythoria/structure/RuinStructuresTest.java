@@ -58,7 +58,8 @@ class RuinStructuresTest {
 	/** A biome outside the forgotten tag: the same biome unregistered, so it carries no tag. */
 	private static final Holder<Biome> OTHER = Holder.direct(FORGOTTEN.value());
 	private static final BlockState STONE = NythoriaBlocks.FORGOTTEN_STONE.get().defaultBlockState();
-	/** The shapes' seed: one of their own, as PortalSites keeps what it found by seed (the overworld's is 0). */
+	/** The shapes' seed: one of their own, as PortalSites keeps what it found by seed and biome source, and the shapes are
+	 *  handed in under the overworld's source (the overworld's seed is 0). */
 	private static final long SHAPES = 1;
 
 	private static boolean cave(int x, int z) {
@@ -75,11 +76,11 @@ class RuinStructuresTest {
 	private static final ForgottenBand.BiomeLookup LOOKUP = (qx, qy, qz) -> qy >= -12 && qy <= -6 && cave(qx * 4, qz * 4) ? FORGOTTEN : OTHER;
 
 	private static Optional<BlockPos> site(int cellX, int cellZ) {
-		return PortalSites.site(SHAPES, LOOKUP, OVERWORLD.getMinBuildHeight(), cellX, cellZ);
+		return PortalSites.site(SHAPES, OVERWORLD.getChunkSource().getGenerator().getBiomeSource(), LOOKUP, OVERWORLD.getMinBuildHeight(), cellX, cellZ);
 	}
 
 	private static BlockPos nearest(int x, int z) {
-		return PortalSites.nearest(SHAPES, LOOKUP, OVERWORLD.getMinBuildHeight(), x, z);
+		return PortalSites.nearest(SHAPES, OVERWORLD.getChunkSource().getGenerator().getBiomeSource(), LOOKUP, OVERWORLD.getMinBuildHeight(), x, z);
 	}
 
 	/** A structure of the mod's data, as the game decoded it through its type's codec. */

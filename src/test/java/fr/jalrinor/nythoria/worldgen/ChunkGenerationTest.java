@@ -16,6 +16,7 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.levelgen.feature.configurations.NoneFeatureConfiguration;
@@ -29,7 +30,7 @@ import org.junit.jupiter.api.TestMethodOrder;
 
 /**
  * Chunks made and decorated as the game loads them, from the mod's data: ground, biomes, placements, structures.
- * The portal sites are first looked up for the ruin at site A, then for site B after a Nythoria chunk.
+ * The portal ruin is first started at site A, then at site B after the Nythoria chunk over it.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class ChunkGenerationTest {
@@ -80,11 +81,12 @@ class ChunkGenerationTest {
 
 	@Test
 	@Order(2)
-	void aNythoriaChunkLeavesTheOverworldsSiteBItsCorruption() {
-		// Three cells west of site B (2752, -41, 320): before the mend, its corruption looked sites up there with Nythoria's biomes.
-		NYTHORIA.getChunk(110, 30);
+	void aNythoriaChunkFirstLeavesTheOverworldsSiteBItsCorruptionAndRuin() {
+		// Site B (2752, -41, 320): Nythoria's chunk over it is made first, with Nythoria's biomes.
+		NYTHORIA.getChunk(172, 20);
 		OVERWORLD.getChunk(172, 20);
 		assertTrue(count(OVERWORLD, NythoriaBlocks.RUNED_FORGOTTEN_BLOCK.get(), 172, 20, -64, 20) > 0);
+		assertTrue(OVERWORLD.structureManager().allStarts().stream().anyMatch(s -> s.getChunkPos().equals(new ChunkPos(172, 20))));
 	}
 
 	@Test

@@ -245,8 +245,8 @@ class WorldgenFeaturesTest {
 	@Test
 	void corruptionDarkensFloorAndRoofNearThePortalSite() {
 		// Site A of the region, found as the mod finds it, is the nearest to this chunk's centre.
-		assertEquals(new BlockPos(864, -40, 320), PortalSites.nearest(level.getSeed(), (x, y, z) -> level.getChunkSource().getGenerator().getBiomeSource()
-				.getNoiseBiome(x, y, z, level.getChunkSource().randomState().sampler()), level.getMinBuildHeight(), 888, 280));
+		assertEquals(new BlockPos(864, -40, 320), PortalSites.nearest(level.getSeed(), level.getChunkSource().getGenerator().getBiomeSource(),
+				(x, y, z) -> level.getChunkSource().getGenerator().getBiomeSource().getNoiseBiome(x, y, z, level.getChunkSource().randomState().sampler()), level.getMinBuildHeight(), 888, 280));
 		carved(55, 17);
 		Map<BlockPos, BlockState> old = new HashMap<>();
 		Map<BlockPos, BlockState> dark = place(NythoriaFeatures.CORRUPTION, 55, 17, old,

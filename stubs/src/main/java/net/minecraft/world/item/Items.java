@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's Items, written from Nythoria's calls; not the real class.
 package net.minecraft.world.item;
 
+import java.util.List;
+
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.BlockTags;
@@ -10,7 +12,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.neoforged.neoforge.common.SimpleTier;
 import standin.SimpleRegistry;
 
-/** The vanilla items the mod names, registered under minecraft: when this class loads. */
+/** The vanilla items the mod names, then the other vanilla blocks' items, registered under minecraft: when this class loads. */
 public final class Items {
 	public static final Item AIR = register("air", new Item(new Item.Properties()));
 	public static final Item ANVIL = registerBlock("anvil", Blocks.ANVIL);
@@ -42,6 +44,15 @@ public final class Items {
 	public static final Item LAVA_BUCKET = register("lava_bucket", new Item(new Item.Properties().stacksTo(1)));
 	public static final Item EXPERIENCE_BOTTLE = register("experience_bottle", new Item(new Item.Properties().rarity(Rarity.UNCOMMON)));
 	public static final Item FILLED_MAP = register("filled_map", new MapItem(new Item.Properties()));
+
+	static {
+		// As the game's block items: each other vanilla block with a loot table gets an item of its own name.
+		for (ResourceLocation id : List.copyOf(SimpleRegistry.of(Registries.BLOCK).keySet())) {
+			Block block = SimpleRegistry.of(Registries.BLOCK).get(id);
+			if (id.getNamespace().equals("minecraft") && block.properties().hasLootTable() && Item.byBlock(block) == AIR)
+				registerBlock(id.getPath(), block);
+		}
+	}
 
 	private Items() {
 	}

@@ -19,6 +19,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
@@ -104,7 +105,8 @@ public class Block extends BlockBehaviour implements ItemLike {
 
 	/**
 	 * What breaking {@code state} drops: a roll of the block's loot table, {@code <ns>:blocks/<path>}, among the
-	 * loaded ones. A block made with noLootTable, or whose table the data lacks, drops nothing. Whether the
+	 * loaded ones. A block made with noLootTable, or whose table the data lacks, drops nothing, but for a vanilla
+	 * block with an item, which drops that item as the game's tables give for the blocks here. Whether the
 	 * tool may harvest the block is the breaker's rule (ServerPlayerGameMode), not the table's.
 	 */
 	public static List<ItemStack> getDrops(BlockState state, ServerLevel level, BlockPos pos, BlockEntity blockEntity, Entity breaker,
@@ -116,7 +118,7 @@ public class Block extends BlockBehaviour implements ItemLike {
 		ResourceLocation tableId = ResourceLocation.fromNamespaceAndPath(id.getNamespace(), "blocks/" + id.getPath());
 		LootTable table = SimpleRegistry.of(Registries.LOOT_TABLE).get(ResourceKey.create(Registries.LOOT_TABLE, tableId));
 		if (table == null)
-			return List.of();
+			return id.getNamespace().equals("minecraft") && block.asItem() != Items.AIR ? List.of(new ItemStack(block)) : List.of();
 		Map<LootContextParam<?>, Object> params = new HashMap<>();
 		if (breaker != null)
 			params.put(LootContextParams.THIS_ENTITY, breaker);

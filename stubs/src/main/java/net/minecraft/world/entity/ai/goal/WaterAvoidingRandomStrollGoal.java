@@ -6,7 +6,7 @@ import java.util.EnumSet;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.PathfinderMob;
 
-/** About once in 120 ticks, walks to a random dry spot within 10 blocks. */
+/** About once in 120 ticks, walks to a random dry spot within 10 blocks where the mob can stand: two free blocks over a solid one. */
 public class WaterAvoidingRandomStrollGoal extends Goal {
 	protected final PathfinderMob mob;
 	protected final double speedModifier;
@@ -27,7 +27,8 @@ public class WaterAvoidingRandomStrollGoal extends Goal {
 		for (int tries = 0; tries < 10; tries++) {
 			BlockPos pos = mob.blockPosition().offset(mob.getRandom().nextInt(21) - 10, mob.getRandom().nextInt(15) - 7,
 					mob.getRandom().nextInt(21) - 10);
-			if (mob.isWithinRestriction(pos) && mob.level().getBlockState(pos).getFluidState().isEmpty()) {
+			if (mob.isWithinRestriction(pos) && mob.level().getBlockState(pos).getFluidState().isEmpty() && free(pos) && free(pos.above())
+					&& !free(pos.below())) {
 				wantedX = pos.getX() + 0.5;
 				wantedY = pos.getY();
 				wantedZ = pos.getZ() + 0.5;
@@ -35,6 +36,10 @@ public class WaterAvoidingRandomStrollGoal extends Goal {
 			}
 		}
 		return false;
+	}
+
+	private boolean free(BlockPos pos) {
+		return mob.level().getBlockState(pos).getCollisionShape(mob.level(), pos).isEmpty();
 	}
 
 	@Override

@@ -15,9 +15,7 @@ import fr.jalrinor.nythoria.block.NythoriaBlocks;
 import fr.jalrinor.nythoria.entity.NythoriaEntities;
 import fr.jalrinor.nythoria.item.NythoriaItems;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Vec3i;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
@@ -33,21 +31,12 @@ import net.minecraft.world.item.trading.MerchantOffer;
 import net.minecraft.world.level.block.BedBlock;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.properties.BedPart;
-import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate;
 import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.Test;
 
 /** The ancient smith in the overworld; each test works 1000 blocks east of the others. */
 class AncientSmithTest {
 	static final ServerLevel level = GameStart.overworld();
-
-	static {
-		// the portal ruin's template, as the world's art would supply it: the mod's ruins start at their sites
-		StructureTemplate ruin = new StructureTemplate();
-		ruin.setSize(new Vec3i(21, 8, 29));
-		level.getServer().getStructureManager().put(ResourceLocation.fromNamespaceAndPath("nythoria", "portail_ruine"), ruin);
-	}
-
 
 	/** A smith standing on stone at x = {@code east}, z = 0. */
 	static AncientSmith smith(int east) {

@@ -141,10 +141,15 @@ class NythoriaPortalTest {
 		ServerPlayer player = new ServerPlayer(overworld);
 		player.moveTo(base, 0, 0);
 		overworld.addFreshEntity(player);
+		// A stone column where the ruin's footprint will lie, past the bare portal's own clearing.
+		nythoria.getChunk(12, 12);
+		for (int y = 20; y <= 130; y++)
+			nythoria.setBlock(new BlockPos(195, y, 195), Blocks.STONE.defaultBlockState(), 2);
 		assertEquals(80, ticksUntilGone(player, overworld, 100));
 		assertSame(nythoria, player.level());
 		assertTrue(nythoria.getAllEntities().contains(player) && !overworld.getAllEntities().contains(player));
-		// No template is shipped: the bare portal is built, the player stands in front of it.
+		// The shipped ruin has no frame: its ground is cleared, then the bare portal is built and the player stands in front of it.
+		assertTrue(nythoria.getBlockState(player.blockPosition().offset(-5, 0, -6)).isAir());
 		assertEquals(200, player.blockPosition().getX());
 		assertEquals(201, player.blockPosition().getZ());
 		assertTrue(nythoria.getBlockState(player.blockPosition().north()).is(NythoriaPortals.PORTAL.get()));

@@ -229,7 +229,7 @@ class RuinStructuresTest {
 
 	@Test
 	void unevenOrMissingFloorsAreRefused() {
-		ForgottenRuinStructure ruin = reliquary();
+		ForgottenRuinStructure ruin = (ForgottenRuinStructure) shipped("reliquaire_oublie");
 		// The floor is sampled at the chunk's middle and 4 blocks around it (a 15-wide template).
 		for (int cx = 6; cx <= 10; cx += 2)
 			floor(cx, 4);
@@ -247,9 +247,8 @@ class RuinStructuresTest {
 	@Test
 	void ruinPiecesSavedAndLoadedKeepTheirPlacement() {
 		floor(14, 4);
-		template("portail_ruine", 21, 8, 29);
 		StructurePieceSerializationContext ctx = new StructurePieceSerializationContext(TEMPLATES);
-		List<StructurePiece> pieces = new ArrayList<>(reliquary().generate(context(NYTHORIA, 14, 4)).getPieces());
+		List<StructurePiece> pieces = new ArrayList<>(shipped("reliquaire_oublie").generate(context(NYTHORIA, 14, 4)).getPieces());
 		pieces.addAll(shipped("portal_ruin").generate(context(OVERWORLD, 54, 20)).getPieces());
 		assertEquals(2, pieces.size());
 		for (StructurePiece piece : pieces) {

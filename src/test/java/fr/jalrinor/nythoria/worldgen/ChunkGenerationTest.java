@@ -11,9 +11,7 @@ import fr.jalrinor.nythoria.block.NythoriaBlocks;
 import fr.jalrinor.nythoria.dwarf.AncientSmith;
 import fr.jalrinor.nythoria.entity.CrystalCrab;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Vec3i;
 import net.minecraft.core.registries.Registries;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.ChunkPos;
@@ -21,7 +19,6 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.levelgen.feature.configurations.NoneFeatureConfiguration;
 import net.minecraft.world.level.levelgen.structure.StructureStart;
-import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate;
 import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
@@ -92,16 +89,10 @@ class ChunkGenerationTest {
 	@Test
 	@Order(1)
 	void thePortalRuinStartsFromTheShippedDataAtItsSite() {
-		StructureTemplate template = new StructureTemplate();
-		template.setSize(new Vec3i(21, 8, 29));
-		for (int x = 0; x < 21; x++)
-			template.addBlock(new StructureTemplate.StructureBlockInfo(new BlockPos(x, 0, 14), NythoriaBlocks.FORGOTTEN_BRICKS.get().defaultBlockState(), null));
-		OVERWORLD.getServer().getStructureManager().put(ResourceLocation.fromNamespaceAndPath("nythoria", "portail_ruine"), template);
-		// site A: (864, -40, 320)
+		// site A: (864, -40, 320); no template is put, the shipped one is read
 		OVERWORLD.getChunk(54, 20);
 		List<StructureStart> starts = OVERWORLD.structureManager().allStarts();
 		assertEquals(1, starts.size());
 		assertTrue(OVERWORLD.registryAccess().registryOrThrow(Registries.STRUCTURE).wrapAsHolder(starts.get(0).getStructure()).is(AncientSmith.PORTAL_RUIN));
-		assertTrue(count(OVERWORLD, NythoriaBlocks.FORGOTTEN_BRICKS.get(), 54, 20, -40, -40) > 0);
 	}
 }

@@ -107,15 +107,18 @@ class RuinFeaturesTest {
 	}
 
 	@Test
-	void ruinsPlaceNothingWithoutTheirTemplateAndATemplateWhereItIsShipped() {
-		// Chunks 40..49 on both axes form one 10x10 region with one candidate chunk.
+	void ruinsPlaceTheShippedTemplateInTheirRegionsCandidateChunkAndDressItsCoffers() {
+		// Chunks 40..49 on both axes form one 10x10 region with one candidate chunk; nothing is put.
 		floor(40, 40, 10);
+		int shipped = 0;
 		for (int cx = 40; cx < 50; cx++)
 			for (int cz = 40; cz < 50; cz++)
-				assertFalse(place(NythoriaFeatures.RUINS, cx, cz, 1));
-		assertTrue(changed(640, 640, 799, 799).isEmpty());
+				if (place(NythoriaFeatures.RUINS, cx, cz, 1))
+					shipped++;
+		assertEquals(1, shipped);
 
-		// Each of the 11 templates as a 5x3x5 with a coffer in its middle.
+		// Each of the 11 templates as a 5x3x5 with a coffer in its middle, in the region of chunks 50..59 on x.
+		floor(50, 40, 10);
 		for (String name : List.of("pont_effondre", "arche", "colonnade", "salle_epreuves", "tour_de_guet", "sanctuaire_vaults",
 				"crypte", "reliquaire_oublie", "campement", "autel", "porte_runique")) {
 			StructureTemplate t = new StructureTemplate();
@@ -124,7 +127,7 @@ class RuinFeaturesTest {
 			GameStart.server().getStructureManager().put(ResourceLocation.fromNamespaceAndPath("nythoria", name), t);
 		}
 		int placed = 0;
-		for (int cx = 40; cx < 50; cx++)
+		for (int cx = 50; cx < 60; cx++)
 			for (int cz = 40; cz < 50; cz++)
 				if (place(NythoriaFeatures.RUINS, cx, cz, 1)) {
 					placed++;

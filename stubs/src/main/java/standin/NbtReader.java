@@ -97,8 +97,8 @@ public final class NbtReader {
 				tag.putDouble(name, d);
 			else if (value instanceof Number n)
 				tag.putInt(name, n.intValue());
-			else if (nested(value) != null)
-				tag.put(name, nested(value));
+			else if (nested(value) instanceof Tag converted)
+				tag.put(name, converted);
 		});
 		return tag;
 	}
@@ -112,8 +112,8 @@ public final class NbtReader {
 			return null;
 		ListTag tags = new ListTag();
 		for (Object element : list)
-			if (nested(element) != null)
-				tags.add(nested(element));
+			if (nested(element) instanceof Tag converted)
+				tags.add(converted);
 		return tags;
 	}
 }

@@ -97,8 +97,11 @@ public final class NbtReader {
 				tag.putDouble(name, d);
 			else if (value instanceof Number n)
 				tag.putInt(name, n.intValue());
-			else if (nested(value) instanceof Tag converted)
-				tag.put(name, converted);
+			else {
+				Tag converted = nested(value);
+				if (converted != null)
+					tag.put(name, converted);
+			}
 		});
 		return tag;
 	}
@@ -111,9 +114,11 @@ public final class NbtReader {
 		if (!(value instanceof List<?> list))
 			return null;
 		ListTag tags = new ListTag();
-		for (Object element : list)
-			if (nested(element) instanceof Tag converted)
+		for (Object element : list) {
+			Tag converted = nested(element);
+			if (converted != null)
 				tags.add(converted);
+		}
 		return tags;
 	}
 }

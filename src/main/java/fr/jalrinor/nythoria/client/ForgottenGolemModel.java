@@ -192,11 +192,10 @@ public class ForgottenGolemModel<T extends LivingEntity> extends HierarchicalMod
     private static final float[][] attack1_arm1_1_R = {{0f, -32.5f, 0f, 0f}, {0.16667f, -62.5f, 0f, 0f}, {0.41667f, -82.5f, 0f, 0f}, {0.625f, -35f, 0f, 0f}, {1f, -35f, 0f, 0f}};
     private static final float[][] attack1_arm2_R = {{0f, 12.050323f, 27.351522f, 31.681917f}, {0.16667f, 26.978004f, 17.053017f, 32.06788f}, {0.29167f, -10.830193f, -3.403976f, 40.880695f}, {0.41667f, -52.072716f, -4.510168f, 61.11298f}, {0.625f, -96.89112f, -50.511414f, 87.69576f}, {1f, -88.56967f, -73.26015f, 79.55517f}};
     /**
-     * This track starts at 0.29167 and ends at 0.41667, and it wraps on 0.41667. The offset
-     * therefore appears only between those times: at t=0.5 it wraps to 0.08333, before the first
-     * key, and holds 0.
+     * This track starts at 0.29167 and reaches its offset at 0.41667, then holds it to the end of
+     * the one-second clip, as its last key at 1 keeps it from wrapping earlier than the others.
      */
-    private static final float[][] attack1_arm2_P = {{0.29167f, 0f, 0f, 0f}, {0.41667f, -1f, -1f, -3f}};
+    private static final float[][] attack1_arm2_P = {{0.29167f, 0f, 0f, 0f}, {0.41667f, -1f, -1f, -3f}, {1f, -1f, -1f, -3f}};
     private static final float[][] attack1_arm1_2_R = {{0f, -32.5f, 0f, 0f}, {0.16667f, -32.5f, 0f, 0f}, {0.29167f, 31.54f, 0f, 0f}, {0.41667f, -10f, 0f, 0f}, {0.625f, -39.70042f, -26.11218f, 20.072733f}, {1f, -60.41318f, -8.177733f, 5.775086f}};
     // ===== attack2 (len=1) =====
     private static final float[][] attack2_body_R = {{0f, -34.08579f, -44.705902f, 7.036455f}, {0.16667f, -41.69948f, -50.59877f, 13.93617f}, {0.41667f, -16.501656f, -14.001568f, -3.954273f}, {0.625f, -17.10981f, 8.250389f, -8.147257f}, {1f, -15.345641f, 19.935026f, -3.626426f}};

@@ -94,7 +94,7 @@ public class AncientSmith extends AbstractVillager {
     @Override
     protected void registerGoals() {
         this.goalSelector.addGoal(0, new FloatGoal(this));
-        this.goalSelector.addGoal(0, new SleepInBedGoal(this));
+        this.goalSelector.addGoal(1, new SleepInBedGoal(this));
         this.goalSelector.addGoal(2, new DwarfBreedGoal(this));
         this.goalSelector.addGoal(1, new TradeWithPlayerGoal(this));
         this.goalSelector.addGoal(1, new LookAtTradingPlayerGoal(this));
@@ -233,8 +233,9 @@ public class AncientSmith extends AbstractVillager {
     public AgeableMob getBreedOffspring(ServerLevel level, AgeableMob partner) {
         AncientSmith child = NythoriaEntities.ANCIENT_SMITH.get().create(level);
         // The child is restricted to 12 blocks around the parent's home, twice the parent's
-        // radius.
+        // radius. The home is kept so it is saved; a reload restricts it to 6, as setHome does.
         if (child != null && this.home != null) {
+            child.setHome(this.home);
             child.restrictTo(this.home, 12);
         }
         return child;

@@ -171,8 +171,8 @@ public class CrystalCrab extends Animal implements ClawAttacker {
             return InteractionResult.sidedSuccess(level().isClientSide);
         }
         // The feeding count is updated before super.mobInteract handles breeding and consumes the
-        // item.
-        if (isFood(held) && !level().isClientSide) {
+        // item, and only when it will eat it: a baby, or an adult free to fall in love.
+        if (isFood(held) && !level().isClientSide && (isBaby() || getAge() == 0 && canFallInLove())) {
             feed();
             // A crab fed by a player never despawns.
             setPersistenceRequired();

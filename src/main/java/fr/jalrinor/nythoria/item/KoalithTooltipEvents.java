@@ -48,6 +48,8 @@ public final class KoalithTooltipEvents {
             if (wearing(player, EquipmentSlot.CHEST, NythoriaItems.KOALITH_CHESTPLATE.get())) pieces++;
             if (wearing(player, EquipmentSlot.LEGS, NythoriaItems.KOALITH_LEGGINGS.get())) pieces++;
             if (wearing(player, EquipmentSlot.FEET, NythoriaItems.KOALITH_BOOTS.get())) pieces++;
+            // Fendrite pieces count too, as in KoalithArmorEvents.
+            pieces += FendriteArmorEvents.countPieces(player);
         }
 
         // Bonus lines turn green only at exactly 4 pieces; 3 of 4 still shows dark grey.

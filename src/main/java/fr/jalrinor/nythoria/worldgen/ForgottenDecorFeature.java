@@ -139,7 +139,7 @@ public class ForgottenDecorFeature extends Feature<NoneFeatureConfiguration> {
                     : new CrystalCrab(NythoriaEntities.CRYSTAL_CRAB.get(), level.getLevel());
             crab.moveTo(spawn.getX() + 0.5D, spawn.getY(), spawn.getZ() + 0.5D, random.nextFloat() * 360.0F, 0.0F);
             // Only counts once the crab fits without collision and the level accepts it.
-            if (level.getLevel().noCollision(crab) && level.getLevel().addFreshEntity(crab)) {
+            if (level.noCollision(crab) && level.addFreshEntity(crab)) {
                 placed++;
             }
         }

@@ -59,8 +59,8 @@ public class FossilFeature extends Feature<NoneFeatureConfiguration> {
         // The length is 9 to 12. t runs from -length/2; for example, length 9 gives t -4..4 and
         // length 12 gives t -6..5.
         int length = 9 + rand.nextInt(4);
-        // baseY is either the floor cell itself or the cell just above it.
-        int baseY = fl.getY() + 1 - rand.nextInt(2); // half-buried sometimes
+        // baseY is either the open floor cell itself or the rock just below it.
+        int baseY = fl.getY() - rand.nextInt(2); // half-buried sometimes
         for (int i = 0; i < length; i++) {
             int t = i - length / 2;
             // The spine arches up to 1.5 mid-length, which rounds to a rise of 2, and falls back

@@ -1084,8 +1084,9 @@ public class ProceduralRuinsFeature extends Feature<NoneFeatureConfiguration> {
             // In a collapsed gate only the positive-side post is cut, to 3..4 blocks.
             int vPostHeight = vCollapsed && vSide == 1 ? 3 + pRandom.nextInt(2) : vHeight;
             pillar(pLevel, vBase, vPostHeight, false, pZoneX, pZoneXEnd, pZoneZ, pZoneZEnd);
-            if (vPostHeight >= 4) {
-                placeIfFree(pLevel, vBase.above(2), vRune, pZoneX, pZoneXEnd, pZoneZ, pZoneZEnd);
+            // The rune replaces the post's own block, so it is set directly, not placed if free.
+            if (vPostHeight >= 4 && inside(vBase.above(2), pZoneX, pZoneXEnd, pZoneZ, pZoneZEnd)) {
+                pLevel.setBlock(vBase.above(2), vRune, 2);
             }
         }
 

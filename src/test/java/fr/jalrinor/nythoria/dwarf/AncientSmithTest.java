@@ -242,6 +242,19 @@ class AncientSmithTest {
 	}
 
 	@Test
+	void deepWaterOnHisWayToBedMakesHimSwimUp() {
+		AncientSmith smith = smith(7500);
+		BlockPos at = smith.blockPosition();
+		bed(at.offset(0, 0, 10), BedPart.HEAD, false);
+		goalsAt(smith, 13000);
+		for (int z = 0; z < 10; z++)
+			level.setBlock(at.offset(0, 0, z), Blocks.WATER.defaultBlockState(), 3);
+		for (int i = 0; i < 5; i++)
+			goalsAt(smith, 13000);
+		assertTrue(smith.getDeltaMovement().y > 0.0, "the float goal runs");
+	}
+
+	@Test
 	void heSleepsFromTick12500To23400OfEachDay() {
 		AncientSmith smith = smith(8000);
 		BlockPos bed = smith.blockPosition().offset(1, 0, 0);

@@ -131,13 +131,19 @@ class CrystalCrabTest {
 		p.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(NythoriaEcoBlocks.CRISTELLE.get(), 8));
 		a.interact(p, InteractionHand.MAIN_HAND);
 		assertEquals(0, a.getCrystalStage());
+		// in love: it eats nothing, so the feeding does not count
 		a.interact(p, InteractionHand.MAIN_HAND);
-		assertEquals(1, a.getCrystalStage());
+		assertEquals(0, a.getCrystalStage());
+		assertEquals(7, p.getMainHandItem().getCount());
 		b.interact(p, InteractionHand.MAIN_HAND);
 		ticks(200);
 		List<CrystalCrab> crabs = level.getEntitiesOfClass(CrystalCrab.class, new AABB(pos).inflate(4.0));
 		assertEquals(3, crabs.size());
 		assertEquals(1, crabs.stream().filter(CrystalCrab::isBaby).count());
+		CrystalCrab baby = crabs.stream().filter(CrystalCrab::isBaby).findFirst().orElseThrow();
+		baby.interact(p, InteractionHand.MAIN_HAND);
+		baby.interact(p, InteractionHand.MAIN_HAND);
+		assertEquals(1, baby.getCrystalStage());
 	}
 
 	@Test

@@ -227,6 +227,8 @@ class WorldgenFeaturesTest {
 	void fossilsAndPondsLieOnTheFloor() {
 		carved(5, 20);
 		assertTrue(ids(place(NythoriaFeatures.FOSSIL, 5, 20)).contains("minecraft:bone_block"));
+		// the fossil's bones lie in the floor, where no pond could sink: the chunk is carved anew
+		carved(5, 20);
 		Map<BlockPos, BlockState> pond = place(NythoriaFeatures.POND, 5, 20, "minecraft:water");
 		assertTrue(pond.keySet().stream().filter(p -> id(pond.get(p)).equals("minecraft:water"))
 				.allMatch(p -> Set.of("minecraft:water", "minecraft:sea_pickle", "minecraft:clay", "nythoria:forgotten_gravel").contains(id(level.getBlockState(p.below())))));

@@ -320,16 +320,6 @@ public abstract class Level implements LevelAccessor {
 		return found;
 	}
 
-	/** Whether no block with a collision shape lies in the entity's bounding box. */
-	public boolean noCollision(Entity entity) {
-		AABB box = entity.getBoundingBox();
-		for (BlockPos pos : BlockPos.betweenClosed((int) Math.floor(box.minX), (int) Math.floor(box.minY), (int) Math.floor(box.minZ),
-				(int) Math.ceil(box.maxX) - 1, (int) Math.ceil(box.maxY) - 1, (int) Math.ceil(box.maxZ) - 1))
-			if (!getBlockState(pos).getCollisionShape(this, pos).isEmpty())
-				return false;
-		return true;
-	}
-
 	public void broadcastEntityEvent(Entity entity, byte event) {
 		entityEvents.add(new EntityEvent(entity, event));
 	}

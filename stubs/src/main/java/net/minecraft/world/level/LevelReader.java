@@ -4,8 +4,10 @@ package net.minecraft.world.level;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.RegistryAccess;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.levelgen.Heightmap;
+import net.minecraft.world.phys.AABB;
 
 /** Read access to a world: blocks, biomes, heights, chunks. */
 public interface LevelReader extends BlockGetter {
@@ -24,5 +26,15 @@ public interface LevelReader extends BlockGetter {
 
 	default boolean isEmptyBlock(BlockPos pos) {
 		return getBlockState(pos).isAir();
+	}
+
+	/** Whether no block with a collision shape lies in the entity's bounding box. */
+	default boolean noCollision(Entity entity) {
+		AABB box = entity.getBoundingBox();
+		for (BlockPos pos : BlockPos.betweenClosed((int) Math.floor(box.minX), (int) Math.floor(box.minY), (int) Math.floor(box.minZ),
+				(int) Math.ceil(box.maxX) - 1, (int) Math.ceil(box.maxY) - 1, (int) Math.ceil(box.maxZ) - 1))
+			if (!getBlockState(pos).getCollisionShape(this, pos).isEmpty())
+				return false;
+		return true;
 	}
 }

@@ -46,10 +46,14 @@ class NythoriaAmbienceTest {
 
 		// The biome's music comes in its time; its additions come now and then, as they are while no music plays.
 		Music music = new Music(NythoriaSounds.MUSIC, 0, 0, true);
-		for (int i = 0; i < 30000 && !mc.getMusicManager().isPlayingMusic(music); i++)
+		// those of the tick the music starts in come after it, so only the ones before are counted
+		int before = 0;
+		for (int i = 0; i < 30000 && !mc.getMusicManager().isPlayingMusic(music); i++) {
+			before = additions(sounds).size();
 			tick(1);
+		}
 		assertTrue(mc.getMusicManager().isPlayingMusic(music), "the biome's music plays");
-		List<SoundInstance> alone = additions(sounds);
+		List<SoundInstance> alone = additions(sounds).subList(0, before);
 		assertFalse(alone.isEmpty());
 		assertTrue(alone.stream().allMatch(s -> s.getVolume() == 1F), "without music, played as they are");
 		tick(70);

@@ -139,8 +139,9 @@ class CrystalCrabTest {
 		ticks(200);
 		List<CrystalCrab> crabs = level.getEntitiesOfClass(CrystalCrab.class, new AABB(pos).inflate(4.0));
 		assertEquals(3, crabs.size());
-		assertEquals(1, crabs.stream().filter(CrystalCrab::isBaby).count());
-		CrystalCrab baby = crabs.stream().filter(CrystalCrab::isBaby).findFirst().orElseThrow();
+		List<CrystalCrab> babies = crabs.stream().filter(CrystalCrab::isBaby).toList();
+		assertEquals(1, babies.size());
+		CrystalCrab baby = babies.get(0);
 		baby.interact(p, InteractionHand.MAIN_HAND);
 		baby.interact(p, InteractionHand.MAIN_HAND);
 		assertEquals(1, baby.getCrystalStage());

@@ -271,9 +271,7 @@ public class VaelthorynEntity extends Monster implements GeoEntity {
         ServerLevel sl = (ServerLevel) this.level();
         life++;
         // Met à jour la barre de boss.
-        var hp = this.getHealth();
-        float frac = hp / this.getMaxHealth();
-        this.bossEvent.setProgress(frac);
+        this.bossEvent.setProgress(this.getHealth() / this.getMaxHealth());
 
         // ---- Émergence du sol ----
         if (life == 1) {

@@ -417,14 +417,14 @@ public class VaelthorynEntity extends Monster implements GeoEntity {
                     // Impact centre is 3 blocks ahead and 1.2 to the left (right() scaled by
                     // -1.2). Enemies within 3.5 of a point one block above it take full attack
                     // damage (50) and a 100-tick shield cooldown.
-                    Vec3 hp = position().add(forward().scale(3.0)).add(right().scale(-1.2));
-                    for (LivingEntity e : enemiesNear(hp.add(0, 1, 0), 3.5)) {
+                    Vec3 impactPoint = position().add(forward().scale(3.0)).add(right().scale(-1.2));
+                    for (LivingEntity e : enemiesNear(impactPoint.add(0, 1, 0), 3.5)) {
                         hit(e, 1.0F, 100);
                         // Projection verticale.
                         e.setDeltaMovement(e.getDeltaMovement().x, 0.7, e.getDeltaMovement().z);
                         e.hurtMarked = true;
                     }
-                    impact(sl, BlockPos.containing(hp), 4, 1.2F);
+                    impact(sl, BlockPos.containing(impactPoint), 4, 1.2F);
                 }
                 // Expanding rings at t 20, 23, 26 and, in phase 2, 29, with radii 4, 7.3, 10.6 and
                 // 13.9.

@@ -404,10 +404,10 @@ public class VaelthorynEntity extends Monster implements GeoEntity {
         this.setDeltaMovement(this.getDeltaMovement().multiply(0.0, 1.0, 0.0));
         // Oriente le boss vers la cible pendant les compétences — SAUF après le
         // tick 12 de Forge Strike et du Souffle (orientation figée pendant la frappe).
-        boolean hammering = (skill == Skill.FORGE_STRIKE && t > 12) || (skill == Skill.BELLOWS && t > 12);
+        boolean facingLocked = (skill == Skill.FORGE_STRIKE && t > 12) || (skill == Skill.BELLOWS && t > 12);
         // From tick 13 of FORGE_STRIKE and BELLOWS the facing is frozen, so a target can sidestep
         // the blow or the flame cone.
-        if (target != null && !hammering) faceTowards(target);
+        if (target != null && !facingLocked) faceTowards(target);
 
         switch (skill) {
             case FORGE_STRIKE -> {

@@ -63,10 +63,9 @@ public class AncientSmith extends AbstractVillager {
                     ResourceLocation.fromNamespaceAndPath("nythoria", "portail_ruine"));
 
     /**
-     * This int is the smith's trade level and shadows nothing: the world is always reached through
-     * level(), so this.level and level() are different things.
+     * The smith's trade level; the world is always reached through level().
      */
-    private int    level             = 1;
+    private int    smithLevel        = 1;
     private int    xp                = 0;
     private long   lastRestock       = 0L;
     private boolean levelUpPending   = false;
@@ -105,7 +104,7 @@ public class AncientSmith extends AbstractVillager {
     }
 
     public int getSmithLevel() {
-        return level;
+        return smithLevel;
     }
 
     @Override
@@ -117,7 +116,7 @@ public class AncientSmith extends AbstractVillager {
                 return InteractionResult.sidedSuccess(level().isClientSide);
             }
             this.setTradingPlayer(player);
-            this.openTradingScreen(player, this.getDisplayName(), this.level);
+            this.openTradingScreen(player, this.getDisplayName(), this.smithLevel);
         }
         return InteractionResult.sidedSuccess(level().isClientSide);
     }
@@ -155,7 +154,7 @@ public class AncientSmith extends AbstractVillager {
         // xp is cumulative and never reset, so it is compared against the threshold for the
         // current level. The level-up itself waits for customServerAiStep, once no player is
         // trading.
-        if (this.level < 5 && this.xp >= VillagerData.getMaxXpPerLevel(this.level)) {
+        if (this.smithLevel < 5 && this.xp >= VillagerData.getMaxXpPerLevel(this.smithLevel)) {
             this.levelUpPending = true;
         }
         if (offer.shouldRewardExp()) {
@@ -169,9 +168,9 @@ public class AncientSmith extends AbstractVillager {
         super.customServerAiStep();
         if (this.levelUpPending && !this.isTrading()) {
             this.levelUpPending = false;
-            if (this.level < 5) {
-                this.level++;
-                this.addLevelOffers(this.level);
+            if (this.smithLevel < 5) {
+                this.smithLevel++;
+                this.addLevelOffers(this.smithLevel);
                 this.playSound(SoundEvents.VILLAGER_CELEBRATE, 1.0F, 0.7F);
                 this.addEffect(new MobEffectInstance(MobEffects.REGENERATION, 200, 0));
             }
@@ -203,7 +202,7 @@ public class AncientSmith extends AbstractVillager {
     @Override
     public void addAdditionalSaveData(CompoundTag tag) {
         super.addAdditionalSaveData(tag);
-        tag.putInt("SmithLevel", this.level);
+        tag.putInt("SmithLevel", this.smithLevel);
         tag.putInt("SmithXp", this.xp);
         tag.putLong("LastRestock", this.lastRestock);
         if (this.home != null) {
@@ -215,7 +214,7 @@ public class AncientSmith extends AbstractVillager {
     public void readAdditionalSaveData(CompoundTag tag) {
         super.readAdditionalSaveData(tag);
         // getInt yields 0 when the key is absent, so the level is kept at least 1.
-        this.level = Math.max(1, tag.getInt("SmithLevel"));
+        this.smithLevel = Math.max(1, tag.getInt("SmithLevel"));
         this.xp = tag.getInt("SmithXp");
         this.lastRestock = tag.getLong("LastRestock");
         if (tag.contains("Forge")) {

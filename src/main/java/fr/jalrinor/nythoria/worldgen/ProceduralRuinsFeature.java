@@ -114,25 +114,25 @@ public class ProceduralRuinsFeature extends Feature<NoneFeatureConfiguration> {
 
     // Scatters traces fitting a mob around a position: cobwebs for spiders,
     // bone blocks for skeletons and strays, moss carpets for everything else.
-    private void decorateForMob(WorldGenLevel pLevel, BlockPos pOrigin, String pMob, RandomSource pRandom, int pZoneXEnd, int pZoneZ, int pZoneZEnd, int pZoneXEnd1) {
+    private void decorateForMob(WorldGenLevel pLevel, BlockPos pOrigin, String pMob, RandomSource pRandom, int pZoneX, int pZoneXEnd, int pZoneZ, int pZoneZEnd) {
         if (pMob.contains("spider")) {
             for (int vI = 0; vI < 7 + pRandom.nextInt(7); vI++) {
                 BlockPos vPos = pOrigin.offset(pRandom.nextInt(9) - 4, 1 + pRandom.nextInt(3), pRandom.nextInt(9) - 4);
-                if (inside(vPos, pZoneXEnd, pZoneZ, pZoneZEnd, pZoneXEnd1) && pLevel.getBlockState(vPos).isAir()) {
+                if (inside(vPos, pZoneX, pZoneXEnd, pZoneZ, pZoneZEnd) && pLevel.getBlockState(vPos).isAir()) {
                     pLevel.setBlock(vPos, Blocks.COBWEB.defaultBlockState(), 2);
                 }
             }
         } else if (!pMob.contains("skeleton") && !pMob.contains("stray")) {
             for (int vI = 0; vI < 3 + pRandom.nextInt(5); vI++) {
                 BlockPos vPos = pOrigin.offset(pRandom.nextInt(9) - 4, 1, pRandom.nextInt(9) - 4);
-                if (inside(vPos, pZoneXEnd, pZoneZ, pZoneZEnd, pZoneXEnd1) && pLevel.getBlockState(vPos).isAir()) {
+                if (inside(vPos, pZoneX, pZoneXEnd, pZoneZ, pZoneZEnd) && pLevel.getBlockState(vPos).isAir()) {
                     pLevel.setBlock(vPos, Blocks.MOSS_CARPET.defaultBlockState(), 2);
                 }
             }
         } else {
             for (int vI = 0; vI < 3 + pRandom.nextInt(4); vI++) {
                 BlockPos vPos = pOrigin.offset(pRandom.nextInt(9) - 4, 1, pRandom.nextInt(9) - 4);
-                if (inside(vPos, pZoneXEnd, pZoneZ, pZoneZEnd, pZoneXEnd1) && pLevel.getBlockState(vPos).isAir()) {
+                if (inside(vPos, pZoneX, pZoneXEnd, pZoneZ, pZoneZEnd) && pLevel.getBlockState(vPos).isAir()) {
                     pLevel.setBlock(vPos, Blocks.BONE_BLOCK.defaultBlockState(), 2);
                 }
             }
@@ -217,16 +217,16 @@ public class ProceduralRuinsFeature extends Feature<NoneFeatureConfiguration> {
     }
 
     /**
-     * The four zone arguments are, in order, min X, max X, min Z and max Z as inside reads them,
-     * whatever their names. Wants 3 to 5 crabs and gives up after 24 candidate columns within 7
+     * The four zone arguments are, in order, min X, max X, min Z and max Z as inside reads them.
+     * Wants 3 to 5 crabs and gives up after 24 candidate columns within 7
      * blocks of the origin. One crab in 20 is the yellow kind.
      */
-    private void ruinCrabs(WorldGenLevel pLevel, BlockPos pOrigin, RandomSource pRandom, int pZoneXEnd, int pZoneZ, int pZoneZEnd, int pZoneXEnd1) {
+    private void ruinCrabs(WorldGenLevel pLevel, BlockPos pOrigin, RandomSource pRandom, int pZoneX, int pZoneXEnd, int pZoneZ, int pZoneZEnd) {
         int vWanted = 3 + pRandom.nextInt(3);
         int vPlaced = 0;
         for (int vI = 0; vI < 24 && vPlaced < vWanted; vI++) {
             BlockPos vFloor = findFloor(pLevel, pOrigin.getX() + pRandom.nextInt(15) - 7, pOrigin.getZ() + pRandom.nextInt(15) - 7);
-            if (vFloor != null && inside(vFloor, pZoneXEnd, pZoneZ, pZoneZEnd, pZoneXEnd1) && CrystalCrab.hasCrabClearance(pLevel, vFloor)) {
+            if (vFloor != null && inside(vFloor, pZoneX, pZoneXEnd, pZoneZ, pZoneZEnd) && CrystalCrab.hasCrabClearance(pLevel, vFloor)) {
                 Mob vCrab = pRandom.nextInt(20) == 0
                         ? NythoriaEntities.YELLOW_CRYSTAL_CRAB.get().create(pLevel.getLevel())
                         : NythoriaEntities.CRYSTAL_CRAB.get().create(pLevel.getLevel());
@@ -249,7 +249,7 @@ public class ProceduralRuinsFeature extends Feature<NoneFeatureConfiguration> {
      * Offsets are 4..6 blocks on X and 2..6 on Z, either sign, so no golem lands within three
      * blocks of the origin on X.
      */
-    private void ruinGolems(WorldGenLevel pLevel, BlockPos pOrigin, RandomSource pRandom, int pZoneXEnd, int pZoneZ, int pZoneZEnd, int pZoneXEnd1) {
+    private void ruinGolems(WorldGenLevel pLevel, BlockPos pOrigin, RandomSource pRandom, int pZoneX, int pZoneXEnd, int pZoneZ, int pZoneZEnd) {
         int vWanted = 2 + (pRandom.nextFloat() < 0.65f ? 1 : 0);
         int vPlaced = 0;
         for (int vI = 0; vI < 18 && vPlaced < vWanted; vI++) {
@@ -258,7 +258,7 @@ public class ProceduralRuinsFeature extends Feature<NoneFeatureConfiguration> {
             BlockPos vFloor = findFloor(pLevel, pOrigin.getX() + vX, pOrigin.getZ() + vZ);
             // Three air blocks from the floor up are required; findFloor alone only guarantees
             // two.
-            if (vFloor != null && inside(vFloor, pZoneXEnd, pZoneZ, pZoneZEnd, pZoneXEnd1)
+            if (vFloor != null && inside(vFloor, pZoneX, pZoneXEnd, pZoneZ, pZoneZEnd)
                     && pLevel.getBlockState(vFloor).isAir() && pLevel.getBlockState(vFloor.above()).isAir() && pLevel.getBlockState(vFloor.above(2)).isAir()) {
                 ForgottenGolem vGolem = NythoriaEntities.FORGOTTEN_GOLEM.get().create(pLevel.getLevel());
                 if (vGolem != null) {

@@ -889,7 +889,7 @@ public class ProceduralRuinsFeature extends Feature<NoneFeatureConfiguration> {
         for (int vDx = -1; vDx <= 1; vDx++) {
             // The floor layer already holds slab tiles, so these bricks only fill spots the slab
             // left as holes.
-            placeIfFree(pLevel, pOrigin.offset(vDx, -1, -3).above(0), NythoriaBlocks.POLISHED_FORGOTTEN_BRICKS.get().defaultBlockState(), pZoneX, pZoneXEnd, pZoneZ, pZoneZEnd);
+            placeIfFree(pLevel, pOrigin.offset(vDx, -1, -3), NythoriaBlocks.POLISHED_FORGOTTEN_BRICKS.get().defaultBlockState(), pZoneX, pZoneXEnd, pZoneZ, pZoneZEnd);
         }
         BlockPos vHearth = pOrigin.offset(0, 0, -3);
         if (inside(vHearth, pZoneX, pZoneXEnd, pZoneZ, pZoneZEnd)) {
@@ -917,7 +917,7 @@ public class ProceduralRuinsFeature extends Feature<NoneFeatureConfiguration> {
         // The anvil and the quench.
         BlockState vAnvil = (pRandom.nextBoolean() ? Blocks.CHIPPED_ANVIL : Blocks.DAMAGED_ANVIL)
                 .defaultBlockState().setValue(AnvilBlock.FACING, Direction.Plane.HORIZONTAL.getRandomDirection(pRandom));
-        placeIfFree(pLevel, pOrigin.offset(0, 0, 0), vAnvil, pZoneX, pZoneXEnd, pZoneZ, pZoneZEnd);
+        placeIfFree(pLevel, pOrigin, vAnvil, pZoneX, pZoneXEnd, pZoneZ, pZoneZEnd);
         placeIfFree(pLevel, pOrigin.offset(-3, 0, 0), Blocks.CAULDRON.defaultBlockState(), pZoneX, pZoneXEnd, pZoneZ, pZoneZEnd);
         placeIfFree(pLevel, pOrigin.offset(-3, 0, 2), Blocks.GRINDSTONE.defaultBlockState().setValue(GrindstoneBlock.FACE, AttachFace.FLOOR), pZoneX, pZoneXEnd, pZoneZ, pZoneZEnd);
 
@@ -1136,7 +1136,7 @@ public class ProceduralRuinsFeature extends Feature<NoneFeatureConfiguration> {
 
         spawnerAt(pLevel, vAlongX ? pOrigin.offset(0, 0, 3) : pOrigin.offset(3, 0, 0), pRandom, pZoneX, pZoneXEnd, pZoneZ, pZoneZEnd);
         if (pRandom.nextFloat() < 0.5f) {
-            container(pLevel, vAlongX ? pOrigin.offset(-2, 0, -2) : pOrigin.offset(-2, 0, -2), pRandom, false, pZoneX, pZoneXEnd, pZoneZ, pZoneZEnd);
+            container(pLevel, pOrigin.offset(-2, 0, -2), pRandom, false, pZoneX, pZoneXEnd, pZoneZ, pZoneZEnd);
         }
         rubble(pLevel, pOrigin, 4, 4, pRandom, pZoneX, pZoneXEnd, pZoneZ, pZoneZEnd);
     }

@@ -176,18 +176,18 @@ public class ForgottenCavernFeature extends Feature<NoneFeatureConfiguration> {
             if (from == Integer.MIN_VALUE) continue;
             // The cell centre is 2 blocks in, and 0.5 moves to the column centre. Column x = 0 in
             // cell 0 is therefore 1.5 blocks from its centre.
-            double function = (cx + dx) * 4 + 2.0D;
-            double function2 = (cz + dz) * 4 + 2.0D;
-            double distance = Math.sqrt((function - x - 0.5D) * (function - x - 0.5D)
-                + (function2 - z - 0.5D) * (function2 - z - 0.5D));
+            double centreX = (cx + dx) * 4 + 2.0D;
+            double centreZ = (cz + dz) * 4 + 2.0D;
+            double distance = Math.sqrt((centreX - x - 0.5D) * (centreX - x - 0.5D)
+                + (centreZ - z - 0.5D) * (centreZ - z - 0.5D));
             // Only cells whose centre is within 11 blocks count, weighted by (1 - d/11)^2. A cell
             // 5.5 blocks away weighs 0.25.
             double w = 1.0D - distance / 11.0D; if (w <= 0.0D) continue;
             w *= w; sum += w * Math.max(minY + 2, from - 2); weight += w;
         }
         if (weight <= 0.0D) return Integer.MIN_VALUE;
-        double fnCompute = sum / weight;
-        return (int) Math.ceil(Math.max(Math.max(fnCompute + 2.0D, Math.max(minY + 4.0D, fnCompute + 7.0D
+        double blended = sum / weight;
+        return (int) Math.ceil(Math.max(Math.max(blended + 2.0D, Math.max(minY + 4.0D, blended + 7.0D
             + (noise2D(x, z, 132, 16_807L) * 1.6D + noise2D(x, z, 54, 45_469L) * 1.5D
             + noise2D(x, z, 25, 26_321L) * 0.7D) + plateau(x, z))),
             -40.0D + noise2D(x + 17, z + 29, 21, 23_193L) * 1.5D)) - 1;
@@ -238,15 +238,15 @@ public class ForgottenCavernFeature extends Feature<NoneFeatureConfiguration> {
         int originX = Math.floorDiv(worldX, 4); int originZ = Math.floorDiv(worldZ, 4);
         double weight = 0.0D; double base = 0.0D; double ceiling = 0.0D;
         for (int dx = -3; dx <= 3; dx++) for (int dz = -3; dz <= 3; dz++) {
-            int[] fn = ForgottenBand.of(level, (originX + dx) * 4, (originZ + dz) * 4); if (fn == null) continue;
-            double function = (originX + dx) * 4 + 2.0D;
-            double function2 = (originZ + dz) * 4 + 2.0D;
-            double distance = Math.sqrt((function - worldX - 0.5D) * (function - worldX - 0.5D)
-                + (function2 - worldZ - 0.5D) * (function2 - worldZ - 0.5D));
-            double fnCompute = 1.0D - distance / 11.0D; if (fnCompute <= 0.0D) continue;
-            fnCompute *= fnCompute; weight += fnCompute;
+            int[] cellBand = ForgottenBand.of(level, (originX + dx) * 4, (originZ + dz) * 4); if (cellBand == null) continue;
+            double centreX = (originX + dx) * 4 + 2.0D;
+            double centreZ = (originZ + dz) * 4 + 2.0D;
+            double distance = Math.sqrt((centreX - worldX - 0.5D) * (centreX - worldX - 0.5D)
+                + (centreZ - worldZ - 0.5D) * (centreZ - worldZ - 0.5D));
+            double w = 1.0D - distance / 11.0D; if (w <= 0.0D) continue;
+            w *= w; weight += w;
             // The two entries of each cell's band are blended separately as floor and ceiling.
-            base += fn[0] * fnCompute; ceiling += fn[1] * fnCompute;
+            base += cellBand[0] * w; ceiling += cellBand[1] * w;
         }
         return weight <= 0 ? new double[]{column[0], column[1]}
             : new double[]{base / weight, ceiling / weight};
@@ -259,19 +259,19 @@ public class ForgottenCavernFeature extends Feature<NoneFeatureConfiguration> {
         int cx0 = Math.floorDiv(originX - 16, 4); int cz0 = Math.floorDiv(originZ - 16, 4);
         // The window is 12 cells of 4 blocks (48 blocks wide), starting at least 16 blocks before
         // the origin, so cells up to the 16-block cap are seen.
-        int n = 12; boolean[][] native_ = new boolean[n][n];
-        for (int cx = 0; cx < n; cx++) for (int cz = 0; cz < n; cz++) native_[cx][cz]
+        int n = 12; boolean[][] noBand = new boolean[n][n];
+        for (int cx = 0; cx < n; cx++) for (int cz = 0; cz < n; cz++) noBand[cx][cz]
             = ForgottenBand.of(level, (cx0 + cx) * 4, (cz0 + cz) * 4) == null;
         double[][] distance = new double[16][16];
         for (int lx = 0; lx < 16; lx++) for (int lz = 0; lz < 16; lz++) {
-            double function = originX + lx + 0.5D; double function2 = originZ + lz + 0.5D; double best = 16.0D;
-            for (int fx = 0; fx < n; fx++) for (int fz = 0; fz < n; fz++) if (native_[fx][fz]) {
+            double columnX = originX + lx + 0.5D; double columnZ = originZ + lz + 0.5D; double best = 16.0D;
+            for (int fx = 0; fx < n; fx++) for (int fz = 0; fz < n; fz++) if (noBand[fx][fz]) {
                 double x0 = (cx0 + fx) * 4; double z0 = (cz0 + fz) * 4;
                 // This is the distance from the column centre to the cell's square; it is zero
                 // when the column lies inside the cell.
-                double fnCompute = Math.max(0.0D, Math.max(x0 - function, function - (x0 + 4)));
-                double fnCompute2 = Math.max(0.0D, Math.max(z0 - function2, function2 - (z0 + 4)));
-                fnCompute = Math.sqrt(fnCompute * fnCompute + fnCompute2 * fnCompute2); if (fnCompute < best) best = fnCompute;
+                double gap = Math.max(0.0D, Math.max(x0 - columnX, columnX - (x0 + 4)));
+                double gapZ = Math.max(0.0D, Math.max(z0 - columnZ, columnZ - (z0 + 4)));
+                gap = Math.sqrt(gap * gap + gapZ * gapZ); if (gap < best) best = gap;
             }
             distance[lx][lz] = best;
         }

@@ -302,9 +302,9 @@ public class ForgottenCavernFeature extends Feature<NoneFeatureConfiguration> {
             int worldZ = origin.getZ() + lz;
             // Columns without a band keep mask false and are skipped by the retexture and carve
             // passes.
-            int[] origin0 = ForgottenBand.of(level, worldX, worldZ);
-            if (origin0 == null) continue;
-            double[] band = smoothBand(level, worldX, worldZ, origin0);
+            int[] columnBand = ForgottenBand.of(level, worldX, worldZ);
+            if (columnBand == null) continue;
+            double[] band = smoothBand(level, worldX, worldZ, columnBand);
 
             double surface = noise2D(worldX, worldZ, 132, 16_807L) * 1.6D
                 + noise2D(worldX, worldZ, 54, 45_469L) * 1.5D
@@ -355,23 +355,23 @@ public class ForgottenCavernFeature extends Feature<NoneFeatureConfiguration> {
         // Retexture rock below the floor, clear the cavern span and deal with fluids around it.
         for (int lx = 0; lx < 16; lx++) for (int lz = 0; lz < 16; lz++) {
             if (!mask[lx][lz]) continue; int worldX = origin.getX() + lx; int worldZ = origin.getZ() + lz;
-            double function = floor[lx][lz]; double function2 = ceiling[lx][lz]; if (!passable[lx][lz]) { function = function2 = Double.NaN; }
+            double spanFloor = floor[lx][lz]; double spanCeiling = ceiling[lx][lz]; if (!passable[lx][lz]) { spanFloor = spanCeiling = Double.NaN; }
             int y = (int) Math.floor(floor[lx][lz]);
             // Only stone, deepslate and tuff are replaced, so bedrock, ores and other blocks below
             // the floor stay as they are.
-            for (int fx = level.getMinBuildHeight(); fx <= y; fx++) {
-                p.set(worldX, fx, worldZ);
+            for (int worldY = level.getMinBuildHeight(); worldY <= y; worldY++) {
+                p.set(worldX, worldY, worldZ);
                 BlockState existing = level.getBlockState(p);
                 if (existing.is(Blocks.STONE) || existing.is(Blocks.DEEPSLATE) || existing.is(Blocks.TUFF)) {
-                    level.setBlock(p, cavernStone(worldX, fx, worldZ), Block.UPDATE_CLIENTS);
+                    level.setBlock(p, cavernStone(worldX, worldY, worldZ), Block.UPDATE_CLIENTS);
                     changed = true;
                 }
             }
             if (passable[lx][lz]) {
                 // Only whole blocks inside the span are cleared. Floor 10.3 and ceiling 24.8 clear
                 // y = 11 to 24. Bedrock and existing air are left.
-                for (int fx = (int) Math.ceil(function); fx <= (int) Math.floor(function2); fx++) {
-                    p.set(worldX, fx, worldZ);
+                for (int worldY = (int) Math.ceil(spanFloor); worldY <= (int) Math.floor(spanCeiling); worldY++) {
+                    p.set(worldX, worldY, worldZ);
                     BlockState existing = level.getBlockState(p);
                     if (!existing.is(Blocks.BEDROCK) && !existing.isAir()) {
                         // UPDATE_CLIENTS sends the change to clients without neighbour updates.
@@ -382,19 +382,19 @@ public class ForgottenCavernFeature extends Feature<NoneFeatureConfiguration> {
                 // The scan runs 3 blocks below the floor and 50 blocks above the ceiling, so fluid
                 // sitting over the cavern is turned to rock rather than left above the new
                 // opening.
-                for (int fx = Math.max(minY, (int) Math.floor(function) - 3);
-                     fx <= Math.min(maxY, (int) Math.ceil(function2) + 50); fx++) {
-                    p.set(worldX, fx, worldZ);
+                for (int worldY = Math.max(minY, (int) Math.floor(spanFloor) - 3);
+                     worldY <= Math.min(maxY, (int) Math.ceil(spanCeiling) + 50); worldY++) {
+                    p.set(worldX, worldY, worldZ);
                     // Fluids inside the span become air, fluids around it become rock.
                     if (!level.getBlockState(p).getFluidState().isEmpty()) {
                         // The inner range uses floor and ceil, one block wider than the cleared
                         // range on each partial end, so fluid in those boundary blocks becomes
                         // air.
-                        if (fx >= Math.floor(function) && fx <= Math.ceil(function2)) {
+                        if (worldY >= Math.floor(spanFloor) && worldY <= Math.ceil(spanCeiling)) {
                             level.setBlock(p, Blocks.CAVE_AIR.defaultBlockState(),
                                 Block.UPDATE_CLIENTS);
                         } else {
-                            level.setBlock(p, cavernStone(worldX, fx, worldZ), Block.UPDATE_CLIENTS);
+                            level.setBlock(p, cavernStone(worldX, worldY, worldZ), Block.UPDATE_CLIENTS);
                         }
                         changed = true;
                     }
@@ -406,9 +406,9 @@ public class ForgottenCavernFeature extends Feature<NoneFeatureConfiguration> {
             if (mask[lx][lz]) continue;
             int worldX = origin.getX() + lx;
             int worldZ = origin.getZ() + lz;
-            for (int fx = scanMinY; fx <= scanMaxY; fx++) {
-                if (!carveExteriorTransition(mask, floor, ceiling, lx, lz, worldX, fx, worldZ)) continue;
-                p.set(worldX, fx, worldZ);
+            for (int worldY = scanMinY; worldY <= scanMaxY; worldY++) {
+                if (!carveExteriorTransition(mask, floor, ceiling, lx, lz, worldX, worldY, worldZ)) continue;
+                p.set(worldX, worldY, worldZ);
                 BlockState existing = level.getBlockState(p);
                 // Same carve as the masked pass: the cavern's edge tapers into the columns beside the band.
                 if (!existing.is(Blocks.BEDROCK) && !existing.isAir()) {
@@ -424,8 +424,8 @@ public class ForgottenCavernFeature extends Feature<NoneFeatureConfiguration> {
             int worldZ = origin.getZ() + lz;
             // This pass runs over all 256 columns, not only masked ones, 6 blocks beyond the fill
             // range. It must run after carving so the new cave air counts as exposure.
-            for (int fx = Math.max(minY, scanMinY - 6); fx <= Math.min(maxY, scanMaxY + 6); fx++) {
-                p.set(worldX, fx, worldZ);
+            for (int worldY = Math.max(minY, scanMinY - 6); worldY <= Math.min(maxY, scanMaxY + 6); worldY++) {
+                p.set(worldX, worldY, worldZ);
                 BlockState existing = level.getBlockState(p);
                 BlockState decorative = ForgottenGen.forgottenOre(existing);
                 if (!vanillaRock(existing) && decorative == null) continue;
@@ -443,7 +443,7 @@ public class ForgottenCavernFeature extends Feature<NoneFeatureConfiguration> {
                 if (!exposed) continue;
                 // Ores keep their forgotten counterpart; other foreign rock gets a position-based
                 // cavern stone.
-                level.setBlock(p, decorative != null ? decorative : cavernStone(worldX, fx, worldZ),
+                level.setBlock(p, decorative != null ? decorative : cavernStone(worldX, worldY, worldZ),
                     Block.UPDATE_CLIENTS);
                 changed = true;
             }

@@ -298,13 +298,13 @@ public class VegetationFeature extends Feature<NoneFeatureConfiguration> {
                     placed = true;
                 } else {
                     // gold vines in the crystal caverns, plain ones (half the time) in the pale chasm
-                    VineBlock flower = zone == Zone.CRYSTAL
-                            ? (VineBlock) NythoriaBlocks.FORGOTTEN_WALL_VINE_GOLD.get()
-                            : (VineBlock) NythoriaBlocks.FORGOTTEN_WALL_VINE.get();
+                    VineBlock vine = zone == Zone.CRYSTAL
+                            ? NythoriaBlocks.FORGOTTEN_WALL_VINE_GOLD.get()
+                            : NythoriaBlocks.FORGOTTEN_WALL_VINE.get();
                     // This break also skips the remaining faces, so a skipped pale spot gets
                     // nothing.
                     if (zone == Zone.PALE && random.nextBoolean()) break;
-                    level.setBlock(wall, flower.defaultBlockState()
+                    level.setBlock(wall, vine.defaultBlockState()
                             .setValue(VineBlock.getPropertyForFace(face), true), 2);
                     placed = true;
                 }

@@ -115,7 +115,7 @@ public class RuinsFeature extends Feature<NoneFeatureConfiguration> {
         int total = 0; for (Ruin rr : RUINS) total += rr.weight();
         // Derived from chunk and seed, not from r, so a world always picks the same ruin for a
         // chunk. Weights total 96, so v is in 0..95.
-        int v = (int) Math.floorMod(hash(cx, cz, level.getSeed() + 77), total);
+        int v = Math.floorMod(hash(cx, cz, level.getSeed() + 77), total);
         Ruin ruin = RUINS.get(0);
         for (Ruin rr : RUINS) { v -= rr.weight(); if (v < 0) { ruin = rr; break; } }
 

@@ -194,9 +194,9 @@ public class RuinsFeature extends Feature<NoneFeatureConfiguration> {
                 ruin.name().equals("reliquaire_oublie") ? RELIQUARY_LOOT : RUIN_LOOT;
         // Only coffers and barrels get a loot table; other containers keep whatever the template
         // holds.
-        for (Block cls : new Block[]{
+        for (Block block : new Block[]{
                 NythoriaBlocks.FORGOTTEN_COFFER.get(), Blocks.BARREL})
-            for (StructureTemplate.StructureBlockInfo s : tpl.filterBlocks(origin, settings, cls))
+            for (StructureTemplate.StructureBlockInfo s : tpl.filterBlocks(origin, settings, block))
                 RandomizableContainer.setBlockEntityLootTable(level, r, s.pos(), tbl);
         return true;
     }

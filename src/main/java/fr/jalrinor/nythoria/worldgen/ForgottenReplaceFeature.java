@@ -80,7 +80,7 @@ public class ForgottenReplaceFeature extends Feature<NoneFeatureConfiguration> {
                     for (int y = Math.max(level.getMinBuildHeight(), band[0] - depth); y <= yMax; y++) {
                         BlockPos target = new BlockPos(wx, y, wz);
                         BlockState state = level.getBlockState(target);
-                        net.minecraft.world.level.block.Block nb = null;
+                        Block nb = null;
                         // Blocks are read live, so a cell sees changes already made to cells
                         // scanned before it in this chunk. Lava cleared lower down can make the
                         // lava above it count as touching air.

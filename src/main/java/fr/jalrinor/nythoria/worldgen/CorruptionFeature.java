@@ -93,11 +93,10 @@ public class CorruptionFeature extends Feature<NoneFeatureConfiguration> {
                 // Rare floor flora (oblivion eye or purple roots) on the bare floor,
                 // denser near the centre.
                 if (level.getBlockState(floor).isAir() && rng.nextDouble() < w * w * 0.06) {
-                    // One in three is an oblivion eye. Both blocks must be
-                    // ForgottenFloorPlantBlock or the cast throws.
+                    // One in three is an oblivion eye.
                     ForgottenFloorPlantBlock plant = rng.nextInt(3) == 0
-                            ? (ForgottenFloorPlantBlock) NythoriaEcoBlocks.OBLIVION_EYE.get()
-                            : (ForgottenFloorPlantBlock) NythoriaBlocks.FORGOTTEN_ROOT_PURPLE.get();
+                            ? NythoriaEcoBlocks.OBLIVION_EYE.get()
+                            : NythoriaBlocks.FORGOTTEN_ROOT_PURPLE.get();
                     BlockState st = plant.defaultBlockState();
                     if (st.canSurvive(level, floor)) { level.setBlock(floor, st, 2); changed = true; }
                 }

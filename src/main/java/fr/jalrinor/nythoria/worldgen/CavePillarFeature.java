@@ -27,7 +27,7 @@ public class CavePillarFeature extends Feature<NoneFeatureConfiguration> {
         // Bands are three blocks tall, counted by absolute Y, and floorDiv keeps them even below
         // zero (y -1 to -3 is band -1). Since 7 mod 6 is 1, each band moves one shade on, offset
         // by the pillar's phase. Results 4 and 5 both give plain stone.
-        int band = (int) Math.floorDiv(y, 3);
+        int band = Math.floorDiv(y, 3);
         return switch (Math.floorMod((int) (band * 7 + phase), 6)) {
             case 0 -> NythoriaBlocks.BANDED_FORGOTTEN_STONE.get().defaultBlockState();
             case 1 -> NythoriaBlocks.DARK_FORGOTTEN_STONE.get().defaultBlockState();

@@ -64,12 +64,12 @@ public class FormationFeature extends Feature<NoneFeatureConfiguration> {
     @Override
     public boolean place(FeaturePlaceContext<NoneFeatureConfiguration> ctx) {
         // No formations are placed within 40 blocks of a portal.
-        if (fr.jalrinor.nythoria.worldgen.ForgottenGen.nearPortal(ctx.level(), ctx.origin().getX(), ctx.origin().getZ(), 40.0))
+        if (ForgottenGen.nearPortal(ctx.level(), ctx.origin().getX(), ctx.origin().getZ(), 40.0))
             return false;
         WorldGenLevel level = ctx.level();
         RandomSource rand = ctx.random();
         // rares
-        if (rand.nextInt(fr.jalrinor.nythoria.worldgen.ForgottenGen.odds(level, 6)) != 0) return false;
+        if (rand.nextInt(ForgottenGen.odds(level, 6)) != 0) return false;
         BlockPos pos = ctx.origin();
         // floorDiv snaps to the chunk corner for negative coordinates too. For example, x -1
         // becomes -16.
@@ -81,7 +81,7 @@ public class FormationFeature extends Feature<NoneFeatureConfiguration> {
         int z = oz + 3 + rand.nextInt(10);
         BlockPos floor = null, ceil = null;
         // cherche le premier sol et le dernier plafond dans la bande
-        int[] fb = fr.jalrinor.nythoria.worldgen.ForgottenBand.of(level, x, z);
+        int[] fb = ForgottenBand.of(level, x, z);
         if (fb == null) return false;
         // floor is the lowest air cell resting on stone. ceil is the highest air cell hanging
         // under stone.

@@ -9,6 +9,8 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.LanternBlock;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.feature.Feature;
 import net.minecraft.world.level.levelgen.feature.FeaturePlaceContext;
 import net.minecraft.world.level.levelgen.feature.configurations.NoneFeatureConfiguration;
@@ -24,9 +26,9 @@ public class LanternLightsFeature extends Feature<NoneFeatureConfiguration> {
      * The same lantern block serves both placements. HANGING selects the ceiling-attached state
      * instead of the floor state.
      */
-    static net.minecraft.world.level.block.state.BlockState lantern(boolean hanging) {
+    static BlockState lantern(boolean hanging) {
         return NythoriaBlocks.FORGOTTEN_LANTERN.get().defaultBlockState()
-                .setValue(net.minecraft.world.level.block.LanternBlock.HANGING, hanging);
+                .setValue(LanternBlock.HANGING, hanging);
     }
 
     private static boolean free(WorldGenLevel level, BlockPos pos) { return ForgottenGen.freeSpace(level.getBlockState(pos)); }
@@ -63,7 +65,7 @@ public class LanternLightsFeature extends Feature<NoneFeatureConfiguration> {
      * lies below it.
      */
     static void cairn(WorldGenLevel level, BlockPos base, RandomSource random) {
-        net.minecraft.world.level.block.state.BlockState mossy = NythoriaBlocks.FORGOTTEN_COBBLESTONE.get().defaultBlockState();
+        BlockState mossy = NythoriaBlocks.FORGOTTEN_COBBLESTONE.get().defaultBlockState();
         if (!free(level, base) || !free(level, base.above())) return;
         level.setBlock(base, mossy, Block.UPDATE_CLIENTS);
         for (int i = 0; i < 3; i++) {

@@ -65,13 +65,13 @@ public class LanternLightsFeature extends Feature<NoneFeatureConfiguration> {
      * lies below it.
      */
     static void cairn(WorldGenLevel level, BlockPos base, RandomSource random) {
-        BlockState mossy = NythoriaBlocks.FORGOTTEN_COBBLESTONE.get().defaultBlockState();
+        BlockState cobblestone = NythoriaBlocks.FORGOTTEN_COBBLESTONE.get().defaultBlockState();
         if (!free(level, base) || !free(level, base.above())) return;
-        level.setBlock(base, mossy, Block.UPDATE_CLIENTS);
+        level.setBlock(base, cobblestone, Block.UPDATE_CLIENTS);
         for (int i = 0; i < 3; i++) {
             BlockPos p = base.offset(random.nextInt(3) - 1, 0, random.nextInt(3) - 1);
             if (free(level, p) && !level.getBlockState(p.below()).isAir()) {
-                level.setBlock(p, random.nextBoolean() ? mossy : NythoriaBlocks.CRACKED_FORGOTTEN_BRICKS.get().defaultBlockState(),
+                level.setBlock(p, random.nextBoolean() ? cobblestone : NythoriaBlocks.CRACKED_FORGOTTEN_BRICKS.get().defaultBlockState(),
                         Block.UPDATE_CLIENTS);
             }
         }

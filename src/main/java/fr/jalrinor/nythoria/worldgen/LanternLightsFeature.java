@@ -102,10 +102,10 @@ public class LanternLightsFeature extends Feature<NoneFeatureConfiguration> {
             if (ground == null) continue;
             int r = random.nextInt(10);
             if (r < 4) {
-                BlockPos headroom = ForgottenGen.ceiling(level, ground, 40);
+                BlockPos ceiling = ForgottenGen.ceiling(level, ground, 40);
                 // A hanging lantern needs a ceiling found within 40 blocks and more than 6 blocks
                 // above the floor. Otherwise the try places nothing.
-                if (headroom != null && headroom.getY() - ground.getY() > 6) { hanging(level, headroom, random); placed = true; }
+                if (ceiling != null && ceiling.getY() - ground.getY() > 6) { hanging(level, ceiling, random); placed = true; }
             } else if (r < 8) {
                 // post and cairn return nothing, so placed is set on every call to them, whether
                 // or not they wrote.

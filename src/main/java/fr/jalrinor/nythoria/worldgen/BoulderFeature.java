@@ -26,12 +26,12 @@ public class BoulderFeature extends Feature<NoneFeatureConfiguration> {
      * Out of 100 rolls, 12 give mossy cobblestone, 18 cobblestone and 12 fractured stone. The
      * remaining 58 give the cluster's shade: 0 is dark, 1 pale, anything else plain.
      */
-    private static BlockState mat(RandomSource random, int season) {
+    private static BlockState mat(RandomSource random, int shade) {
         int roll = random.nextInt(100);
         if (roll < 12) return NythoriaBlocks.FORGOTTEN_MOSSY_COBBLESTONE.get().defaultBlockState();
         if (roll < 30) return NythoriaBlocks.FORGOTTEN_COBBLESTONE.get().defaultBlockState();
         if (roll < 42) return NythoriaBlocks.FRACTURED_FORGOTTEN_STONE.get().defaultBlockState();
-        return switch (season) {
+        return switch (shade) {
             case 0 -> NythoriaBlocks.DARK_FORGOTTEN_STONE.get().defaultBlockState();
             case 1 -> NythoriaBlocks.PALE_FORGOTTEN_STONE.get().defaultBlockState();
             default -> NythoriaBlocks.FORGOTTEN_STONE.get().defaultBlockState();
@@ -54,7 +54,7 @@ public class BoulderFeature extends Feature<NoneFeatureConfiguration> {
         // The centre lies 4 to 11 blocks into the chunk.
         int x = minX + 4 + random.nextInt(8);
         int z = minZ + 4 + random.nextInt(8);
-        int season = random.nextInt(3);
+        int shade = random.nextInt(3);
         int boulders = 1 + random.nextInt(3);
         boolean any = false;
         for (int b = 0; b < boulders; b++) {
@@ -90,7 +90,7 @@ public class BoulderFeature extends Feature<NoneFeatureConfiguration> {
                             // Only free space or rock is turned into boulder; fluid blocks were
                             // already skipped above.
                             if (ForgottenGen.freeSpace(state) || ForgottenGen.rock(state)) {
-                                level.setBlock(pos, mat(random, season), 2);
+                                level.setBlock(pos, mat(random, shade), 2);
                                 any = true;
                             }
                         }

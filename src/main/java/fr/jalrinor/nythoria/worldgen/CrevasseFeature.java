@@ -57,7 +57,7 @@ public class CrevasseFeature extends Feature<NoneFeatureConfiguration> {
             // Radius is 0.8 to 2.4, which fits the ±2 stamp below.
             double rad = 0.8 + bell * 1.6;
             // Carve depth is 8 to 13 blocks.
-            int roof = 8 + (int) Math.round(bell * 5); // carve depth below the floor
+            int depth = 8 + (int) Math.round(bell * 5); // carve depth below the floor
             for (int dx = -2; dx <= 2; dx++) {
                 for (int dz = -2; dz <= 2; dz++) {
                     if (dx * dx + dz * dz > rad * rad) continue;
@@ -67,7 +67,7 @@ public class CrevasseFeature extends Feature<NoneFeatureConfiguration> {
                     if (bx < chunkX + 1 || bx >= chunkX + 15 || bz < chunkZ + 1 || bz >= chunkZ + 15) continue;
                     // Y is fixed at 0 so the key is per column. Overlapping stamps keep the
                     // deepest carve.
-                    cells.merge(BlockPos.asLong(bx, 0, bz), roof, Math::max);
+                    cells.merge(BlockPos.asLong(bx, 0, bz), depth, Math::max);
                 }
             }
         }

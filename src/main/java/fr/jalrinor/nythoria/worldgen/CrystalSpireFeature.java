@@ -56,7 +56,7 @@ public class CrystalSpireFeature extends Feature<NoneFeatureConfiguration> {
 		// dir -1 makes the spire grow downward from the ceiling.
 		int dir = inverted ? -1 : 1;
 		Block crystal = NythoriaBlocks.YELLOW_CRYSTAL_BLOCK.get();
-		List<BlockPos> wood = new ArrayList<>();
+		List<BlockPos> placed = new ArrayList<>();
 
 		// base incrustée dans la roche
 		for (int dx = -2; dx <= 2; dx++) {
@@ -114,14 +114,14 @@ public class CrystalSpireFeature extends Feature<NoneFeatureConfiguration> {
 							continue;
 						}
 						level.setBlock(p, crystal.defaultBlockState(), 2);
-						wood.add(p);
+						placed.add(p);
 					}
 				}
 			}
 		}
 
 		// bourgeons sur les faces libres du cristal posé
-		for (BlockPos p : wood) {
+		for (BlockPos p : placed) {
 			for (Direction d : Direction.values()) {
 				// Each free face gets a bud with a chance of 1 in 5.
 				if (r.nextInt(5) != 0) {
@@ -141,6 +141,6 @@ public class CrystalSpireFeature extends Feature<NoneFeatureConfiguration> {
 				level.setBlock(q, bud.defaultBlockState().setValue(YellowCrystalGrowthBlock.FACING, d), 2);
 			}
 		}
-		return !wood.isEmpty();
+		return !placed.isEmpty();
 	}
 }

@@ -48,9 +48,9 @@ public class RunedObeliskFeature extends Feature<NoneFeatureConfiguration> {
         BlockPos center = ForgottenGen.floor(level, cx, cz);
         if (center == null) return false;
 
-        BlockPos cap = ForgottenGen.ceiling(level, center, 40);
+        BlockPos ceiling = ForgottenGen.ceiling(level, center, 40);
         // No ceiling within 40 blocks counts as 40 blocks of headroom.
-        int roomHeight = cap == null ? 40 : cap.getY() - center.getY();
+        int roomHeight = ceiling == null ? 40 : ceiling.getY() - center.getY();
         if (roomHeight < 7) return false;
 
         BlockState brick = NythoriaBlocks.POLISHED_FORGOTTEN_BRICKS.get().defaultBlockState();

@@ -47,7 +47,7 @@ public class RockArchFeature extends Feature<NoneFeatureConfiguration> {
         // 61 samples along half a sine wave, from one anchor to the other.
         for (int s = 0; s <= 60; s++) {
             double t = Math.PI * (s / 60.0);            // 0 (one anchor) .. pi (other anchor)
-            double along2 = -Math.cos(t) * halfSpan;     // negative-cos so t=0 at -halfSpan
+            double alongOffset = -Math.cos(t) * halfSpan;     // negative-cos so t=0 at -halfSpan
             double vert = Math.sin(t) * arcRise;
             // Radius is tr (1.3..1.8) at the crown and tr + 1.2 at both anchors.
             double radius = tr + (1.0 - Math.sin(t)) * 1.2; // a touch thicker at the anchors
@@ -56,8 +56,8 @@ public class RockArchFeature extends Feature<NoneFeatureConfiguration> {
                 for (int oy = -rr; oy <= rr; oy++)
                     for (int oz = -rr; oz <= rr; oz++) {
                         if (ox * ox + oy * oy + oz * oz > radius * radius) continue;
-                        int bx = (int) Math.round(cxm + (along ? along2 : 0)) + (along ? ox : oz);
-                        int bz = (int) Math.round(czm + (along ? 0 : along2)) + (along ? oz : ox);
+                        int bx = (int) Math.round(cxm + (along ? alongOffset : 0)) + (along ? ox : oz);
+                        int bz = (int) Math.round(czm + (along ? 0 : alongOffset)) + (along ? oz : ox);
                         // Ends are centred one below the floor top, so the ribs start inside the
                         // floor.
                         int by = (int) Math.round(gnd.getY() - 1 + vert) + oy;

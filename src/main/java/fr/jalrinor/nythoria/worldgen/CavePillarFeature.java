@@ -83,13 +83,13 @@ public class CavePillarFeature extends Feature<NoneFeatureConfiguration> {
             // 0 and t 1), and it keeps growing beyond the ends.
             if (t < 0.12 || t > 0.88) radius += 1.2 * (t < 0.12 ? 0.12 - t : t - 0.88) / 0.12;
             // The column's axis wanders a little with height.
-            double phaseX = Math.sin(t * 3.1 + angle) * sway;
-            double phaseZ = Math.cos(t * 2.7 + angle * 1.3) * sway;
+            double axisX = Math.sin(t * 3.1 + angle) * sway;
+            double axisZ = Math.cos(t * 2.7 + angle * 1.3) * sway;
             int limit = (int) Math.ceil(radius + 1.0);
             for (int dx = -limit; dx <= limit; dx++)
                 for (int dz = -limit; dz <= limit; dz++) {
-                    double px = dx - phaseX;
-                    double pz = dz - phaseZ;
+                    double px = dx - axisX;
+                    double pz = dz - axisZ;
                     // Edge noise comes from position and phase and ranges from 0 to 0.5 in steps
                     // of 1/14. It uses no random draws.
                     double noise = (((x + dx) * 31 + (z + dz) * 17 + y * 13 + phase) & 7) / 14.0;

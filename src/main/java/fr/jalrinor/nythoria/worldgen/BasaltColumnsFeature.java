@@ -41,9 +41,9 @@ public class BasaltColumnsFeature extends Feature<NoneFeatureConfiguration> {
         if (floor == null || !level.getBiome(floor).is(NythoriaBiomes.FORGE)) return false;
 
         BlockState basalt = NythoriaBlocks.SCORCHED_BASALT.get().defaultBlockState();
-        int placed = 4 + random.nextInt(6);
+        int columns = 4 + random.nextInt(6);
         boolean any = false;
-        for (int index = 0; index < placed; index++) {
+        for (int index = 0; index < columns; index++) {
             int cx = x + random.nextInt(7) - 3;
             int cz = z + random.nextInt(7) - 3;
             if (cx < minX || cx >= minX + 16 || cz < minZ || cz >= minZ + 16) continue;

@@ -119,9 +119,9 @@ public class ForgottenDecorFeature extends Feature<NoneFeatureConfiguration> {
                 }
             }
             // Always two above base at x + 1, whatever the column height.
-            BlockPos hidden = base.offset(1, 2, 0);
-            if (level.getBlockState(hidden).isAir()) {
-                level.setBlock(hidden, masonry(random).defaultBlockState(), 2);
+            BlockPos lintel = base.offset(1, 2, 0);
+            if (level.getBlockState(lintel).isAir()) {
+                level.setBlock(lintel, masonry(random).defaultBlockState(), 2);
             }
         }
 

@@ -78,11 +78,11 @@ public class GiantMemoryCapFeature extends Feature<NoneFeatureConfiguration> {
                 if (dist > r - 0.7 && dist <= r + 1.2 && level.getBlockState(mid).isAir()) {
                     level.setBlock(mid, cap, Block.UPDATE_CLIENTS);
                 }
-                BlockPos rim = base.offset(dx, height + 1, dz);
+                BlockPos crown = base.offset(dx, height + 1, dz);
                 // The crown one layer up is a small inner disc: radius 2.4 when r = 4, and 1.4
                 // when r = 3.
-                if (dist <= r - 1.6 && level.getBlockState(rim).isAir()) {
-                    level.setBlock(rim, cap, Block.UPDATE_CLIENTS);
+                if (dist <= r - 1.6 && level.getBlockState(crown).isAir()) {
+                    level.setBlock(crown, cap, Block.UPDATE_CLIENTS);
                 }
             }
         }

@@ -42,7 +42,7 @@ public class ForgottenPointedDripstoneBlock extends PointedDripstoneBlock {
 			if (segments == 1) thickness = DripstoneThickness.FRUSTUM;
 			// This rewrites blocks already in the level while the new block's state is still being
 			// worked out. Flag 3 notifies neighbours and sends the change to clients.
-			context.getLevel().setBlock(target, state.setValue(THICKNESS, thickness), 3);
+			context.getLevel().setBlock(target, state.setValue(THICKNESS, thickness), UPDATE_ALL);
 		}
 
 		// The newly placed block is always the tip.

@@ -290,10 +290,10 @@ public final class NythoriaPortals {
         for (int a = originX - 4; a < originX + size.getX() + 4; a++) {
             for (int b = originZ - 4; b < originZ + size.getZ() + 4; b++) {
                 // Distance à l'emprise du gabarit (0 ou moins à l'intérieur).
-                int dz = Math.max(Math.max(originX - a, a - (originX + size.getX() - 1)),
-                                  Math.max(originZ - b, b - (originZ + size.getZ() - 1)));
+                int dist = Math.max(Math.max(originX - a, a - (originX + size.getX() - 1)),
+                                    Math.max(originZ - b, b - (originZ + size.getZ() - 1)));
                 // Hauteur à vider : pleine dans l'emprise, puis en pente sur la bordure.
-                int wall = dz <= 0 ? size.getY() + 2 : Math.max(0, (size.getY() + 2) - dz * 6);
+                int wall = dist <= 0 ? size.getY() + 2 : Math.max(0, (size.getY() + 2) - dist * 6);
                 for (int y = baseY + 1; y <= baseY + wall; y++) {
                     BlockPos here = new BlockPos(a, y, b);
                     var current = level.getBlockState(here);
@@ -305,7 +305,7 @@ public final class NythoriaPortals {
                 }
                 // Covers the footprint and its first ring. baseY is always set to stone, then up
                 // to 16 more blocks below it until the first solid one.
-                if (dz <= 1) {
+                if (dist <= 1) {
                     // Remplit vers le bas jusqu'au premier bloc solide (au plus 16 blocs).
                     COLONNE:
                     for (int y = baseY, d = 0; d <= 16; y--, d++) {

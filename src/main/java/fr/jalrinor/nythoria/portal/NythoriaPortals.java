@@ -293,8 +293,8 @@ public final class NythoriaPortals {
                 int dist = Math.max(Math.max(originX - a, a - (originX + size.getX() - 1)),
                                     Math.max(originZ - b, b - (originZ + size.getZ() - 1)));
                 // Hauteur à vider : pleine dans l'emprise, puis en pente sur la bordure.
-                int wall = dist <= 0 ? size.getY() + 2 : Math.max(0, (size.getY() + 2) - dist * 6);
-                for (int y = baseY + 1; y <= baseY + wall; y++) {
+                int clearHeight = dist <= 0 ? size.getY() + 2 : Math.max(0, (size.getY() + 2) - dist * 6);
+                for (int y = baseY + 1; y <= baseY + clearHeight; y++) {
                     BlockPos here = new BlockPos(a, y, b);
                     var current = level.getBlockState(here);
                     // Bedrock is kept. Cave air is set with client updates only, so neighbours are

@@ -285,7 +285,7 @@ public final class NythoriaPortals {
                 level.getChunk(a >> 4, b >> 4); // s'assure que les colonnes sont chargées
             }
         }
-        BlockState emptySoil = NythoriaBlocks.FORGOTTEN_STONE.get().defaultBlockState();
+        BlockState fillStone = NythoriaBlocks.FORGOTTEN_STONE.get().defaultBlockState();
         // Déblaie la zone de la ruine et une bordure de 4 blocs, puis soutient le sol dessous.
         for (int a = originX - 4; a < originX + size.getX() + 4; a++) {
             for (int b = originZ - 4; b < originZ + size.getZ() + 4; b++) {
@@ -313,7 +313,7 @@ public final class NythoriaPortals {
                         if (d > 0 && level.getBlockState(here).isSolid()) {
                             break COLONNE;
                         }
-                        level.setBlock(here, emptySoil, Block.UPDATE_CLIENTS);
+                        level.setBlock(here, fillStone, Block.UPDATE_CLIENTS);
                     }
                 }
             }

@@ -175,8 +175,8 @@ public class RandomUnlockedLootModifier extends LootModifier {
         if (pool.isEmpty()) return loot;
 
         // Per-player unlock filtering applies only when THIS_ENTITY is a player.
-        Entity killer = ctx.getParamOrNull(LootContextParams.THIS_ENTITY);
-        Player player = killer instanceof Player p ? p : null;
+        Entity looter = ctx.getParamOrNull(LootContextParams.THIS_ENTITY);
+        Player player = looter instanceof Player p ? p : null;
 
         RandomSource rand = ctx.getRandom();
         // Inclusive range: min 2 and max 5 give 2 to 5 items. A negative min makes want negative,

@@ -92,8 +92,8 @@ public class ForgottenSpikeBlock extends Block {
 		}
 		if (facing == spikeDir) {
 			// TIP is false while another spike with the same direction continues past this one.
-			boolean above = neighbor.is(this) && neighbor.getValue(DIRECTION) == spikeDir;
-			state = state.setValue(TIP, !above);
+			boolean continues = neighbor.is(this) && neighbor.getValue(DIRECTION) == spikeDir;
+			state = state.setValue(TIP, !continues);
 		}
 		return super.updateShape(state, facing, neighbor, level, pos, neighborPos);
 	}

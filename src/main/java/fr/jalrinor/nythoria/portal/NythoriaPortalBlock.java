@@ -122,8 +122,7 @@ public class NythoriaPortalBlock extends Block implements Portal {
             // Retour à la dimension d'origine (stockée au moment de l'entrée). La position
             // de retour reste celle du portail d'ENTRÉE (inchangée) : on ne
             // suit donc pas automatiquement le portail si sa position a été recréée.
-            ServerLevel overworld = level.getServer().overworld();
-            ServerLevel target = overworld;
+            ServerLevel target = level.getServer().overworld();
             CompoundTag pData = entity.getPersistentData();
             // Falls back to the overworld if the tag or "dim" is missing, the id does not parse,
             // or that dimension is not loaded.

@@ -149,11 +149,11 @@ public final class SkraumiumArmorEvents {
         }
 
         // Jambières : hauteur de pas +0.5.
-        boolean boots = has(player, EquipmentSlot.LEGS);
+        boolean leggings = has(player, EquipmentSlot.LEGS);
         // A value of 0 removes the modifier, so taking the leggings off undoes both bonuses.
-        apply(player.getAttribute(Attributes.STEP_HEIGHT), STEP_ID, boots ? 0.5 : 0.0, AttributeModifier.Operation.ADD_VALUE);
+        apply(player.getAttribute(Attributes.STEP_HEIGHT), STEP_ID, leggings ? 0.5 : 0.0, AttributeModifier.Operation.ADD_VALUE);
         // Jambières : vitesse +10%.
-        apply(player.getAttribute(Attributes.MOVEMENT_SPEED), SPEED_ID, boots ? 0.10 : 0.0, AttributeModifier.Operation.ADD_MULTIPLIED_BASE);
+        apply(player.getAttribute(Attributes.MOVEMENT_SPEED), SPEED_ID, leggings ? 0.10 : 0.0, AttributeModifier.Operation.ADD_MULTIPLIED_BASE);
     }
 
     /**

@@ -83,8 +83,8 @@ public class GuardianModel extends HierarchicalModel<ForgottenGolem> {
 		this.root().getAllParts().forEach(ModelPart::resetPose);
 		// ageInTicks minus tickCount leaves only the partial tick, which the progress getters
 		// take.
-		float age = ageInTicks - golem.tickCount;
-		float rise = golem.getStandProgress(age);
+		float partialTick = ageInTicks - golem.tickCount;
+		float rise = golem.getStandProgress(partialTick);
 		float sleep = 1.0F - rise;
 		// Scaled by rise so a sleeping golem does not walk. Arms swing against the legs at 80% of
 		// the leg angle.
@@ -102,7 +102,7 @@ public class GuardianModel extends HierarchicalModel<ForgottenGolem> {
 		this.body.y += hover;
 		this.armR.y += hover;
 		this.armL.y += hover;
-		float punch = golem.getPunchProgress(age);
+		float punch = golem.getPunchProgress(partialTick);
 		if (punch > 0.0F) {
 			// sin(punch·π) goes 0 to 1 to 0 as punch runs 0 to 1. The right arm peaks at 1.8 rad
 			// at punch 0.5, and the left arm at 1.08.
@@ -110,7 +110,7 @@ public class GuardianModel extends HierarchicalModel<ForgottenGolem> {
 			this.armR.xRot -= swing;
 			this.armL.xRot -= swing * 0.6F;
 		}
-		float slam = golem.getSlamProgress(age);
+		float slam = golem.getSlamProgress(partialTick);
 		if (slam > 0.0F) {
 			// dip rises 0 to 1 over the first half of the slam and falls back over the second.
 			float dip = slam > 0.5F ? (1.0F - slam) * 2.0F : slam * 2.0F;

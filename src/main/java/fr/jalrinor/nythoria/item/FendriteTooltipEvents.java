@@ -21,7 +21,7 @@ public final class FendriteTooltipEvents {
     /**
      * Only the four Fendrite pieces. Skraumium pieces take the separate branch below.
      */
-    private static boolean isArmor(ItemStack stack) {
+    private static boolean isFendriteArmor(ItemStack stack) {
         return stack.is(NythoriaItems.FENDRITE_HELMET.get())
                 || stack.is(NythoriaItems.FENDRITE_CHESTPLATE.get())
                 || stack.is(NythoriaItems.FENDRITE_LEGGINGS.get())
@@ -56,7 +56,7 @@ public final class FendriteTooltipEvents {
 
         // Fendrite armor: the piece's own qualities + the set bonus, highlighted
         // when the viewer wears all four pieces.
-        if (isArmor(stack)) {
+        if (isFendriteArmor(stack)) {
             lines.add(Component.translatable("tooltip.nythoria.fendrite_piece_health")
                     .withStyle(ChatFormatting.BLUE));
             lines.add(Component.translatable("tooltip.nythoria.koalith_piece")

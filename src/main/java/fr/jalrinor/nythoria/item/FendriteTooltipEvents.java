@@ -82,10 +82,10 @@ public final class FendriteTooltipEvents {
         }
 
         // Skraumium armor: the piece's power, the Skraumium set and the Fendrite set.
-        String infusion = skraumiumPower(stack);
+        String powerKey = skraumiumPower(stack);
         // Branches are exclusive through their returns, so a stack gets only one tooltip block.
-        if (infusion != null) {
-            lines.add(Component.translatable(infusion).withStyle(ChatFormatting.LIGHT_PURPLE));
+        if (powerKey != null) {
+            lines.add(Component.translatable(powerKey).withStyle(ChatFormatting.LIGHT_PURPLE));
             lines.add(Component.translatable("tooltip.nythoria.skraumium_keeps")
                     .withStyle(ChatFormatting.BLUE));
 

@@ -128,21 +128,21 @@ public class ForgottenGolemModel<T extends LivingEntity> extends HierarchicalMod
         float a = Mth.clamp(d <= 0 ? 0 : (t - curr[0]) / d, 0, 1);
         // Example: idle_h_jaw_R at t=0.729165 is halfway from 0 to 7.5, so 3.75 degrees, added
         // below as about 0.0654 rad.
-        float v1 = Mth.lerp(a, curr[1], next[1]);
-        float v2 = Mth.lerp(a, curr[2], next[2]);
-        float v3 = Mth.lerp(a, curr[3], next[3]);
+        float x = Mth.lerp(a, curr[1], next[1]);
+        float y = Mth.lerp(a, curr[2], next[2]);
+        float z = Mth.lerp(a, curr[3], next[3]);
         if (rot) {
             // Rotations are added to the reset pose, so the rest angles from createBodyLayer stay
             // in effect.
-            p.xRot += v1 * Mth.DEG_TO_RAD;
-            p.yRot += v2 * Mth.DEG_TO_RAD;
-            p.zRot += v3 * Mth.DEG_TO_RAD;
+            p.xRot += x * Mth.DEG_TO_RAD;
+            p.yRot += y * Mth.DEG_TO_RAD;
+            p.zRot += z * Mth.DEG_TO_RAD;
         } else {
-            p.x += v1;
+            p.x += x;
             // Keyframe y is positive-up while ModelPart y grows downward, so idle_body_P's -0.75
             // adds 0.75 to p.y.
-            p.y -= v2;
-            p.z += v3;
+            p.y -= y;
+            p.z += z;
         }
     }
 

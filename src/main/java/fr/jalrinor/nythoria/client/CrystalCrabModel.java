@@ -118,19 +118,19 @@ public class CrystalCrabModel<T extends CrystalCrab> extends HierarchicalModel<T
         // Alternating gait: the middle segment runs half a cycle out of phase with the front and
         // rear ones, and each side is opposite to the other.
         // Lift uses max(0, cos): a leg is raised during half the cycle and planted the other half.
-        float a = Mth.clamp(limbSwingAmount, 0f, 1f);
+        float amount = Mth.clamp(limbSwingAmount, 0f, 1f);
         // Clamping keeps fast movement from pushing the swing past LEG_SPREAD and the lift past
         // 0.3 rad.
-        float s = limbSwing * 1.2f;
+        float cycle = limbSwing * 1.2f;
         for (int i = 0; i < 3; i++) {
             // Legs 0 and 2 share phase 0 and leg 1 is offset by PI, so the middle leg moves
             // opposite to its neighbours.
             float off = (i % 2 == 0) ? 0f : Mth.PI;
-            float swingR = Mth.sin(s + off) * LEG_SPREAD * a;
-            float swingL = Mth.sin(s + off + Mth.PI) * LEG_SPREAD * a;
-            float liftR = Math.max(0f, Mth.cos(s + off)) * 0.3f * a;
+            float swingR = Mth.sin(cycle + off) * LEG_SPREAD * amount;
+            float swingL = Mth.sin(cycle + off + Mth.PI) * LEG_SPREAD * amount;
+            float liftR = Math.max(0f, Mth.cos(cycle + off)) * 0.3f * amount;
             // The lift peaks at 0.3 rad when cos is 1 and stays at 0 while cos is negative.
-            float liftL = Math.max(0f, Mth.cos(s + off + Mth.PI)) * 0.3f * a;
+            float liftL = Math.max(0f, Mth.cos(cycle + off + Mth.PI)) * 0.3f * amount;
             // swing on the Y axis and droop on the Z axis
             legsR[i].yRot = (i - 1) * LEG_SPREAD + swingR;
             legsL[i].yRot = -(i - 1) * LEG_SPREAD - swingL;

@@ -100,8 +100,8 @@ public class DwarfSmithModel extends HierarchicalModel<AncientSmith> {
 
         // Walk: legs opposite each other, each arm against the leg on its side. The swing scales
         // with limbSwingAmount, so a smith standing still keeps his limbs at rest.
-        float a = Mth.clamp(limbSwingAmount, 0F, 1F);
-        float stride = Mth.cos(limbSwing * WALK_SPEED) * LEG_SWING * a;
+        float amount = Mth.clamp(limbSwingAmount, 0F, 1F);
+        float stride = Mth.cos(limbSwing * WALK_SPEED) * LEG_SWING * amount;
         this.legR.xRot = stride;
         this.legL.xRot = -stride;
         this.armR.xRot = -stride * ARM_SWING;

@@ -405,7 +405,7 @@ public final class NythoriaItems {
      * unless cobblemon is loaded.
      */
     public static final DeferredItem<Item> SKRAUMINIUM_BALL = ball("skrauminium_ball", 0.25f);
-    public static final DeferredItem     <Item>  FENDRITE_BALL = ball("fendrite_ball", 0.5f);
+    public static final DeferredItem<Item> FENDRITE_BALL = ball("fendrite_ball", 0.5f);
     public static final DeferredItem<Item> SKRAUMIUM_BALL = ball("skraumium_ball", 0.75f);
 
 

@@ -7,8 +7,10 @@ import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.material.Fluids;
 
 /**
  * Budding Yellow Crystal.
@@ -54,13 +56,13 @@ public class BuddingYellowCrystalBlock extends Block {
 		if (growth != null) {
 			BlockState growthState = growth.defaultBlockState()
 				.setValue(YellowCrystalGrowthBlock.FACING, dir)
-				.setValue(YellowCrystalGrowthBlock.WATERLOGGED, targetState.getFluidState().getType() == net.minecraft.world.level.material.Fluids.WATER);
+				.setValue(YellowCrystalGrowthBlock.WATERLOGGED, targetState.getFluidState().getType() == Fluids.WATER);
 			level.setBlockAndUpdate(target, growthState);
 		}
 	}
 
 	public static boolean canGrowIn(BlockState state) {
 		// && binds tighter than ||. This accepts air, or a water block whose fluid amount is 8.
-		return state.isAir() || state.is(net.minecraft.world.level.block.Blocks.WATER) && state.getFluidState().getAmount() == 8;
+		return state.isAir() || state.is(Blocks.WATER) && state.getFluidState().getAmount() == 8;
 	}
 }

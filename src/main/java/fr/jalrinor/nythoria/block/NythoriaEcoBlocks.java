@@ -1,5 +1,7 @@
 package fr.jalrinor.nythoria.block;
 
+import net.minecraft.world.item.BlockItem;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.GlowLichenBlock;
 import net.minecraft.world.level.block.HugeMushroomBlock;
@@ -31,7 +33,7 @@ public final class NythoriaEcoBlocks {
 	public static final DeferredBlock<CrystalReedBlock> CRYSTAL_REED = reg("crystal_reed", () -> new CrystalReedBlock(plant(7)));
 
 	/* Natural surface variants & mosses */
-	public static final DeferredBlock<GlowLichenBlock> SHELF_LICHEN = reg("shelf_lichen", () -> new GlowLichenBlock(BlockBehaviour.Properties.of().mapColor(MapColor.COLOR_PURPLE).replaceable().noCollission().strength(0.2F).sound(SoundType.GLOW_LICHEN).lightLevel(GlowLichenBlock.emission(7)).pushReaction(net.minecraft.world.level.material.PushReaction.DESTROY)));
+	public static final DeferredBlock<GlowLichenBlock> SHELF_LICHEN = reg("shelf_lichen", () -> new GlowLichenBlock(BlockBehaviour.Properties.of().mapColor(MapColor.COLOR_PURPLE).replaceable().noCollission().strength(0.2F).sound(SoundType.GLOW_LICHEN).lightLevel(GlowLichenBlock.emission(7)).pushReaction(PushReaction.DESTROY)));
 	public static final DeferredBlock<Block> ASH_MOSS_BLOCK = reg("ash_moss_block", () -> new Block(BlockBehaviour.Properties.of().mapColor(MapColor.COLOR_GRAY).strength(0.4F).sound(SoundType.MOSS)));
 
 	private NythoriaEcoBlocks() {}
@@ -56,7 +58,7 @@ public final class NythoriaEcoBlocks {
 	 */
 	private static <T extends Block> DeferredBlock<T> reg(String name, java.util.function.Supplier<T> factory){
 		DeferredBlock<T> block = NythoriaBlocks.BLOCKS.register(name, factory);
-		NythoriaBlocks.ITEMS.register(name, () -> new net.minecraft.world.item.BlockItem(block.get(), new net.minecraft.world.item.Item.Properties()));
+		NythoriaBlocks.ITEMS.register(name, () -> new BlockItem(block.get(), new Item.Properties()));
 		return block;
 	}
 }

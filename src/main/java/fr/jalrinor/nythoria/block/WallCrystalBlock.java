@@ -8,6 +8,8 @@ import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.HorizontalDirectionalBlock;
+import net.minecraft.world.level.block.Mirror;
+import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
@@ -64,12 +66,12 @@ public class WallCrystalBlock extends HorizontalDirectionalBlock {
 	}
 
 	@Override
-	public BlockState rotate(BlockState state, net.minecraft.world.level.block.Rotation rotation) {
+	public BlockState rotate(BlockState state, Rotation rotation) {
 		return state.setValue(FACING, rotation.rotate(state.getValue(FACING)));
 	}
 
 	@Override
-	public BlockState mirror(BlockState state, net.minecraft.world.level.block.Mirror mirror) {
+	public BlockState mirror(BlockState state, Mirror mirror) {
 		// Mirroring is done as the rotation that maps the current facing to its mirrored one.
 		return state.rotate(mirror.getRotation(state.getValue(FACING)));
 	}

@@ -16,13 +16,16 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.AgeableMob;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.SpawnGroupData;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
@@ -41,7 +44,9 @@ import net.minecraft.world.entity.animal.Animal;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.PickaxeItem;
 import net.minecraft.world.item.crafting.Ingredient;
+import net.minecraft.world.level.EmptyBlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.ServerLevelAccessor;
@@ -147,11 +152,11 @@ public class CrystalCrab extends Animal implements ClawAttacker {
     }
 
     @Override
-    public InteractionResult mobInteract(Player player, net.minecraft.world.InteractionHand hand) {
+    public InteractionResult mobInteract(Player player, InteractionHand hand) {
         ItemStack held = player.getItemInHand(hand);
         // Only full-grown adults can be harvested. Other cases fall through to feeding and
         // breeding.
-        if (held.getItem() instanceof net.minecraft.world.item.PickaxeItem && getCrystalStage() == 3
+        if (held.getItem() instanceof PickaxeItem && getCrystalStage() == 3
                 && !isBaby()) {
             if (!level().isClientSide) {
                 setCrystalStage(0);
@@ -163,8 +168,8 @@ public class CrystalCrab extends Animal implements ClawAttacker {
                 level().playSound(null, blockPosition(),
                         SoundEvents.AMETHYST_BLOCK_BREAK, SoundSource.NEUTRAL, 1.0F, 1.0F);
                 held.hurtAndBreak(1, player, hand == InteractionHand.MAIN_HAND
-                        ? net.minecraft.world.entity.EquipmentSlot.MAINHAND
-                        : net.minecraft.world.entity.EquipmentSlot.OFFHAND);
+                        ? EquipmentSlot.MAINHAND
+                        : EquipmentSlot.OFFHAND);
             }
             // Returning here on both sides keeps a pickaxe click from reaching the feeding and
             // breeding logic below.
@@ -217,10 +222,10 @@ public class CrystalCrab extends Animal implements ClawAttacker {
     }
 
     @Override
-    public boolean hurt(net.minecraft.world.damagesource.DamageSource source, float amount) {
+    public boolean hurt(DamageSource source, float amount) {
         // Curled crabs take 15% of the damage, so 10 becomes 1.5. Damage that bypasses
         // invulnerability still lands in full.
-        if (isCurled() && !source.is(net.minecraft.tags.DamageTypeTags.BYPASSES_INVULNERABILITY)) {
+        if (isCurled() && !source.is(DamageTypeTags.BYPASSES_INVULNERABILITY)) {
             amount *= 0.15F;
             playSound(SoundEvents.AMETHYST_BLOCK_HIT, 1.0F, 1.4F);
         }
@@ -307,7 +312,7 @@ public class CrystalCrab extends Animal implements ClawAttacker {
             // The block is checked again here, because it may have been removed while the crab
             // walked.
             if (target != null && distanceToSqr(target.getCenter()) < 2.5) {
-                net.minecraft.world.level.Level lvl = level();
+                Level lvl = level();
                 if (lvl.getBlockState(target).is(NythoriaEcoBlocks.CRISTELLE.get())) {
                     lvl.destroyBlock(target, false);
                     feed();
@@ -328,7 +333,7 @@ public class CrystalCrab extends Animal implements ClawAttacker {
         // The floor must be solid, fluid-free and have a full-block collision shape. The shape is
         // tested without world context.
         return !state.isAir() && state.getFluidState().isEmpty()
-                && state.isCollisionShapeFullBlock(net.minecraft.world.level.EmptyBlockGetter.INSTANCE, BlockPos.ZERO);
+                && state.isCollisionShapeFullBlock(EmptyBlockGetter.INSTANCE, BlockPos.ZERO);
     }
 
     /**
@@ -358,7 +363,7 @@ public class CrystalCrab extends Animal implements ClawAttacker {
     }
 
     /** The 3x3 area around pos, two blocks high, must all be crab spawn space. */
-    public static boolean hasCrabClearance(net.minecraft.world.level.LevelAccessor level, BlockPos pos) {
+    public static boolean hasCrabClearance(LevelAccessor level, BlockPos pos) {
         // 3x3 columns, at feet level (dy 0) and head level (dy 1), making 18 blocks.
         for (int dx = -1; dx <= 1; dx++) {
             for (int dz = -1; dz <= 1; dz++) {
@@ -383,7 +388,7 @@ public class CrystalCrab extends Animal implements ClawAttacker {
     }
 
     @Override
-    public boolean checkSpawnRules(net.minecraft.world.level.LevelAccessor level, MobSpawnType spawnType) {
+    public boolean checkSpawnRules(LevelAccessor level, MobSpawnType spawnType) {
         return level.getBiome(blockPosition()).is(NythoriaBiomes.FORGOTTEN)
                 && validFloor(level.getBlockState(blockPosition().below()))
                 && hasCrabClearance(level, blockPosition());
@@ -449,7 +454,7 @@ public class CrystalCrab extends Animal implements ClawAttacker {
     }
 
     @Override
-    public boolean doHurtTarget(net.minecraft.world.entity.Entity target) {
+    public boolean doHurtTarget(Entity target) {
         clawTicks = 10;
         // Event 4 starts the same swing timer on clients.
         level().broadcastEntityEvent(this, (byte) 4);

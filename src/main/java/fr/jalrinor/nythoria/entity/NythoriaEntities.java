@@ -3,6 +3,8 @@ package fr.jalrinor.nythoria.entity;
 import fr.jalrinor.nythoria.dwarf.AncientSmith;
 import fr.jalrinor.nythoria.entity.vaelthoryn.ForgeEchoEntity;
 import fr.jalrinor.nythoria.entity.vaelthoryn.VaelthorynEntity;
+import fr.jalrinor.nythoria.entity.vaelthoryn.VaelthorynShard;
+import fr.jalrinor.nythoria.entity.vaelthoryn.VaelthorynSpike;
 
 import net.minecraft.core.registries.Registries;
 import net.minecraft.world.entity.EntityType;
@@ -81,9 +83,9 @@ public final class NythoriaEntities {
     /**
      * Position updates are sent every 2 ticks. The other types use the builder default.
      */
-    public static final DeferredHolder<EntityType<?>, EntityType<fr.jalrinor.nythoria.entity.vaelthoryn.VaelthorynShard>> VAELTHORYN_SHARD =
-            ENTITIES.register("vaelthoryn_shard", () -> EntityType.Builder.<fr.jalrinor.nythoria.entity.vaelthoryn.VaelthorynShard>of(
-                            fr.jalrinor.nythoria.entity.vaelthoryn.VaelthorynShard::new, MobCategory.MISC)
+    public static final DeferredHolder<EntityType<?>, EntityType<VaelthorynShard>> VAELTHORYN_SHARD =
+            ENTITIES.register("vaelthoryn_shard", () -> EntityType.Builder.<VaelthorynShard>of(
+                            VaelthorynShard::new, MobCategory.MISC)
                     .sized(0.6F, 0.6F).fireImmune().clientTrackingRange(8).updateInterval(2)
                     .build("vaelthoryn_shard"));
 
@@ -91,9 +93,9 @@ public final class NythoriaEntities {
      * Tracking range is measured in chunks. The name passed to build matches the registry name, as
      * in every entry.
      */
-    public static final DeferredHolder<EntityType<?>, EntityType<fr.jalrinor.nythoria.entity.vaelthoryn.VaelthorynSpike>> VAELTHORYN_SPIKE =
-            ENTITIES.register("vaelthoryn_spike", () -> EntityType.Builder.<fr.jalrinor.nythoria.entity.vaelthoryn.VaelthorynSpike>of(
-                            fr.jalrinor.nythoria.entity.vaelthoryn.VaelthorynSpike::new, MobCategory.MISC)
+    public static final DeferredHolder<EntityType<?>, EntityType<VaelthorynSpike>> VAELTHORYN_SPIKE =
+            ENTITIES.register("vaelthoryn_spike", () -> EntityType.Builder.<VaelthorynSpike>of(
+                            VaelthorynSpike::new, MobCategory.MISC)
                     .sized(1.2F, 1.4F).fireImmune().clientTrackingRange(8)
                     .build("vaelthoryn_spike"));
 }

@@ -44,10 +44,6 @@ public class NythoriaRegion extends Region {
     public void addBiomes(Registry<Biome> registry, Consumer<Pair<Climate.ParameterPoint, ResourceKey<Biome>>> mapper) {
         VanillaParameterOverlayBuilder builder = new VanillaParameterOverlayBuilder();
         Climate.Parameter any = Climate.Parameter.span(-1.0f, 1.0f);
-        Climate.Parameter cold = Climate.Parameter.span(-1.0f, 0.0f);
-        Climate.Parameter temperate = Climate.Parameter.span(0.0f, 1.0f);
-        Climate.Parameter dry = Climate.Parameter.span(-1.0f, 0.0f);
-        Climate.Parameter wet = Climate.Parameter.span(0.0f, 1.0f);
 
         // Forgotten Depth covers all climates at depth.
         zone(builder, any, any, any, NythoriaBiomes.FORGOTTEN_DEPTH);

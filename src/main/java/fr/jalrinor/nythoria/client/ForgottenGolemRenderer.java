@@ -27,7 +27,7 @@ public class ForgottenGolemRenderer extends MobRenderer<ForgottenGolem, Guardian
             // interpolated at partialTick. At 0.5 or below, only the base skin is drawn.
             @Override public void render(PoseStack pose, MultiBufferSource buffer, int light, ForgottenGolem entity,
                                          float limbSwing, float limbSwingAmount, float partialTick, float age, float yaw, float pitch) {
-                // visores solo cuando el progreso de incorporacion supera la mitad
+                // visors only once the stand progress is past half
                 if (entity.getStandProgress(partialTick) > 0.5f)
                     super.render(pose, buffer, light, entity, limbSwing, limbSwingAmount, partialTick, age, yaw, pitch);
             }

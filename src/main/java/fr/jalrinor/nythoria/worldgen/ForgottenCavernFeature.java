@@ -290,7 +290,7 @@ public class ForgottenCavernFeature extends Feature<NoneFeatureConfiguration> {
         // The carve and fluid passes stay one block inside the build limits.
         int minY = level.getMinBuildHeight() + 1;
         int maxY = level.getMaxBuildHeight() - 1;
-        // The sentinels stay unchanged when no column has a band; line 300 relies on that.
+        // The sentinels stay unchanged when no column has a band; the early return below relies on that.
         int fillMinY = Integer.MAX_VALUE;
         int fillMaxY = Integer.MIN_VALUE;
 

@@ -24,7 +24,7 @@ import net.minecraft.world.level.levelgen.feature.configurations.NoneFeatureConf
 public class ForgottenReplaceFeature extends Feature<NoneFeatureConfiguration> {
 
     /**
-     * When false, the constructor skips the whole stone, gravel, ore and fluid pass; only the mod
+     * When false, place skips the whole stone, gravel, ore and fluid pass; only the mod
      * ore pass can then run.
      */
     private final boolean replaceStone;

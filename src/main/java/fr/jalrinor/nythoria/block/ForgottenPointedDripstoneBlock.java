@@ -41,7 +41,7 @@ public class ForgottenPointedDripstoneBlock extends PointedDripstoneBlock {
 			DripstoneThickness thickness = i == 1 ? DripstoneThickness.FRUSTUM : i == segments ? DripstoneThickness.BASE : DripstoneThickness.MIDDLE;
 			if (segments == 1) thickness = DripstoneThickness.FRUSTUM;
 			// This rewrites blocks already in the level while the new block's state is still being
-			// worked out. Flag 3 notifies neighbours and sends the change to clients.
+			// worked out. UPDATE_ALL notifies neighbours and sends the change to clients.
 			context.getLevel().setBlock(target, state.setValue(THICKNESS, thickness), UPDATE_ALL);
 		}
 

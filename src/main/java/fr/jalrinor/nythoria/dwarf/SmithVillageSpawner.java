@@ -19,6 +19,7 @@ import net.minecraft.tags.StructureTags;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.ChunkAccess;
@@ -142,9 +143,9 @@ public final class SmithVillageSpawner {
         // The workstation is kept if no neighbour fits, and the scan moves on.
         if (spot == null) return false;
         // This clears the old block entity, such as the blast furnace's, before the forge replaces
-        // the block. Flag 3 updates neighbours and clients.
+        // the block. UPDATE_ALL updates neighbours and clients.
         level.removeBlockEntity(anchor);
-        level.setBlock(anchor, NythoriaBlocks.RUNIC_FORGE.get().defaultBlockState(), 3);
+        level.setBlock(anchor, NythoriaBlocks.RUNIC_FORGE.get().defaultBlockState(), Block.UPDATE_ALL);
         AncientSmith smith = NythoriaEntities.ANCIENT_SMITH.get().create(level);
         if (smith == null) return false;
         smith.moveTo(spot.getX() + 0.5, spot.getY(), spot.getZ() + 0.5,

@@ -140,9 +140,9 @@ public class RuinPiece extends TemplateStructurePiece {
                         BlockPos pos = new BlockPos(x, y, z);
                         BlockState state = level.getBlockState(pos);
                         // Air is left alone and bedrock is kept; everything else, fluids included,
-                        // becomes cave air. Flag 2 updates clients without neighbour updates.
+                        // becomes cave air. UPDATE_CLIENTS updates clients without neighbour updates.
                         if (!state.isAir() && !state.is(Blocks.BEDROCK))
-                            level.setBlock(pos, Blocks.CAVE_AIR.defaultBlockState(), 2);
+                            level.setBlock(pos, Blocks.CAVE_AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
                     }
                     // Close to the footprint, lay stone from the floor down to solid ground.
                     if (dist <= 2)
@@ -153,7 +153,7 @@ public class RuinPiece extends TemplateStructurePiece {
                             // first solid dry block ends the plug, so at most PLUG_DEPTH + 1
                             // blocks are laid.
                             if (depth > 0 && state.isSolid() && state.getFluidState().isEmpty()) break;
-                            level.setBlock(pos, stone, 2);
+                            level.setBlock(pos, stone, Block.UPDATE_CLIENTS);
                         }
                 }
         }
@@ -184,7 +184,7 @@ public class RuinPiece extends TemplateStructurePiece {
                         // block stops the fill. The block right under the ruin becomes cobblestone
                         // and the rest becomes stone.
                         if (!state.isAir() && !state.canBeReplaced() && state.getFluidState().isEmpty()) break;
-                        level.setBlock(target, ((depth == 1 ? NythoriaBlocks.FORGOTTEN_COBBLESTONE : NythoriaBlocks.FORGOTTEN_STONE).get()).defaultBlockState(), 2);
+                        level.setBlock(target, ((depth == 1 ? NythoriaBlocks.FORGOTTEN_COBBLESTONE : NythoriaBlocks.FORGOTTEN_STONE).get()).defaultBlockState(), Block.UPDATE_CLIENTS);
                     }
                 }
         }
@@ -203,11 +203,11 @@ public class RuinPiece extends TemplateStructurePiece {
             // then moved to the template's place in the world.
             BlockPos keeper = StructureTemplate.calculateRelativePosition(placeSettings, new BlockPos(19, 5, 26)).offset(templatePosition);
             if (box.isInside(keeper)) {
-                level.setBlock(keeper, NythoriaBlocks.CHISELED_FORGOTTEN_STONE.get().defaultBlockState(), 2);
+                level.setBlock(keeper, NythoriaBlocks.CHISELED_FORGOTTEN_STONE.get().defaultBlockState(), Block.UPDATE_CLIENTS);
                 level.setBlock(keeper.above(),
                         NythoriaBlocks.BRAUK_PLUSH.get().defaultBlockState()
                                 .setValue(BraukPlushBlock.FACING, placeSettings.getRotation().rotate(Direction.SOUTH)),
-                        2);
+                        Block.UPDATE_CLIENTS);
             }
         }
         // Only the reliquary template has its own table. Every other template shares the ruin

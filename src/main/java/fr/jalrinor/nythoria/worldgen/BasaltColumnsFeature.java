@@ -7,6 +7,7 @@ import fr.jalrinor.nythoria.block.NythoriaBlocks;
 import net.minecraft.core.BlockPos;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.feature.Feature;
@@ -57,7 +58,7 @@ public class BasaltColumnsFeature extends Feature<NoneFeatureConfiguration> {
             for (int dy = 0; dy < height; dy++) {
                 BlockPos pos = base.above(dy);
                 if (!level.getBlockState(pos).isAir()) break;
-                level.setBlock(pos, basalt, 2);
+                level.setBlock(pos, basalt, Block.UPDATE_CLIENTS);
                 any = true;
             }
         }
@@ -70,7 +71,7 @@ public class BasaltColumnsFeature extends Feature<NoneFeatureConfiguration> {
                     // middle and magma around it.
                     BlockPos ground = ForgottenGen.floor(level, x + dx, z + dz);
                     if (ground != null && Math.abs(ground.getY() - floor.getY()) <= 1)
-                        level.setBlock(ground.below(), dx == 0 && dz == 0 ? Blocks.LAVA.defaultBlockState() : Blocks.MAGMA_BLOCK.defaultBlockState(), 2);
+                        level.setBlock(ground.below(), dx == 0 && dz == 0 ? Blocks.LAVA.defaultBlockState() : Blocks.MAGMA_BLOCK.defaultBlockState(), Block.UPDATE_CLIENTS);
                 }
         // Returns true only if basalt was placed; a vent alone does not count.
         return any;

@@ -7,6 +7,7 @@ import fr.jalrinor.nythoria.block.NythoriaBlocks;
 import net.minecraft.core.BlockPos;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.feature.Feature;
 import net.minecraft.world.level.levelgen.feature.FeaturePlaceContext;
@@ -90,7 +91,7 @@ public class BoulderFeature extends Feature<NoneFeatureConfiguration> {
                             // Only free space or rock is turned into boulder; fluid blocks were
                             // already skipped above.
                             if (ForgottenGen.freeSpace(state) || ForgottenGen.rock(state)) {
-                                level.setBlock(pos, mat(random, shade), 2);
+                                level.setBlock(pos, mat(random, shade), Block.UPDATE_CLIENTS);
                                 any = true;
                             }
                         }

@@ -7,6 +7,7 @@ import fr.jalrinor.nythoria.block.NythoriaBlocks;
 import net.minecraft.core.BlockPos;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.feature.Feature;
 import net.minecraft.world.level.levelgen.feature.FeaturePlaceContext;
@@ -99,7 +100,7 @@ public class CavePillarFeature extends Feature<NoneFeatureConfiguration> {
                     BlockState state = level.getBlockState(pos);
                     // Only free, dry space becomes pillar.
                     if (!ForgottenGen.freeSpace(state) || !state.getFluidState().isEmpty()) continue;
-                    level.setBlock(pos, strata(y, phase), 2);
+                    level.setBlock(pos, strata(y, phase), Block.UPDATE_CLIENTS);
                     any = true;
                 }
         }

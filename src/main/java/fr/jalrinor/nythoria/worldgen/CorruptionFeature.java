@@ -84,7 +84,7 @@ public class CorruptionFeature extends Feature<NoneFeatureConfiguration> {
                         crystal = crystal.setValue(BlockStateProperties.FACING, Direction.UP);
                     }
                     if (crystal.canSurvive(level, floor)) {
-                        level.setBlock(floor, crystal, 2);
+                        level.setBlock(floor, crystal, Block.UPDATE_CLIENTS);
                         changed = true;
                         // A placed crystal takes the floor slot, so this column skips flora.
                         continue;
@@ -98,7 +98,7 @@ public class CorruptionFeature extends Feature<NoneFeatureConfiguration> {
                             ? NythoriaEcoBlocks.OBLIVION_EYE.get()
                             : NythoriaBlocks.FORGOTTEN_ROOT_PURPLE.get();
                     BlockState st = plant.defaultBlockState();
-                    if (st.canSurvive(level, floor)) { level.setBlock(floor, st, 2); changed = true; }
+                    if (st.canSurvive(level, floor)) { level.setBlock(floor, st, Block.UPDATE_CLIENTS); changed = true; }
                 }
             }
         }
@@ -122,8 +122,8 @@ public class CorruptionFeature extends Feature<NoneFeatureConfiguration> {
         else if (r < 0.45)        base = NythoriaBlocks.DARK_FORGOTTEN_STONE.get();
         else if (r < 0.75)        base = NythoriaBlocks.FRACTURED_FORGOTTEN_STONE.get();
         else                      base = NythoriaBlocks.DARK_FORGOTTEN_STONE.get();
-        // Flag 2 updates clients without triggering neighbour block updates.
-        level.setBlock(pos, base.defaultBlockState(), 2);
+        // UPDATE_CLIENTS updates clients without triggering neighbour block updates.
+        level.setBlock(pos, base.defaultBlockState(), Block.UPDATE_CLIENTS);
         return true;
     }
 }

@@ -11,6 +11,7 @@ import net.minecraft.tags.FluidTags;
 import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.levelgen.feature.Feature;
 import net.minecraft.world.level.levelgen.feature.FeaturePlaceContext;
@@ -88,10 +89,10 @@ public class CrevasseFeature extends Feature<NoneFeatureConfiguration> {
                 // Carving stops at bedrock, so the basalt at bottom may not touch the carved
                 // column.
                 if (level.getBlockState(p).is(Blocks.BEDROCK)) break;
-                level.setBlock(p, y <= lava ? Blocks.LAVA.defaultBlockState() : Blocks.CAVE_AIR.defaultBlockState(), 2);
+                level.setBlock(p, y <= lava ? Blocks.LAVA.defaultBlockState() : Blocks.CAVE_AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
             }
             BlockPos fl = new BlockPos(bx, bottom, bz);
-            if (!level.getBlockState(fl).isSolid()) level.setBlock(fl, Blocks.BASALT.defaultBlockState(), 2);
+            if (!level.getBlockState(fl).isSolid()) level.setBlock(fl, Blocks.BASALT.defaultBlockState(), Block.UPDATE_CLIENTS);
             changed = true;
         }
         // Contain the lava: wall in any lava in the tunnel that would spill sideways or down.
@@ -106,7 +107,7 @@ public class CrevasseFeature extends Feature<NoneFeatureConfiguration> {
                     if (dir == Direction.UP) continue; // keep the open lava surface
                     BlockPos n = l.relative(dir);
                     if (!level.getBlockState(n).isSolid() && !level.getFluidState(n).is(FluidTags.LAVA))
-                        level.setBlock(n, Blocks.BASALT.defaultBlockState(), 2);
+                        level.setBlock(n, Blocks.BASALT.defaultBlockState(), Block.UPDATE_CLIENTS);
                 }
             }
         }

@@ -10,6 +10,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.block.AmethystClusterBlock;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.feature.Feature;
@@ -82,7 +83,7 @@ public class CrystalFeature extends Feature<NoneFeatureConfiguration> {
                 ? NythoriaBlocks.YELLOW_CRYSTAL_MEDIUM.get()
                 : NythoriaBlocks.YELLOW_CRYSTAL_BUD.get()).defaultBlockState()
                 .setValue(YellowCrystalGrowthBlock.FACING, facing);
-        level.setBlock(pos, state, 2);
+        level.setBlock(pos, state, Block.UPDATE_CLIENTS);
         return true;
     }
 
@@ -104,7 +105,7 @@ public class CrystalFeature extends Feature<NoneFeatureConfiguration> {
         }
         // The slot was air, so waterlogged is set false explicitly.
         level.setBlock(pos, state.setValue(AmethystClusterBlock.FACING, facing)
-                .setValue(AmethystClusterBlock.WATERLOGGED, false), 2);
+                .setValue(AmethystClusterBlock.WATERLOGGED, false), Block.UPDATE_CLIENTS);
         return true;
     }
 
@@ -154,7 +155,7 @@ public class CrystalFeature extends Feature<NoneFeatureConfiguration> {
                             : NythoriaBlocks.YELLOW_CRYSTAL_BLOCK.get().defaultBlockState();
                     // The skin must be placed before placeYellow, which requires crystal behind
                     // the slot.
-                    level.setBlock(current, block, 2);
+                    level.setBlock(current, block, Block.UPDATE_CLIENTS);
                     changed = true;
 
                     float r = rng.nextFloat();

@@ -102,11 +102,11 @@ public class CrystalGeodeFeature extends Feature<NoneFeatureConfiguration> {
 					// Bands by distance: with rad 3, (2.5, 3.5] is hull, (1.5, 2.5] is crystal (1
 					// in 7 budding), and 1.5 or less is hollowed out.
 					if (d > rad - 0.5) {
-						level.setBlock(p, hull, 2);
+						level.setBlock(p, hull, Block.UPDATE_CLIENTS);
 					} else if (d > rad - 1.5) {
-						level.setBlock(p, r.nextInt(7) == 0 ? budding : crystal, 2);
+						level.setBlock(p, r.nextInt(7) == 0 ? budding : crystal, Block.UPDATE_CLIENTS);
 					} else {
-						level.setBlock(p, Blocks.CAVE_AIR.defaultBlockState(), 2);
+						level.setBlock(p, Blocks.CAVE_AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
 						inside.add(p);
 					}
 					any = true;
@@ -125,7 +125,7 @@ public class CrystalGeodeFeature extends Feature<NoneFeatureConfiguration> {
 				if (level.getBlockState(p.relative(d)).is(crystal.getBlock())
 						|| level.getBlockState(p.relative(d)).is(budding.getBlock())) {
 					level.setBlock(p, buds[r.nextInt(buds.length)].defaultBlockState()
-							.setValue(DirectionalBlock.FACING, d.getOpposite()), 2);
+							.setValue(DirectionalBlock.FACING, d.getOpposite()), Block.UPDATE_CLIENTS);
 					break;
 				}
 			}

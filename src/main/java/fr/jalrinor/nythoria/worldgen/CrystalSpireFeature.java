@@ -71,7 +71,7 @@ public class CrystalSpireFeature extends Feature<NoneFeatureConfiguration> {
 				BlockPos p = root.offset(dx, -dir, dz);
 				if (ForgottenGen.inChunk(p, cx, cz) && ForgottenGen.rock(level.getBlockState(p))) {
 					level.setBlock(p, (r.nextInt(4) == 0 ? NythoriaBlocks.BUDDING_YELLOW_CRYSTAL.get() : crystal)
-							.defaultBlockState(), 2);
+							.defaultBlockState(), Block.UPDATE_CLIENTS);
 				}
 			}
 		}
@@ -113,7 +113,7 @@ public class CrystalSpireFeature extends Feature<NoneFeatureConfiguration> {
 						if (!ForgottenGen.freeSpace(s) || !level.getBlockState(p).getFluidState().isEmpty()) {
 							continue;
 						}
-						level.setBlock(p, crystal.defaultBlockState(), 2);
+						level.setBlock(p, crystal.defaultBlockState(), Block.UPDATE_CLIENTS);
 						placed.add(p);
 					}
 				}
@@ -138,7 +138,7 @@ public class CrystalSpireFeature extends Feature<NoneFeatureConfiguration> {
 						: tier < 8 ? NythoriaBlocks.YELLOW_CRYSTAL_LARGE.get()
 						: NythoriaBlocks.YELLOW_CRYSTAL_CLUSTER.get();
 				// FACING is set to the outward direction, from the crystal toward the bud.
-				level.setBlock(q, bud.defaultBlockState().setValue(YellowCrystalGrowthBlock.FACING, d), 2);
+				level.setBlock(q, bud.defaultBlockState().setValue(YellowCrystalGrowthBlock.FACING, d), Block.UPDATE_CLIENTS);
 			}
 		}
 		return !placed.isEmpty();

@@ -9,6 +9,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.feature.Feature;
 import net.minecraft.world.level.levelgen.feature.FeaturePlaceContext;
@@ -32,10 +33,10 @@ public class DripstoneClusterFeature extends Feature<NoneFeatureConfiguration> {
 				&& level.getBlockState(at.relative(dir)).isAir()
 				&& level.getBlockState(at.relative(dir, 2)).isAir();
 		if (doubleTip) {
-			level.setBlock(at, s.setValue(ForgottenSpikeBlock.TIP, false), 2);
-			level.setBlock(at.relative(dir), s.setValue(ForgottenSpikeBlock.TIP, true), 2);
+			level.setBlock(at, s.setValue(ForgottenSpikeBlock.TIP, false), Block.UPDATE_CLIENTS);
+			level.setBlock(at.relative(dir), s.setValue(ForgottenSpikeBlock.TIP, true), Block.UPDATE_CLIENTS);
 		} else {
-			level.setBlock(at, s.setValue(ForgottenSpikeBlock.TIP, true), 2);
+			level.setBlock(at, s.setValue(ForgottenSpikeBlock.TIP, true), Block.UPDATE_CLIENTS);
 		}
 	}
 
@@ -83,14 +84,14 @@ public class DripstoneClusterFeature extends Feature<NoneFeatureConfiguration> {
 					continue;
 				}
 				// le sol sous la case devient concrétion, de même que le plafond au-dessus
-				level.setBlock(f.below(), drip, 2);
+				level.setBlock(f.below(), drip, Block.UPDATE_CLIENTS);
 				any = true;
 				if (r.nextInt(5) == 0) {
 					spike(level, f, Direction.UP, r);
 				}
 				BlockPos ceil = ForgottenGen.ceiling(level, f, 48);
 				if (ceil != null) {
-					level.setBlock(ceil.above(), drip, 2);
+					level.setBlock(ceil.above(), drip, Block.UPDATE_CLIENTS);
 					// Downward spikes need a gap of more than 4 blocks, so they do not nearly
 					// reach the floor.
 					if (r.nextInt(3) == 0 && ceil.getY() - f.getY() > 4) {

@@ -88,13 +88,13 @@ public class ForgottenDecorFeature extends Feature<NoneFeatureConfiguration> {
             int height = 1 + random.nextInt(3);
             for (int i = 0; i < height; i++) {
                 if (level.getBlockState(base.above(i)).isAir()) {
-                    // Only air is filled, so existing blocks are never overwritten. Flag 2 updates
+                    // Only air is filled, so existing blocks are never overwritten. UPDATE_CLIENTS updates
                     // clients without neighbour updates.
-                    level.setBlock(base.above(i), masonry(random).defaultBlockState(), 2);
+                    level.setBlock(base.above(i), masonry(random).defaultBlockState(), Block.UPDATE_CLIENTS);
                 }
             }
             if (random.nextBoolean() && level.getBlockState(base.offset(1, 0, 0)).isAir()) {
-                level.setBlock(base.offset(1, 0, 0), masonry(random).defaultBlockState(), 2);
+                level.setBlock(base.offset(1, 0, 0), masonry(random).defaultBlockState(), Block.UPDATE_CLIENTS);
             }
         } else if (structure == 1) {
             // The bound is re-rolled on every iteration
@@ -103,25 +103,25 @@ public class ForgottenDecorFeature extends Feature<NoneFeatureConfiguration> {
                 // no wall block floats.
                 BlockPos s = base.offset(i - 2, 0, random.nextInt(3) - 1);
                 if (level.getBlockState(s).isAir() && floor(level, s.below())) {
-                    level.setBlock(s, masonry(random).defaultBlockState(), 2);
+                    level.setBlock(s, masonry(random).defaultBlockState(), Block.UPDATE_CLIENTS);
                 }
             }
         } else {
             // The bound is re-rolled on every iteration
             for (int i = 0; i < 2 + random.nextInt(2); i++) {
                 if (level.getBlockState(base.above(i)).isAir()) {
-                    level.setBlock(base.above(i), masonry(random).defaultBlockState(), 2);
+                    level.setBlock(base.above(i), masonry(random).defaultBlockState(), Block.UPDATE_CLIENTS);
                 }
                 // The second column stands two blocks along +x and matches the first one's height.
                 BlockPos s = base.offset(2, i, 0);
                 if (level.getBlockState(s).isAir()) {
-                    level.setBlock(s, masonry(random).defaultBlockState(), 2);
+                    level.setBlock(s, masonry(random).defaultBlockState(), Block.UPDATE_CLIENTS);
                 }
             }
             // Always two above base at x + 1, whatever the column height.
             BlockPos lintel = base.offset(1, 2, 0);
             if (level.getBlockState(lintel).isAir()) {
-                level.setBlock(lintel, masonry(random).defaultBlockState(), 2);
+                level.setBlock(lintel, masonry(random).defaultBlockState(), Block.UPDATE_CLIENTS);
             }
         }
 

@@ -45,7 +45,7 @@ public class ForgottenOreFeature extends Feature<NoneFeatureConfiguration> {
         while (remaining > 0 && (cursor.getX() & 15) != 0 && (cursor.getX() & 15) != 15
                 && (cursor.getZ() & 15) != 0 && (cursor.getZ() & 15) != 15) {
             if (stone(level, cursor)) {
-                level.setBlock(cursor, ore.defaultBlockState(), 2);
+                level.setBlock(cursor, ore.defaultBlockState(), Block.UPDATE_CLIENTS);
             }
             cursor = cursor.relative(Direction.getRandom(random));
             remaining--;

@@ -92,7 +92,7 @@ public class ForgottenReplaceFeature extends Feature<NoneFeatureConfiguration> {
                             }
                             // lava: hollowed out when touching air or water, otherwise filled with stone
                             level.setBlock(target, air ? Blocks.CAVE_AIR.defaultBlockState()
-                                    : NythoriaBlocks.FORGOTTEN_STONE.get().defaultBlockState(), 2);
+                                    : NythoriaBlocks.FORGOTTEN_STONE.get().defaultBlockState(), Block.UPDATE_CLIENTS);
                             // The continue stops the cleared lava from reaching the rock table
                             // below.
                             any = true;
@@ -108,7 +108,7 @@ public class ForgottenReplaceFeature extends Feature<NoneFeatureConfiguration> {
                             // that touches no air, falls through and matches none of the cases
                             // below, so it stays water.
                             if (touchesAir && rand.nextInt(4) != 0) {
-                                level.setBlock(target, Blocks.CAVE_AIR.defaultBlockState(), 2);
+                                level.setBlock(target, Blocks.CAVE_AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
                                 any = true;
                                 continue;
                             }
@@ -146,9 +146,9 @@ public class ForgottenReplaceFeature extends Feature<NoneFeatureConfiguration> {
                         }
                         // A null nb means the block matched nothing, so it is left as it is.
                         if (nb != null) {
-                            // Flag 2 alone sends the change to clients but causes no neighbour
+                            // UPDATE_CLIENTS alone sends the change to clients but causes no neighbour
                             // block updates.
-                            level.setBlock(target, nb.defaultBlockState(), 2);
+                            level.setBlock(target, nb.defaultBlockState(), Block.UPDATE_CLIENTS);
                             any = true;
                         }
                     }
@@ -213,7 +213,7 @@ public class ForgottenReplaceFeature extends Feature<NoneFeatureConfiguration> {
                             || s.is(NythoriaBlocks.WEATHERED_FORGOTTEN_STONE.get())
                             || s.is(NythoriaBlocks.BANDED_FORGOTTEN_STONE.get());
                     if (isStone && exposed(level, p)) {
-                        level.setBlock(p, NythoriaBlocks.ZARYTH_ORE.get().defaultBlockState(), 2);
+                        level.setBlock(p, NythoriaBlocks.ZARYTH_ORE.get().defaultBlockState(), Block.UPDATE_CLIENTS);
                         any = true;
                     }
                     p = p.relative(Direction.getRandom(rand));
@@ -250,7 +250,7 @@ public class ForgottenReplaceFeature extends Feature<NoneFeatureConfiguration> {
                 for (int i = 0; i < count; i++) {
                     BlockState s = level.getBlockState(p);
                     if (fendriteHost(s)) {
-                        level.setBlock(p, NythoriaBlocks.FENDRITE_ORE.get().defaultBlockState(), 2);
+                        level.setBlock(p, NythoriaBlocks.FENDRITE_ORE.get().defaultBlockState(), Block.UPDATE_CLIENTS);
                         any = true;
                     }
                     p = p.relative(Direction.getRandom(rand));
@@ -293,7 +293,7 @@ public class ForgottenReplaceFeature extends Feature<NoneFeatureConfiguration> {
                 for (int i = 0; i < count; i++) {
                     BlockState s = level.getBlockState(p);
                     if (skraumiumHost(s) && !exposed(level, p)) {
-                        level.setBlock(p, NythoriaBlocks.SKRAUMIUM_ORE.get().defaultBlockState(), 2);
+                        level.setBlock(p, NythoriaBlocks.SKRAUMIUM_ORE.get().defaultBlockState(), Block.UPDATE_CLIENTS);
                         any = true;
                     }
                     p = p.relative(Direction.getRandom(rand));

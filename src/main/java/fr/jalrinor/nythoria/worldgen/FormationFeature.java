@@ -56,7 +56,7 @@ public class FormationFeature extends Feature<NoneFeatureConfiguration> {
                     double d = Math.sqrt(x * x + y * y + z * z);
                     if (d <= r + (rand.nextDouble() - 0.5) * 0.75) {
                         BlockPos p = c.offset(x, y, z);
-                        if (level.getBlockState(p).isAir()) level.setBlock(p, mat(rand), 2);
+                        if (level.getBlockState(p).isAir()) level.setBlock(p, mat(rand), Block.UPDATE_CLIENTS);
                     }
                 }
     }

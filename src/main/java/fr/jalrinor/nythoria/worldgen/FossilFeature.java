@@ -6,6 +6,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.RotatedPillarBlock;
 import net.minecraft.world.level.block.state.BlockState;
@@ -28,7 +29,7 @@ public class FossilFeature extends Feature<NoneFeatureConfiguration> {
     private static void set(WorldGenLevel level, BlockPos p, BlockState s, int ox, int oz) {
         if (ForgottenGen.inChunk(p, ox, oz)) {
             BlockState t = level.getBlockState(p);
-            if (ForgottenGen.freeSpace(t) || ForgottenGen.rock(t)) level.setBlock(p, s, 2);
+            if (ForgottenGen.freeSpace(t) || ForgottenGen.rock(t)) level.setBlock(p, s, Block.UPDATE_CLIENTS);
         }
     }
 

@@ -11,6 +11,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.SeaPickleBlock;
 import net.minecraft.world.level.block.state.BlockState;
@@ -67,7 +68,7 @@ public class PondFeature extends Feature<NoneFeatureConfiguration> {
         // clear the space above the basin up to one block over the floor with cave air
         for (BlockPos wtp : water) for (int y = wtp.getY() + 1; y <= floorTop.getY() + 1; y++) {
             BlockPos a = new BlockPos(wtp.getX(), y, wtp.getZ());
-            if (!water.contains(a)) level.setBlock(a, Blocks.CAVE_AIR.defaultBlockState(), 2);
+            if (!water.contains(a)) level.setBlock(a, Blocks.CAVE_AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
         }
 
         // lined floor + banks first, then the water on top
@@ -76,21 +77,21 @@ public class PondFeature extends Feature<NoneFeatureConfiguration> {
             BlockPos below = wtp.below();
             // Only the block under the lowest water block of a column is lined; one in three is
             // clay.
-            if (!water.contains(below)) level.setBlock(below, r.nextInt(3) == 0 ? Blocks.CLAY.defaultBlockState() : gravel, 2);
+            if (!water.contains(below)) level.setBlock(below, r.nextInt(3) == 0 ? Blocks.CLAY.defaultBlockState() : gravel, Block.UPDATE_CLIENTS);
             // a ring of lined bank just beyond the rim
             for (Direction dir : Direction.Plane.HORIZONTAL) {
                 BlockPos side = wtp.relative(dir);
                 if (water.contains(side) || !ForgottenGen.inChunk(side, cx, cz)) continue;
                 BlockState s = level.getBlockState(side);
                 if (s.isAir() || s.canBeReplaced() || !s.getFluidState().isEmpty()) {
-                    level.setBlock(side, r.nextBoolean() ? gravel : soil, 2); // fill open sides so the water is contained
+                    level.setBlock(side, r.nextBoolean() ? gravel : soil, Block.UPDATE_CLIENTS); // fill open sides so the water is contained
                 } else if (ForgottenGen.rock(s) && r.nextInt(2) == 0) {
-                    level.setBlock(side, gravel, 2);                          // a little gravel shore onto bare rock
+                    level.setBlock(side, gravel, Block.UPDATE_CLIENTS);                          // a little gravel shore onto bare rock
                 }
             }
         }
         // Water goes in last, once the bed and banks are in place to contain it.
-        for (BlockPos wtp : water) level.setBlock(wtp, Blocks.WATER.defaultBlockState(), 2);
+        for (BlockPos wtp : water) level.setBlock(wtp, Blocks.WATER.defaultBlockState(), Block.UPDATE_CLIENTS);
         // a few sea pickles on the lined floor
         for (BlockPos wtp : water) {
             // Only over the lined floor, about one column in five. The pickle replaces that water
@@ -98,7 +99,7 @@ public class PondFeature extends Feature<NoneFeatureConfiguration> {
             if (water.contains(wtp.below()) || r.nextInt(5) != 0) continue;
             level.setBlock(wtp, Blocks.SEA_PICKLE.defaultBlockState()
                     .setValue(SeaPickleBlock.PICKLES, 1 + r.nextInt(4))
-                    .setValue(SeaPickleBlock.WATERLOGGED, true), 2);
+                    .setValue(SeaPickleBlock.WATERLOGGED, true), Block.UPDATE_CLIENTS);
         }
         return true;
     }

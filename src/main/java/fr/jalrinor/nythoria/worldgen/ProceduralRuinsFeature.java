@@ -119,30 +119,30 @@ public class ProceduralRuinsFeature extends Feature<NoneFeatureConfiguration> {
             for (int vI = 0; vI < 7 + pRandom.nextInt(7); vI++) {
                 BlockPos vPos = pOrigin.offset(pRandom.nextInt(9) - 4, 1 + pRandom.nextInt(3), pRandom.nextInt(9) - 4);
                 if (inside(vPos, pZoneX, pZoneXEnd, pZoneZ, pZoneZEnd) && pLevel.getBlockState(vPos).isAir()) {
-                    pLevel.setBlock(vPos, Blocks.COBWEB.defaultBlockState(), 2);
+                    pLevel.setBlock(vPos, Blocks.COBWEB.defaultBlockState(), Block.UPDATE_CLIENTS);
                 }
             }
         } else if (!pMob.contains("skeleton") && !pMob.contains("stray")) {
             for (int vI = 0; vI < 3 + pRandom.nextInt(5); vI++) {
                 BlockPos vPos = pOrigin.offset(pRandom.nextInt(9) - 4, 1, pRandom.nextInt(9) - 4);
                 if (inside(vPos, pZoneX, pZoneXEnd, pZoneZ, pZoneZEnd) && pLevel.getBlockState(vPos).isAir()) {
-                    pLevel.setBlock(vPos, Blocks.MOSS_CARPET.defaultBlockState(), 2);
+                    pLevel.setBlock(vPos, Blocks.MOSS_CARPET.defaultBlockState(), Block.UPDATE_CLIENTS);
                 }
             }
         } else {
             for (int vI = 0; vI < 3 + pRandom.nextInt(4); vI++) {
                 BlockPos vPos = pOrigin.offset(pRandom.nextInt(9) - 4, 1, pRandom.nextInt(9) - 4);
                 if (inside(vPos, pZoneX, pZoneXEnd, pZoneZ, pZoneZEnd) && pLevel.getBlockState(vPos).isAir()) {
-                    pLevel.setBlock(vPos, Blocks.BONE_BLOCK.defaultBlockState(), 2);
+                    pLevel.setBlock(vPos, Blocks.BONE_BLOCK.defaultBlockState(), Block.UPDATE_CLIENTS);
                 }
             }
         }
     }
 
     private void trialSpawner(WorldGenLevel pLevel, BlockPos pPos, String pMob) {
-        // Flag 2 sends the change to clients without neighbour updates. Every write in this class
+        // UPDATE_CLIENTS sends the change to clients without neighbour updates. Every write in this class
         // uses it.
-        pLevel.setBlock(pPos, Blocks.TRIAL_SPAWNER.defaultBlockState(), 2);
+        pLevel.setBlock(pPos, Blocks.TRIAL_SPAWNER.defaultBlockState(), Block.UPDATE_CLIENTS);
         BlockEntity vBe = pLevel.getBlockEntity(pPos);
         if (vBe != null) {
             // The block entity's state is saved, both configs are written into that tag, and the
@@ -200,7 +200,7 @@ public class ProceduralRuinsFeature extends Feature<NoneFeatureConfiguration> {
     private void vault(WorldGenLevel pLevel, BlockPos pPos, boolean pOminous) {
         // pOminous drives both the OMINOUS block state and the key item, so an ominous vault asks
         // for an ominous key and uses the ominous loot table.
-        pLevel.setBlock(pPos, Blocks.VAULT.defaultBlockState().setValue(BlockStateProperties.OMINOUS, pOminous), 2);
+        pLevel.setBlock(pPos, Blocks.VAULT.defaultBlockState().setValue(BlockStateProperties.OMINOUS, pOminous), Block.UPDATE_CLIENTS);
         BlockEntity vBe = pLevel.getBlockEntity(pPos);
         if (vBe != null) {
             CompoundTag vTag = vBe.saveWithFullMetadata(pLevel.registryAccess());
@@ -346,7 +346,7 @@ public class ProceduralRuinsFeature extends Feature<NoneFeatureConfiguration> {
         // placed first wins over later placeIfFree calls at the same spot. Direct setBlock calls
         // elsewhere ignore this rule.
         if (vState.isAir() || vState.canBeReplaced()) {
-            pLevel.setBlock(pPos, pState, 2);
+            pLevel.setBlock(pPos, pState, Block.UPDATE_CLIENTS);
         }
     }
 
@@ -367,7 +367,7 @@ public class ProceduralRuinsFeature extends Feature<NoneFeatureConfiguration> {
 
                 // Clear ground that rises above the floor level.
                 for (int vY = pOrigin.getY(); vY < vGroundY && vY <= pOrigin.getY() + 3; vY++) {
-                    pLevel.setBlock(new BlockPos(vX, vY, vZ), Blocks.CAVE_AIR.defaultBlockState(), 2);
+                    pLevel.setBlock(new BlockPos(vX, vY, vZ), Blocks.CAVE_AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
                 }
 
                 // Rough fill runs from the ground block itself (at most six below the origin) up
@@ -375,12 +375,12 @@ public class ProceduralRuinsFeature extends Feature<NoneFeatureConfiguration> {
                 // Y 40 with ground at 35 gives cobble at 34..38 and floor at 39. Ground at or
                 // above 40 fills nothing.
                 for (int vY = Math.max(vGroundY - 1, pOrigin.getY() - 6); vY < pOrigin.getY() - 1; vY++) {
-                    pLevel.setBlock(new BlockPos(vX, vY, vZ), vRough, 2);
+                    pLevel.setBlock(new BlockPos(vX, vY, vZ), vRough, Block.UPDATE_CLIENTS);
                 }
 
                 // With chance pHole the floor layer is skipped and keeps whatever was there.
                 if (pRandom.nextFloat() >= pHole) {
-                    pLevel.setBlock(new BlockPos(vX, pOrigin.getY() - 1, vZ), floorBlock(pRandom), 2);
+                    pLevel.setBlock(new BlockPos(vX, pOrigin.getY() - 1, vZ), floorBlock(pRandom), Block.UPDATE_CLIENTS);
                 }
             }
         }
@@ -440,7 +440,7 @@ public class ProceduralRuinsFeature extends Feature<NoneFeatureConfiguration> {
         // placed earlier.
         pLevel.setBlock(pPos, pBarrel
                 ? Blocks.BARREL.defaultBlockState()
-                : Blocks.CHEST.defaultBlockState().setValue(ChestBlock.FACING, Direction.Plane.HORIZONTAL.getRandomDirection(pRandom)), 2);
+                : Blocks.CHEST.defaultBlockState().setValue(ChestBlock.FACING, Direction.Plane.HORIZONTAL.getRandomDirection(pRandom)), Block.UPDATE_CLIENTS);
         // The loot table is attached with a seed from pRandom; the contents are rolled when the
         // container is first opened.
         RandomizableContainer.setBlockEntityLootTable(pLevel, pRandom, pPos, RUIN_LOOT);
@@ -524,7 +524,7 @@ public class ProceduralRuinsFeature extends Feature<NoneFeatureConfiguration> {
         BlockPos vDais = pOrigin.above();
         placeIfFree(pLevel, vDais, NythoriaBlocks.CHISELED_FORGOTTEN_STONE.get().defaultBlockState(), pZoneX, pZoneXEnd, pZoneZ, pZoneZEnd);
         if (inside(vDais.above(), pZoneX, pZoneXEnd, pZoneZ, pZoneZEnd)) {
-            pLevel.setBlock(vDais.above(), Blocks.AIR.defaultBlockState(), 2);
+            pLevel.setBlock(vDais.above(), Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
             vault(pLevel, vDais.above(), pRandom.nextFloat() < 0.25f);
         }
 
@@ -581,7 +581,7 @@ public class ProceduralRuinsFeature extends Feature<NoneFeatureConfiguration> {
             int vZ = pOrigin.getZ() + pRandom.nextInt(pRadius * 2 + 1) - pRadius;
             BlockPos vPos = new BlockPos(vX, groundY(pLevel, vX, vZ, pOrigin.getY() + 2), vZ);
             if (inside(vPos, pZoneX, pZoneXEnd, pZoneZ, pZoneZEnd) && pLevel.getBlockState(vPos).isAir()) {
-                pLevel.setBlock(vPos, LanternLightsFeature.lantern(false), 2);
+                pLevel.setBlock(vPos, LanternLightsFeature.lantern(false), Block.UPDATE_CLIENTS);
                 pCount--;
             }
         }
@@ -675,25 +675,25 @@ public class ProceduralRuinsFeature extends Feature<NoneFeatureConfiguration> {
                     }
 
                     if (vY == vFloor) {
-                        pLevel.setBlock(vPos, floorBlock(pRandom), 2);
+                        pLevel.setBlock(vPos, floorBlock(pRandom), Block.UPDATE_CLIENTS);
                     } else if (vEdge) {
                         BlockState vWallState = pRandom.nextFloat() < 0.15f
                                 ? NythoriaBlocks.CRACKED_FORGOTTEN_BRICKS.get().defaultBlockState()
                                 : vWall;
-                        pLevel.setBlock(vPos, vWallState, 2);
+                        pLevel.setBlock(vPos, vWallState, Block.UPDATE_CLIENTS);
                     } else if (vY == vCeil) {
                         // A two-wide opening at dz -3, dx 0 and 1; the ladder takes the dx 0
                         // column.
                         if ((vDx == 0 || vDx == 1) && vDz == -3) {
                             // Ladder shaft above.
-                            pLevel.setBlock(vPos, Blocks.CAVE_AIR.defaultBlockState(), 2);
+                            pLevel.setBlock(vPos, Blocks.CAVE_AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
                         } else {
                             pLevel.setBlock(vPos, pRandom.nextFloat() < 0.2f
                                     ? NythoriaBlocks.CRACKED_FORGOTTEN_BRICKS.get().defaultBlockState()
-                                    : vWall, 2);
+                                    : vWall, Block.UPDATE_CLIENTS);
                         }
                     } else {
-                        pLevel.setBlock(vPos, Blocks.CAVE_AIR.defaultBlockState(), 2);
+                        pLevel.setBlock(vPos, Blocks.CAVE_AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
                     }
                 }
             }
@@ -816,7 +816,7 @@ public class ProceduralRuinsFeature extends Feature<NoneFeatureConfiguration> {
         BlockPos vDais = pOrigin.above(2);
         placeIfFree(pLevel, vDais, vRune, pZoneX, pZoneXEnd, pZoneZ, pZoneZEnd);
         if (inside(vDais.above(), pZoneX, pZoneXEnd, pZoneZ, pZoneZEnd)) {
-            pLevel.setBlock(vDais.above(), Blocks.AIR.defaultBlockState(), 2);
+            pLevel.setBlock(vDais.above(), Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
             // The altar's vault is always ominous.
             vault(pLevel, vDais.above(), true);
         }
@@ -847,7 +847,7 @@ public class ProceduralRuinsFeature extends Feature<NoneFeatureConfiguration> {
             // Y -1 is the floor layer, so these overwrite the slab tiles.
             BlockPos vPos = pOrigin.offset(vCursor[0], -1, vCursor[1]);
             if (inside(vPos, pZoneX, pZoneXEnd, pZoneZ, pZoneZEnd)) {
-                pLevel.setBlock(vPos, vTrim, 2);
+                pLevel.setBlock(vPos, vTrim, Block.UPDATE_CLIENTS);
             }
         }
 
@@ -858,7 +858,7 @@ public class ProceduralRuinsFeature extends Feature<NoneFeatureConfiguration> {
         spawnerAt(pLevel, vOrtho ? pOrigin.offset(-6, 0, 0) : pOrigin.offset(0, 0, -6), pRandom, pZoneX, pZoneXEnd, pZoneZ, pZoneZEnd);
         BlockPos vCache = vOrtho ? pOrigin.offset(0, 0, 4) : pOrigin.offset(4, 0, 0);
         if (inside(vCache, pZoneX, pZoneXEnd, pZoneZ, pZoneZEnd)) {
-            pLevel.setBlock(vCache, Blocks.CHEST.defaultBlockState().setValue(ChestBlock.FACING, Direction.Plane.HORIZONTAL.getRandomDirection(pRandom)), 2);
+            pLevel.setBlock(vCache, Blocks.CHEST.defaultBlockState().setValue(ChestBlock.FACING, Direction.Plane.HORIZONTAL.getRandomDirection(pRandom)), Block.UPDATE_CLIENTS);
             RandomizableContainer.setBlockEntityLootTable(pLevel, pRandom, vCache, OMINOUS_CACHE);
         }
 
@@ -894,8 +894,8 @@ public class ProceduralRuinsFeature extends Feature<NoneFeatureConfiguration> {
         BlockPos vHearth = pOrigin.offset(0, 0, -3);
         if (inside(vHearth, pZoneX, pZoneXEnd, pZoneZ, pZoneZEnd)) {
             // Magma goes straight under the campfire, over whatever the floor layer holds.
-            pLevel.setBlock(vHearth.below(), Blocks.MAGMA_BLOCK.defaultBlockState(), 2);
-            pLevel.setBlock(vHearth, Blocks.CAMPFIRE.defaultBlockState(), 2);
+            pLevel.setBlock(vHearth.below(), Blocks.MAGMA_BLOCK.defaultBlockState(), Block.UPDATE_CLIENTS);
+            pLevel.setBlock(vHearth, Blocks.CAMPFIRE.defaultBlockState(), Block.UPDATE_CLIENTS);
         }
         for (int vY = 1; vY <= vWall; vY++) {
             for (int vDx = -1; vDx <= 1; vDx++) {
@@ -1020,16 +1020,16 @@ public class ProceduralRuinsFeature extends Feature<NoneFeatureConfiguration> {
                 int vRim = pOrigin.getY() - vDepthHere;
 
                 for (int vY = vRim; vY <= pOrigin.getY() + 3; vY++) {
-                    pLevel.setBlock(new BlockPos(vX, vY, vZ), Blocks.CAVE_AIR.defaultBlockState(), 2);
+                    pLevel.setBlock(new BlockPos(vX, vY, vZ), Blocks.CAVE_AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
                 }
                 pLevel.setBlock(new BlockPos(vX, vRim - 1, vZ), vDepthHere == vDepth && pRandom.nextFloat() < 0.15f
                         ? NythoriaBlocks.CRACKED_FORGOTTEN_BRICKS.get().defaultBlockState()
-                        : (vDepthHere == vDepth ? vTiles : vStone), 2);
+                        : (vDepthHere == vDepth ? vTiles : vStone), Block.UPDATE_CLIENTS);
                 // The three blocks under the pit floor get cobble only where they were air, so
                 // gaps under the pit are plugged without replacing terrain.
                 for (int vY = vRim - 4; vY < vRim - 1; vY++) {
                     if (pLevel.getBlockState(new BlockPos(vX, vY, vZ)).isAir()) {
-                        pLevel.setBlock(new BlockPos(vX, vY, vZ), NythoriaBlocks.FORGOTTEN_COBBLESTONE.get().defaultBlockState(), 2);
+                        pLevel.setBlock(new BlockPos(vX, vY, vZ), NythoriaBlocks.FORGOTTEN_COBBLESTONE.get().defaultBlockState(), Block.UPDATE_CLIENTS);
                     }
                 }
             }
@@ -1086,7 +1086,7 @@ public class ProceduralRuinsFeature extends Feature<NoneFeatureConfiguration> {
             pillar(pLevel, vBase, vPostHeight, false, pZoneX, pZoneXEnd, pZoneZ, pZoneZEnd);
             // The rune replaces the post's own block, so it is set directly, not placed if free.
             if (vPostHeight >= 4 && inside(vBase.above(2), pZoneX, pZoneXEnd, pZoneZ, pZoneZEnd)) {
-                pLevel.setBlock(vBase.above(2), vRune, 2);
+                pLevel.setBlock(vBase.above(2), vRune, Block.UPDATE_CLIENTS);
             }
         }
 
@@ -1105,8 +1105,8 @@ public class ProceduralRuinsFeature extends Feature<NoneFeatureConfiguration> {
             BlockPos vKey = pOrigin.above(vHeight - 1);
             // The chain hangs right under the lintel's centre, with the lantern below it.
             if (inside(vKey, pZoneX, pZoneXEnd, pZoneZ, pZoneZEnd)) {
-                pLevel.setBlock(vKey, Blocks.CHAIN.defaultBlockState(), 2);
-                pLevel.setBlock(vKey.below(), LanternLightsFeature.lantern(true), 2);
+                pLevel.setBlock(vKey, Blocks.CHAIN.defaultBlockState(), Block.UPDATE_CLIENTS);
+                pLevel.setBlock(vKey.below(), LanternLightsFeature.lantern(true), Block.UPDATE_CLIENTS);
             }
         } else {
             for (int vI = 0; vI < 4; vI++) {
@@ -1124,7 +1124,7 @@ public class ProceduralRuinsFeature extends Feature<NoneFeatureConfiguration> {
             // slab with setBlock.
             BlockPos vPos = vAlongX ? pOrigin.offset(0, -1, vI) : pOrigin.offset(vI, -1, 0);
             if (inside(vPos, pZoneX, pZoneXEnd, pZoneZ, pZoneZEnd) && pRandom.nextFloat() < 0.8f) {
-                pLevel.setBlock(vPos, NythoriaBlocks.FORGOTTEN_TILES.get().defaultBlockState(), 2);
+                pLevel.setBlock(vPos, NythoriaBlocks.FORGOTTEN_TILES.get().defaultBlockState(), Block.UPDATE_CLIENTS);
             }
         }
 

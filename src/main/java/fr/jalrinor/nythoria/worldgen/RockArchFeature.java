@@ -5,6 +5,7 @@ import com.mojang.serialization.Codec;
 import net.minecraft.core.BlockPos;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.feature.Feature;
 import net.minecraft.world.level.levelgen.feature.FeaturePlaceContext;
@@ -67,7 +68,7 @@ public class RockArchFeature extends Feature<NoneFeatureConfiguration> {
                         // Only free, fluid-free blocks are filled; rock and water are never
                         // overwritten.
                         if (!ForgottenGen.freeSpace(st) || !st.getFluidState().isEmpty()) continue;
-                        level.setBlock(bp, CavePillarFeature.strata(by, seed), 2);
+                        level.setBlock(bp, CavePillarFeature.strata(by, seed), Block.UPDATE_CLIENTS);
                         placedAny = true;
                     }
         }
@@ -84,7 +85,7 @@ public class RockArchFeature extends Feature<NoneFeatureConfiguration> {
                     if (!ForgottenGen.inChunk(bp, cx, cz)) break;
                     BlockState st = level.getBlockState(bp);
                     if (!ForgottenGen.freeSpace(st) || !st.getFluidState().isEmpty()) break;
-                    level.setBlock(bp, CavePillarFeature.strata(y, seed), 2);
+                    level.setBlock(bp, CavePillarFeature.strata(y, seed), Block.UPDATE_CLIENTS);
                 }
             }
         }

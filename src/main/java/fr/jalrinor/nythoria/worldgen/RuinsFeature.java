@@ -161,7 +161,7 @@ public class RuinsFeature extends Feature<NoneFeatureConfiguration> {
                         cx * 16 + 31, level.getMaxBuildHeight(), cz * 16 + 31));
 
         // If placement fails, the base fill, spawners, vaults and loot below are all skipped.
-        if (!tpl.placeInWorld(level, origin, origin, settings, r, 2)) return false;
+        if (!tpl.placeInWorld(level, origin, origin, settings, r, Block.UPDATE_CLIENTS)) return false;
 
         // Fill air or fluid under solid blocks of the base layer (up to 6 deep): cobblestone right
         // below, stone further down.
@@ -177,7 +177,7 @@ public class RuinsFeature extends Feature<NoneFeatureConfiguration> {
                 // Fills air or fluid at most 6 deep and stops at the first other block, so
                 // existing terrain is never replaced.
                 if (below.isAir() || !level.getFluidState(bp).isEmpty()) {
-                    level.setBlock(bp, (d == 1 ? NythoriaBlocks.FORGOTTEN_COBBLESTONE : NythoriaBlocks.FORGOTTEN_STONE).get().defaultBlockState(), 2);
+                    level.setBlock(bp, (d == 1 ? NythoriaBlocks.FORGOTTEN_COBBLESTONE : NythoriaBlocks.FORGOTTEN_STONE).get().defaultBlockState(), Block.UPDATE_CLIENTS);
                 } else break;
             }
         }

@@ -21,11 +21,11 @@ public class RunedObeliskFeature extends Feature<NoneFeatureConfiguration> {
 
     /**
      * Writes only inside the chunk being decorated, and only where ForgottenGen.freeSpace accepts
-     * the current block. Flag 2 sends the change to clients without neighbour updates.
+     * the current block. UPDATE_CLIENTS sends the change to clients without neighbour updates.
      */
     private static void set(WorldGenLevel level, BlockPos pos, BlockState state, int baseX, int baseZ) {
         if (!ForgottenGen.inChunk(pos, baseX, baseZ) || !ForgottenGen.freeSpace(level.getBlockState(pos))) return;
-        level.setBlock(pos, state, 2);
+        level.setBlock(pos, state, Block.UPDATE_CLIENTS);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class RunedObeliskFeature extends Feature<NoneFeatureConfiguration> {
                 BlockPos step = center.offset(dx, -1, dz);
                 // Unlike set, the dais skips the freeSpace test and overwrites whatever lies under
                 // the floor.
-                if (ForgottenGen.inChunk(step, baseX, baseZ)) level.setBlock(step, brick, 2);
+                if (ForgottenGen.inChunk(step, baseX, baseZ)) level.setBlock(step, brick, Block.UPDATE_CLIENTS);
                 if (dx != 0 && dz != 0) {
                     // Corner posts on the dais, some of them cracked.
                     set(level, center.offset(dx, 0, dz), random.nextBoolean() ? brick : cracked, baseX, baseZ);

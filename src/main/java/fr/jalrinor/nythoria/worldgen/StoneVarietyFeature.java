@@ -73,7 +73,7 @@ public class StoneVarietyFeature extends Feature<NoneFeatureConfiguration> {
                     if (repl != null) {
                         // Replacements are never air, so later exposure tests see the same
                         // neighbours whatever the scan order.
-                        level.setBlock(pos, repl, 2);
+                        level.setBlock(pos, repl, Block.UPDATE_CLIENTS);
                         placed = true;
                     }
                 }

@@ -136,12 +136,12 @@ public class VegetationFeature extends Feature<NoneFeatureConfiguration> {
         if (plant instanceof DoublePlantBlock) {
             if (!level.getBlockState(pos.above()).isAir()) return false;
             level.setBlock(pos, plant.defaultBlockState()
-                    .setValue(DoublePlantBlock.HALF, DoubleBlockHalf.LOWER), 2);
+                    .setValue(DoublePlantBlock.HALF, DoubleBlockHalf.LOWER), Block.UPDATE_CLIENTS);
             level.setBlock(pos.above(), plant.defaultBlockState()
-                    .setValue(DoublePlantBlock.HALF, DoubleBlockHalf.UPPER), 2);
+                    .setValue(DoublePlantBlock.HALF, DoubleBlockHalf.UPPER), Block.UPDATE_CLIENTS);
             return true;
         }
-        level.setBlock(pos, plant.defaultBlockState(), 2);
+        level.setBlock(pos, plant.defaultBlockState(), Block.UPDATE_CLIENTS);
         return true;
     }
 
@@ -177,15 +177,15 @@ public class VegetationFeature extends Feature<NoneFeatureConfiguration> {
                 if (!ForgottenGen.rock(under)) continue;
                 if (zone == Zone.FOREST) {
                     level.setBlock(ground.below(),
-                            NythoriaEcoBlocks.ASH_MOSS_BLOCK.get().defaultBlockState(), 2);
+                            NythoriaEcoBlocks.ASH_MOSS_BLOCK.get().defaultBlockState(), Block.UPDATE_CLIENTS);
                     placed = true;
                 } else if (zone == Zone.PALE && patch > 0.45) {
                     level.setBlock(ground.below(),
-                            NythoriaBlocks.FORGOTTEN_GRAVEL.get().defaultBlockState(), 2);
+                            NythoriaBlocks.FORGOTTEN_GRAVEL.get().defaultBlockState(), Block.UPDATE_CLIENTS);
                     placed = true;
                 } else if (zone == Zone.CRYSTAL && patch > 0.40) {
                     level.setBlock(ground.below(),
-                            NythoriaBlocks.FORGOTTEN_SOIL.get().defaultBlockState(), 2);
+                            NythoriaBlocks.FORGOTTEN_SOIL.get().defaultBlockState(), Block.UPDATE_CLIENTS);
                     placed = true;
                 }
             }
@@ -236,7 +236,7 @@ public class VegetationFeature extends Feature<NoneFeatureConfiguration> {
                 for (int y = 0; y < height; y++) {
                     if (!level.getBlockState(ground.above(y)).isAir()) break;
                     level.setBlock(ground.above(y),
-                            NythoriaEcoBlocks.CRYSTAL_REED.get().defaultBlockState(), 2);
+                            NythoriaEcoBlocks.CRYSTAL_REED.get().defaultBlockState(), Block.UPDATE_CLIENTS);
                     placed = true;
                 }
             }
@@ -265,7 +265,7 @@ public class VegetationFeature extends Feature<NoneFeatureConfiguration> {
                 // floor spot at y = 10, the lowest vine sits at y = 13.
                 for (int y = 0; y < length && level.getBlockState(roof.below(y)).isAir()
                         && roof.below(y).getY() > spot.getY() + 2; y++) {
-                    level.setBlock(roof.below(y), vine.defaultBlockState(), 2);
+                    level.setBlock(roof.below(y), vine.defaultBlockState(), Block.UPDATE_CLIENTS);
                     placed = true;
                 }
             }
@@ -294,7 +294,7 @@ public class VegetationFeature extends Feature<NoneFeatureConfiguration> {
                         || !support(level, rock.below())) continue;
                 if (zone == Zone.FOREST || zone == Zone.FORGE) {
                     level.setBlock(wall, NythoriaEcoBlocks.SHELF_LICHEN.get().defaultBlockState()
-                            .setValue(MultifaceBlock.getFaceProperty(face), true), 2);
+                            .setValue(MultifaceBlock.getFaceProperty(face), true), Block.UPDATE_CLIENTS);
                     placed = true;
                 } else {
                     // gold vines in the crystal caverns, plain ones (half the time) in the pale chasm
@@ -305,7 +305,7 @@ public class VegetationFeature extends Feature<NoneFeatureConfiguration> {
                     // nothing.
                     if (zone == Zone.PALE && random.nextBoolean()) break;
                     level.setBlock(wall, vine.defaultBlockState()
-                            .setValue(VineBlock.getPropertyForFace(face), true), 2);
+                            .setValue(VineBlock.getPropertyForFace(face), true), Block.UPDATE_CLIENTS);
                     placed = true;
                 }
                 break;

@@ -63,7 +63,7 @@ public class AncientSmith extends AbstractVillager {
                     ResourceLocation.fromNamespaceAndPath("nythoria", "portail_ruine"));
 
     /**
-     * The smith's trade level; the world is always reached through level().
+     * The smith's trade level.
      */
     private int    smithLevel        = 1;
     private int    xp                = 0;
